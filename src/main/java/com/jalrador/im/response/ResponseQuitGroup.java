@@ -1,0 +1,20 @@
+package com.jalrador.im.response;
+
+import com.jalravo.message.PacketStream;
+
+/**
+ * Holds only the constructor's code and message; deserialize reads nothing.
+ */
+public class ResponseQuitGroup extends Response
+{
+	public ResponseQuitGroup(int code, String msg) {
+		super(code,msg);
+	}
+
+	@Override
+	public boolean deserialize(PacketStream ps)
+	{
+		return false;
+	}
+
+}

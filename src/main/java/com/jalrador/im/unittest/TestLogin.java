@@ -1,0 +1,4 @@
+package com.jalrador.im.unittest;
+
+public class TestLogin  {
+}

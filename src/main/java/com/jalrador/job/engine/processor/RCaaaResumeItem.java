@@ -1,0 +1,7 @@
+package com.jalrador.job.engine.processor;
+
+/**
+ * 简历条目;
+ */
+public class RCaaaResumeItem {
+}
