@@ -1,0 +1,58 @@
+package com.jalravo.message;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The client's frame: written by the request side, read back by ReceivePacketBuffer. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class FramingTest {
+
+    private static byte[] frame(byte[] body) throws Exception {
+        PacketStream ps = new PacketStream();
+        ps.writeShort((short) body.length);
+        ps.write(body);
+        byte[] payload = ps.getByte();
+        SkyRequestMessage msg = new SkyRequestMessage(0x3f200005, 5, payload.length, payload, false);
+        msg.doMakeRequest();
+        msg.getSkyHeader().setSerialNum(4100);
+        return msg.getSerializedData().clone();
+    }
+
+    @Test
+    public void frameReadsBackAndWrongCrcIsRefused() throws Exception {
+        byte[] body = new byte[3000];
+        for (int i = 0; i < body.length; i++) body[i] = (byte) (i % 7);
+        byte[] data = frame(body);
+        assertEquals(0x77, data[0] & 0xFF);
+        assertEquals(1, data[12] & 0x0F); // bodies over 1024 bytes go out compressed
+
+        MessageBuffer buffer = new MessageBuffer();
+        ReceivePacketBuffer receiver = new ReceivePacketBuffer(buffer);
+        // Arrives in two pieces, as a socket may deliver it.
+        receiver.postDataToVector(java.util.Arrays.copyOf(data, 30), 30);
+        assertNull(buffer.getMessageFromBuffer());
+        byte[] rest = java.util.Arrays.copyOfRange(data, 30, data.length);
+        receiver.postDataToVector(rest, rest.length);
+        SkyMessage got = buffer.getMessageFromBuffer();
+        assertNotNull(got);
+        assertEquals(0x3f200005, got.getCommand());
+        assertEquals(4100, got.getSkyHeader().getSerialNum());
+        assertEquals(data.length, got.getLength());
+        byte[] inflated = zlib.ZipUtil.unZLib(java.util.Arrays.copyOfRange(got.getSerializedData(), 48, data.length));
+        PacketStream in = new PacketStream(inflated, 0, inflated.length, false);
+        assertEquals(body.length, in.readShort());
+        byte[] back = new byte[body.length];
+        in.read(back);
+        assertArrayEquals(body, back);
+
+        byte[] bad = frame("x".getBytes());
+        bad[27] ^= 1; // header CRC
+        receiver.postDataToVector(bad, bad.length);
+        assertNull(buffer.getMessageFromBuffer());
+    }
+}
