@@ -327,6 +327,8 @@ public class LauncherActivity extends BaseActivity implements RCaaaMessageListen
 						}
 						RCaaaLog.i(TAG, "delayTime %d", delayTime);
 						
+						newAdvertBitmap = operateAdvert.getAdvertImage();
+						operateAdvert.requestUpdateAdvertImage();
 						if(!isAdvertImageShow)
 						{
 							showAdvertImage(true);
@@ -368,6 +370,7 @@ public class LauncherActivity extends BaseActivity implements RCaaaMessageListen
 		// The advert is shown whatever the request result. The listener is then cleared, so this
 		// case runs at most once per registration.
 		case RCAAA_CB_LAUCHER_GET_ADVERT_IMAGE:
+			newAdvertBitmap = operateAdvert.getAdvertImage();
 			if(!isAdvertImageShow)
 			{
 				showAdvertImage(true);

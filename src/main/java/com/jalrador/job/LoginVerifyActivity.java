@@ -608,7 +608,7 @@ public class LoginVerifyActivity extends BaseActivity implements RCaaaMessageLis
 	}
 
 	private boolean checkUsernameIsExisted(){
-		RCaaaOperateUserInfo userInfo = rcaaaOperateSession.getUserInfo();
+		com.jalrador.job.engine.data.RCaaaUser userInfo = rcaaaOperateSession.getUserInfo();
 		String userName = userInfo.getUserName();
 		if(userName == null || userName.isEmpty()){
 			return false;

@@ -92,9 +92,9 @@ public class IMContextMng {
 		GlobalStaticData.screenWidth	=	display.getWidth();
 		GlobalStaticData.screenHeight	=	display.getHeight();
 		TelephonyManager telephonyManager	=	(TelephonyManager)mContext.getSystemService(android.content.Context.TELEPHONY_SERVICE);
-		// A null or empty device ID is replaced by a fixed value, so deviceID is never null or
+		// A null or empty device ID (or none, as apps get on Android 10 on) is replaced by a fixed value, so deviceID is never null or
 		// empty afterwards.
-		if(telephonyManager.getDeviceId()	==	null ||
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || telephonyManager.getDeviceId()	==	null ||
 		   telephonyManager.getDeviceId().equals("")) {
 			GlobalStaticData.deviceID			=	"123456789012345";
 		} else {

@@ -900,13 +900,13 @@ implements InvokeSendMsgListener, TouchEventListener, ISkyDataListenerEx, AbsLis
 						addViewToEmotionView();
 					} else if (v.getTag().equals("1")) { // 面试通知
 						Intent intent = new Intent(this, InterviewNotificationActivity.class);
-						this.startActivity(intent);
+						this.startActivityForResult(intent, NOTIF_REQUESTCODE);
 					} else if (v.getTag().equals("2")) { // 体检通知
 						Intent intent = new Intent(this, HealthNotificationActivity.class);
-						this.startActivity(intent);
+						this.startActivityForResult(intent, NOTIF_REQUESTCODE);
 					} else if (v.getTag().equals("3")) { // 入职通知
 						Intent intent = new Intent(this, EntryNotificationActivity.class);
-						this.startActivity(intent);
+						this.startActivityForResult(intent, NOTIF_REQUESTCODE);
 					} else if (v.getTag().equals("4")) { // 企业信息
 						int loginUserId = RCaaaOperateSession.getInstance(this).getUserInfo().getUserId();
 						int enterpriseId = (int) RCaaaOperateSession.getInstance(this).getUserInfo().getEnterpriseId();
@@ -2117,6 +2117,7 @@ implements InvokeSendMsgListener, TouchEventListener, ISkyDataListenerEx, AbsLis
 					HistoryChatMsgData historyMsg = new HistoryChatMsgData();
 					historyMsg.setAttachMsg("已阅读");
 					historyMsg.setMsgType("40");
+					historyMsg.setChatTime(TimeHelper.getInstance().getDate()+" "+TimeHelper.getInstance().getTime());
 					mChatMsgAdapter.addChatMsgItem(historyMsg);
 					mChatMsgAdapter.notifyDataSetChanged();
 				}
@@ -2124,6 +2125,7 @@ implements InvokeSendMsgListener, TouchEventListener, ISkyDataListenerEx, AbsLis
 				HistoryChatMsgData historyMsg = new HistoryChatMsgData();
 				historyMsg.setAttachMsg("正在输入");
 				historyMsg.setMsgType("41");
+				historyMsg.setChatTime(TimeHelper.getInstance().getDate()+" "+TimeHelper.getInstance().getTime());
 				mChatMsgAdapter.addChatMsgItem(historyMsg);
 				mChatMsgAdapter.notifyDataSetChanged();
 			}
@@ -2825,7 +2827,7 @@ implements InvokeSendMsgListener, TouchEventListener, ISkyDataListenerEx, AbsLis
 	
 	private boolean moreopmenushowflg = false;
 	private int im_menuitem_cmdids[]={0x1F4,0x1F5,0x1F6,0x1F8,0x1F9,0x1FA};
-	private int im_menuitem_cmdids_onlyforRecurit[]={0x1F9,0x1FA};
+	private int im_menuitem_cmdids_onlyforRecurit[]={0x1F4,0x1F5,0x1F6,0x1F9,0x1FA};
 	private RencaiOPGridMenuAdapter adapter = null;
 	/**
 	 * Toggles the menu: moreopmenushowflg false opens it, true closes it. Callers set the flag to

@@ -887,7 +887,7 @@ public class IMMsgManager {
 		if(userId != 0){
 			List<String> termNameList = new ArrayList<String>();
 			termNameList.add(SkinHelper.TABLE_COLUMN_LOGINID);
-			List<String> termValueList = new ArrayList<String>();
+			List<Object> termValueList = new ArrayList<Object>();
 			termValueList.add(userId + "");
 			ArrayList<Object> list = DBBase.getInstance().selectAllByTermAndPage(
 					"_systemMessages_v1",

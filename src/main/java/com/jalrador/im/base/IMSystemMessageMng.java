@@ -72,8 +72,10 @@ public class IMSystemMessageMng implements UIButtonClickListener {
      * reassigned from outside.
      */
     public static IMSystemMessageMng getInstance() {
-        if (instance == null)
+        if (instance == null) {
             instance = new IMSystemMessageMng();
+            instance.initResource();
+        }
         return instance;
     }
 
@@ -341,6 +343,8 @@ public class IMSystemMessageMng implements UIButtonClickListener {
         SysPushIMMsg mSysPushIMMsg = parseMessage(fromUserId, toUserId, strData, sendTime, type);
         if (mSysPushIMMsg == null)
             return ret;
+        com.jalrador.im.cache.IMSqliteCacheMng.getInstance().createCacheDataObject(com.jalrador.im.cache.SystemMsgSqliteHelper.TABLE_COMMENTS,
+                new com.jalrador.im.cache.CacheSqliteObjSysMsg(mSysPushIMMsg).serialize(), com.jalrador.im.cache.IMSqliteCacheMng.SYSMSG_SQLCACHETYPE);
         if (IMActivityMng.getInstance().getMainActivity() == null ||
                 !(IMActivityMng.getInstance().getMainActivity() instanceof IMMainActivity)) { // 前端没有显示页面
             startDialog(mSysPushIMMsg);

@@ -334,14 +334,14 @@ public class ImplIMLogin implements ISkyDataListenerEx {
 				}
 			}
 		}
-		mUnreadCountList = DBManager.getInstance().selectAllByTerm(SkinHelper.unReadCountTable, UnreadMsgInfo.class, "mLoginId", ""+SkinHelper.myselfUserId);
+		mUnreadCountList = DBManager.getInstance().selectAllByTerm(SkinHelper.unReadCountTable, UnreadMsgInfo.class, "a_loginId", ""+SkinHelper.myselfUserId);
 		
 		if(SkinHelper.anonyUserInfoEntity!=null&&SkinHelper.anonyUserInfoEntity.getAnonyUserList()!=null){
 			for(int i=0;i<SkinHelper.anonyUserInfoEntity.getAnonyUserList().size();i++){
 				if(mUnreadCountList==null){
 					mUnreadCountList = new ArrayList<Object>();
 				}
-				ArrayList<Object> unreadCountList1 = DBManager.getInstance().selectAllByTerm(SkinHelper.unReadCountTable, UnreadMsgInfo.class, "mLoginId", ""+((AnonyUserInfo)SkinHelper.anonyUserInfoEntity.getAnonyUserList().get(i)).getUserId());
+				ArrayList<Object> unreadCountList1 = DBManager.getInstance().selectAllByTerm(SkinHelper.unReadCountTable, UnreadMsgInfo.class, "a_loginId", ""+((AnonyUserInfo)SkinHelper.anonyUserInfoEntity.getAnonyUserList().get(i)).getUserId());
 				if(unreadCountList1!=null){
 					mUnreadCountList.addAll(unreadCountList1);
 				}
@@ -353,12 +353,12 @@ public class ImplIMLogin implements ISkyDataListenerEx {
 				if(info.getMsgType()==0){
 					// 如果不存在对应的用户
 					if((mUserInfoMap==null||!mUserInfoMap.containsKey(info.getTargetId()))&&!SkinHelper.isAnonyAcount(info.getTargetId())&&!existInDialogList(info.getTargetId())){
-						DBBase.getInstance().deleteValue(SkinHelper.unReadCountTable, new String[]{"mLoginId","mTargetId"}, new Object[]{SkinHelper.myselfUserId,info.getTargetId()});
+						DBBase.getInstance().deleteValue(SkinHelper.unReadCountTable, new String[]{"a_loginId","b_targetId"}, new Object[]{SkinHelper.myselfUserId,info.getTargetId()});
 						continue;
 					}
 				}else if(info.getMsgType()==1){
 					if(!groupIsExist(info.getTargetId())){
-						DBBase.getInstance().deleteValue(SkinHelper.unReadCountTable, new String[]{"mLoginId","mTargetId"}, new Object[]{SkinHelper.myselfUserId,info.getTargetId()});
+						DBBase.getInstance().deleteValue(SkinHelper.unReadCountTable, new String[]{"a_loginId","b_targetId"}, new Object[]{SkinHelper.myselfUserId,info.getTargetId()});
 						continue;
 					}
 				}
@@ -367,7 +367,7 @@ public class ImplIMLogin implements ISkyDataListenerEx {
 						mUnreadMsgCountSet.put(info.getLoginId()+"|"+info.getTargetId(), info.getUnreadCount());
 						mUnreadMsgCount = mUnreadMsgCount+info.getUnreadCount();
 					}else{
-						DBBase.getInstance().deleteValue(SkinHelper.unReadCountTable, new String[]{"mLoginId","mTargetId"}, new Object[]{SkinHelper.myselfUserId,info.getTargetId()});
+						DBBase.getInstance().deleteValue(SkinHelper.unReadCountTable, new String[]{"a_loginId","b_targetId"}, new Object[]{SkinHelper.myselfUserId,info.getTargetId()});
 					}
 				}
 			}
@@ -450,11 +450,11 @@ public class ImplIMLogin implements ISkyDataListenerEx {
 						mFriendsList[i] = responseFriendList[i];
 					}
 				}else{
-					mLocalGroupUserInfoList = DBManager.getInstance().selectAllByTerm(SkinHelper.UserAndSectionTable, UserLoginInfo.class, "mUserId", ""+SkinHelper.myselfUserId);
+					mLocalGroupUserInfoList = DBManager.getInstance().selectAllByTerm(SkinHelper.UserAndSectionTable, UserLoginInfo.class, "userId", ""+SkinHelper.myselfUserId);
 					if(mLocalGroupUserInfoList!=null&&mLocalGroupUserInfoList.size()>0){
 						mFriendsList = DBSerialize.unSerializeFriendList(((UserLoginInfo)mLocalGroupUserInfoList.get(0)).getFriendList());
 					}else{
-						mLocalGroupUserInfoList = DBManager.getInstance().selectAllByTerm(SkinHelper.UserAndSectionTable, UserLoginInfo.class, "mUserId", ""+SkinHelper.myselfUserId);
+						mLocalGroupUserInfoList = DBManager.getInstance().selectAllByTerm(SkinHelper.UserAndSectionTable, UserLoginInfo.class, "userId", ""+SkinHelper.myselfUserId);
 					}
 				}
 				mUserInfoMap = mResponse.getUserInfoMap();
@@ -494,7 +494,7 @@ public class ImplIMLogin implements ISkyDataListenerEx {
 	private boolean saveDataToLocal(HashMap<Integer, UserInfoData> mUserInfoMap,FriendData[] mFriendsList,List<GroupInfoData> mGroupList){
 		if (mUserInfoMap != null && mUserInfoMap.size() != 0) {
 			boolean userInfoBoolean=false,userAndSectionBoolean=false,groupInfoBoolean=true;  
-			DBBase.getInstance().deleteValue(SkinHelper.UserInfoTable, new String[] { "mLoginId" }, new Object[] { SkinHelper.myselfUserId });
+			DBBase.getInstance().deleteValue(SkinHelper.UserInfoTable, new String[] { "aa_aaLoginId" }, new Object[] { SkinHelper.myselfUserId });
 			IMUserInfoDB.getInstance().updateUserInfos(mUserInfoMap);
 			userInfoBoolean = IMUserInfoDB.getInstance().selectAllUsersSize(SkinHelper.myselfUserId)==mUserInfoMap.size()?true:false;
 			
@@ -502,7 +502,7 @@ public class ImplIMLogin implements ISkyDataListenerEx {
 				UserLoginInfo userLogin = new UserLoginInfo(SkinHelper.myselfUserId, DBSerialize.serializeFriendList(mFriendsList));
 				userAndSectionBoolean = DBManager.getInstance().updateValue(SkinHelper.UserAndSectionTable, userLogin);
 			}
-			DBBase.getInstance().deleteValue(SkinHelper.GroupInfoTable, new String[] { "mLoginId" }, new Object[] { SkinHelper.myselfUserId });
+			DBBase.getInstance().deleteValue(SkinHelper.GroupInfoTable, new String[] { "a_aLoginId" }, new Object[] { SkinHelper.myselfUserId });
 			if (mGroupList != null) {
 				for (GroupInfoData groupInfo : mGroupList) {
 					groupInfo.setLoginId(SkinHelper.myselfUserId);
@@ -587,7 +587,7 @@ public class ImplIMLogin implements ISkyDataListenerEx {
 		}
 		List<String> columns = new ArrayList<String>();
 		columns.add(SkinHelper.TABLE_COLUMN_LOGINID);
-		List<String> Values = new ArrayList<String>();
+		List<Object> Values = new ArrayList<Object>();
 		Values.add(loginId+"");
         ArrayList<Object> sysMsg = DBBase.getInstance().selectAllByTermAndPage("_systemMessages_v1", SysMsgData.class, columns, Values, 1,0);
 		if(sysMsg!=null&&sysMsg.size()>0){
@@ -660,7 +660,7 @@ public class ImplIMLogin implements ISkyDataListenerEx {
 			mLocalUserInfoList = IMUserInfoDB.getInstance().selectAllUsers(SkinHelper.myselfUserId);
 		}
 		if(mLocalGroupUserInfoList==null){
-			mLocalGroupUserInfoList = DBManager.getInstance().selectAllByTerm(SkinHelper.UserAndSectionTable, UserLoginInfo.class, "mUserId", ""+SkinHelper.myselfUserId);
+			mLocalGroupUserInfoList = DBManager.getInstance().selectAllByTerm(SkinHelper.UserAndSectionTable, UserLoginInfo.class, "userId", ""+SkinHelper.myselfUserId);
 		}
 		if(mLocalGroupUserInfoList!=null&&mLocalGroupUserInfoList.size()>0){
 			mFriendsList = DBSerialize.unSerializeFriendList(((UserLoginInfo)mLocalGroupUserInfoList.get(0)).getFriendList());

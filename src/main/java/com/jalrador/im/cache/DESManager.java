@@ -60,7 +60,7 @@ public class DESManager {
 
 		kgen = KeyGenerator.getInstance("AES");
 		if (Build.VERSION.SDK_INT >= 17) {
-			sr = SecureRandom.getInstance("SHA1PRNG", "Crypto");
+			sr = SecureRandom.getInstance("SHA1PRNG", "SUN");
 		} else {
 			sr = SecureRandom.getInstance("SHA1PRNG");
 		}

@@ -3,6 +3,7 @@ package com.jalrador.im.cache;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.util.LruCache;
 
 /**
  * Drawable内存缓存，按位图占用字节数计算大小

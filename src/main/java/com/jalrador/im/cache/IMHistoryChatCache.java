@@ -676,7 +676,7 @@ public class IMHistoryChatCache implements ISkyDataListenerEx{
 				if (cursor != null) {
 					while (cursor.moveToNext()) {
 						Object object = (Object) DBBase.getInstance().getValuesByCursor(cursor, clazz);
-						object = DBAssist.setAttriValue(object, clazz);
+						object = DBAssist.setAttriValue((Object[]) object, clazz);
 						values.add(object);
 						i++;
 					}
@@ -830,7 +830,7 @@ public class IMHistoryChatCache implements ISkyDataListenerEx{
 				if (cursor != null) {
 					while (cursor.moveToNext()) {
 						Object object = (Object) DBBase.getInstance().getValuesByCursor(cursor, clazz);
-						object = DBAssist.setAttriValue(object, clazz);
+						object = DBAssist.setAttriValue((Object[]) object, clazz);
 						
 						if(object != null){
 							values.add(object);
@@ -893,7 +893,7 @@ public class IMHistoryChatCache implements ISkyDataListenerEx{
 				if (cursor != null) {
 					while (cursor.moveToNext()) {
 						Object object = (Object) DBBase.getInstance().getValuesByCursor(cursor, clazz);
-						object = DBAssist.setAttriValue(object, clazz);
+						object = DBAssist.setAttriValue((Object[]) object, clazz);
 						values.add(object);
 						i++;
 					}
@@ -946,7 +946,7 @@ public class IMHistoryChatCache implements ISkyDataListenerEx{
 				if (cursor != null) {
 					while (cursor.moveToNext()) {
 						Object object = (Object) DBBase.getInstance().getValuesByCursor(cursor, clazz);
-						object = DBAssist.setAttriValue(object, clazz);
+						object = DBAssist.setAttriValue((Object[]) object, clazz);
 						values.add(object);
 						i++;
 					}

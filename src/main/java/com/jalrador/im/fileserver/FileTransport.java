@@ -134,7 +134,7 @@ public class FileTransport implements ISkyMsgDelegate
 				
 				// The outcome is reported through listener. This method returns 1 no matter what
 				// sendFile does.
-				ReqFileServer.getInstance().sendFile(fileserverIp,Integer.parseInt(strSPort),rcaaaUserID,toUserIds,file,strFileName,listener);				
+				ReqFileServer.getInstance().sendFile(fileserverIp,Integer.parseInt(strSPort),rcaaaUserID,toUserIds,file,strFileName,strFileLen,strDescription,listener);				
         	}
             return 1;
         }         

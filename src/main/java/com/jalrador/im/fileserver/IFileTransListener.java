@@ -5,13 +5,13 @@ package com.jalrador.im.fileserver;
  */
 public interface IFileTransListener  {
 
-	public void onStart(int mesLen,String taskTag,String fileName);
+	public void onStart(int mesLen,String fileName,String taskTag);
 	
-	public void onPrograss(int progress,String taskTag,String fileName);
+	public void onPrograss(int progress,String fileName,String taskTag);
 	
-	public void onError(int err,String errorMsg,String taskTag,String fileName);
+	public void onError(int err,String errorMsg,String fileName,String taskTag);
 
-	public void onEnd(String taskTag, String fileName);
+	public void onEnd(String fileName, String taskTag);
 	
 
 }

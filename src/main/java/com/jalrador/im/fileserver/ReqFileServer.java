@@ -415,7 +415,7 @@ public class ReqFileServer {
      * @param listener
      */
     protected void sendFile(String ip, int port, int IMUserId, int[] recvUserId, File file,
-            String fileName, IFileTransListener listener) {
+            String fileName, int fileSize, String description, IFileTransListener listener) {
         UpDownLoadParams params = new UpDownLoadParams();
         params.type = 1;
         params.ip = ip;
@@ -425,6 +425,8 @@ public class ReqFileServer {
         params.f = file;
         params.l = listener;
         params.fileName = fileName;
+        params.fileSize = fileSize;
+        params.otherInfo = description;
         requestArray.add(params);
         synchronized (connectObj) {
             connectObj.notify();

@@ -14,74 +14,74 @@ import java.io.UnsupportedEncodingException;
 public class UserInfoData implements Serializable
 {
     public int aaId;
-    public int iMUserInfoRevisionId;
-    public int iMFriendGroupRevisionId;
-    public int iMContactGroupRevisionId;
-    public int iMUserBlackRevisionId;
-    public int iMGroupRevisionId;
-    public int aaLoginId;
-    public int aImUserId;
-    public String iMAccount;
-    public String iMUserId;
-    public String iMPassword;
+    public int bc_iMUserInfoRevisionId;
+    public int bd_iMFriendGroupRevisionId;
+    public int be_iMContactGroupRevisionId;
+    public int bf_iMUserBlackRevisionId;
+    public int bg_iMGroupRevisionId;
+    public int aa_aaLoginId;
+    public int aa_aImUserId;
+    public String bp_iMAccount;
+    public String bh_iMUserId;
+    public String aa_iMPassword;
     public String lastMessage;
     public String lastMessageDate;
-    public byte userStatus;
-    public byte imUserPhoneStatus;
-    public String iMUserHeadPotrit;
+    public byte bm_userStatus;
+    public byte ca_imUserPhoneStatus;
+    public String bt_iMUserHeadPotrit;
 	/**
 	 * Transient because a Bitmap is not serializable; after deserialization this is null and must
 	 * be set again.
 	 */
-	public transient Bitmap userIcon;
+	public transient Bitmap bz_userIcon;
 
 
-    public int propId;
-    public short headPotraitId;
-    public byte[] headPortrait;
+    public int aa_bPropId;
+    public short ac_headPotraitId;
+    public byte[] ad_headPortrait;
 
-    public byte userRank;
-    public String registDate;
-    public String lastUpdateTime;
-    public String lastLogInTime;
-    public String lastLogOutTime;
-    public byte inUse;
+    public byte ax_userRank;
+    public String ba_registDate;
+    public String bb_lastUpdateTime;
+    public String ay_lastLogInTime;
+    public String az_lastLogOutTime;
+    public byte bj_inUse;
 
     public int groupMark;
 
-    public String signature;
-    public String name;
-    public int sex;
-    public int age;
-    public String department;
-    public String company;
-    public String position;
-    public String mobile;
-    public String telephone;
+    public String ab_signature;
+    public String bl_name;
+    public int ae_sex;
+    public int af_age;
+    public String ao_department;
+    public String an_company;
+    public String ap_position;
+    public String aw_mobile;
+    public String aq_telephone;
 
-    public String pinyinOfName;
-    public String  firstPinYinOfName;
-    public byte userLevel;
-    public String cRMUserId;
-    public String iMUserMail;
-    public String iMUserPrtclVer;
-    public String iMUserMailAlias;
+    public String bx_pinyinOfName;
+    public String  by_firstPinYinOfName;
+    public byte au_userLevel;
+    public String bk_cRMUserId;
+    public String br_iMUserMail;
+    public String bs_iMUserPrtclVer;
+    public String bi_iMUserMailAlias;
 
-    public String msn;
-    public String userIDCard;
-    public String companyId;
-    public String userType;
+    public String ar_msn;
+    public String bo_userIDCard;
+    public String am_companyId;
+    public String av_userType;
 
-    public String scholl;
-    public String profession;
-    public String education;
-    public String country;
-    public String province;
-    public String interest;
-    public String companyType;
-    public String workProvince;
-    public String workRegion;
-    public String personId;
+    public String aj_scholl;
+    public String ak_profession;
+    public String ai_education;
+    public String ag_country;
+    public String ah_province;
+    public String al_interest;
+    public String bn_companyType;
+    public String at_workProvince;
+    public String as_workRegion;
+    public String bq_personId;
 
     public UserInfoData()
     {
@@ -95,27 +95,27 @@ public class UserInfoData implements Serializable
     public UserInfoData(int AA_loginId,int aim_userId,String aim_password,String signature,int sex,int age,byte status,byte aim_user_phone_status,
     		String department,String company,String position,String phone,String mobilephone,byte userlevel,String crmUserId,String mailalias,String nickname)
     {
-    	aaLoginId = AA_loginId;
-    	aImUserId =aim_userId;
-    	iMPassword = aim_password;
-    	this.signature = signature;
-    	this.sex = sex;
-    	this.age = age;
-    	userStatus = status;
-    	imUserPhoneStatus = aim_user_phone_status;
+    	aa_aaLoginId = AA_loginId;
+    	aa_aImUserId =aim_userId;
+    	aa_iMPassword = aim_password;
+    	this.ab_signature = signature;
+    	this.ae_sex = sex;
+    	this.af_age = age;
+    	bm_userStatus = status;
+    	ca_imUserPhoneStatus = aim_user_phone_status;
     	
-    	this.department = department;
-    	this.company = company;
-    	this.position = position;
+    	this.ao_department = department;
+    	this.an_company = company;
+    	this.ap_position = position;
     	
-    	telephone = phone;
-    	mobile = mobilephone;
+    	aq_telephone = phone;
+    	aw_mobile = mobilephone;
     	
-    	userLevel = userlevel;
-    	cRMUserId = crmUserId;
-    	iMUserMailAlias = mailalias;
+    	au_userLevel = userlevel;
+    	bk_cRMUserId = crmUserId;
+    	bi_iMUserMailAlias = mailalias;
     	
-    	name = nickname;
+    	bl_name = nickname;
     }
     /**
      * Output starts with the separator, then id, name, mail alias, portrait and company, each
@@ -129,142 +129,142 @@ public class UserInfoData implements Serializable
 
     	builder
     		.append( separator )
-    		.append(aImUserId)
+    		.append(aa_aImUserId)
     		.append( separator )
-    		.append( name == null ? "" : new String( Base64.encode(name.toString().getBytes("UTF-8"))) )
+    		.append( bl_name == null ? "" : new String( Base64.encode(bl_name.toString().getBytes("UTF-8"))) )
     		.append( separator)
-    		.append( iMUserMailAlias == null ? "" : new String( Base64.encode(iMUserMailAlias.toString().getBytes("UTF-8")) ) )
+    		.append( bi_iMUserMailAlias == null ? "" : new String( Base64.encode(bi_iMUserMailAlias.toString().getBytes("UTF-8")) ) )
     		.append( separator )
-    		.append( headPortrait == null ? "" : new String(Base64.encode(headPortrait)) )
+    		.append( ad_headPortrait == null ? "" : new String(Base64.encode(ad_headPortrait)) )
     		.append( separator )
-    		.append( company == null ? "" : new String(Base64.encode(company.toString().getBytes("UTF-8"))) );
+    		.append( an_company == null ? "" : new String(Base64.encode(an_company.toString().getBytes("UTF-8"))) );
     	
     	return builder.toString();
     }
     public void setLoginId(int aaLogId)
 	{
-		aaLoginId = aaLogId;
+		aa_aaLoginId = aaLogId;
 	}
 	public int getLoginId()
 	{
-		return aaLoginId;
+		return aa_aaLoginId;
 	}
 	public int getUserId() {
-		return aImUserId;
+		return aa_aImUserId;
 	}
 	public int getUserInfoReversionId() {
-		return iMUserInfoRevisionId;
+		return bc_iMUserInfoRevisionId;
 	}
 	public String getSignature() {
-		return signature;
+		return ab_signature;
 	}
 	public short getPotraitId() {
-		return headPotraitId;
+		return ac_headPotraitId;
 	}
 	public void setUserId(int uId)
     {
-        aImUserId = uId;
+        aa_aImUserId = uId;
     }
     
     public void setSignature(String signature)
     {
-    	this.signature = signature;
+    	this.ab_signature = signature;
     }
     
     public String getMobile()
     {
-    	return mobile;
+    	return aw_mobile;
     }
     
     public void setName(String aNickName)
     {
-    	name = aNickName;
+    	bl_name = aNickName;
     }
     public void setCompany(String comp)
     {
-    	company = comp;
+    	an_company = comp;
     }
 
     public void setMail(String mail)
     {
-    	iMUserMailAlias = mail;
+    	bi_iMUserMailAlias = mail;
     }
     
     public void setPotraitId(short uPortraitId)
 	{
-		propId = uPortraitId;
+		aa_bPropId = uPortraitId;
 	}
 	/**
 	 * The array is kept by reference, not copied.
 	 */
 	public void setHeaderPotrait(byte[]  headPotrait)
 	{
-		headPortrait = headPotrait;
+		ad_headPortrait = headPotrait;
 	}
 	public String getName()
 	{
-		return name;
+		return bl_name;
 	}
 	
 	public byte getUserStatus()
 	{
-		return userStatus;
+		return bm_userStatus;
 	}
 	public String getIMUserId() {
-		return iMUserId;
+		return bh_iMUserId;
 	}
 	public void setIMUserId(String iMUserId) {
-		this.iMUserId = iMUserId;
+		this.bh_iMUserId = iMUserId;
 	}
 	public byte getUserPhoneStatus() {
-		return imUserPhoneStatus;
+		return ca_imUserPhoneStatus;
 	}
 	public void setPhoneStatus(byte imUserPhoneStatus) {
-		this.imUserPhoneStatus = imUserPhoneStatus;
+		this.ca_imUserPhoneStatus = imUserPhoneStatus;
 	}
 
 	public String getDepartment() {
-		return this.department;
+		return this.ao_department;
 	}
 
 	public String getMSN() {
-		return this.msn;
+		return this.ar_msn;
 	}
 
 	public String getUserIdCard() {
-		return this.userIDCard;
+		return this.bo_userIDCard;
 	}
 
 	public String getCompanyInfo()
 	{
-		return this.company;
+		return this.an_company;
 	}
 
 	public String getCompanyType()
 	{
-		return this.companyType;
+		return this.bn_companyType;
 	}
 
     /**
      * Same field as getMailAlias.
      */
     public String getMail() {
-        return this.iMUserMailAlias;
+        return this.bi_iMUserMailAlias;
     }
 
     public String getMailAlias() {
-        return this.iMUserMailAlias;
+        return this.bi_iMUserMailAlias;
     }
 
 	public String getTelephone()
 	{
-		return telephone;
+		return aq_telephone;
 	}
 	/**
 	 * Returns the stored array itself; a caller changing it changes this object.
 	 */
 	public byte[] getPotraitData() {
-		return headPortrait;
+		return ad_headPortrait;
 	}
 	public String getLastMessage() {
 		return lastMessage;
@@ -274,10 +274,10 @@ public class UserInfoData implements Serializable
 		return lastMessageDate;
 	}
 	public Bitmap getUserIcon() {
-		return userIcon;
+		return bz_userIcon;
 	}
 	public void setUserIcon(Bitmap userIcon) {
-		this.userIcon = userIcon;
+		this.bz_userIcon = userIcon;
 	}
 	public void setLastMsg(String msg)
 	{
@@ -289,9 +289,9 @@ public class UserInfoData implements Serializable
 	}
 	public void setUserStatus(byte status)
 	{
-		this.userStatus = status;
+		this.bm_userStatus = status;
 	}
 	public String getiMUserHeadPotrit() {
-		return iMUserHeadPotrit;
+		return bt_iMUserHeadPotrit;
 	}
 }

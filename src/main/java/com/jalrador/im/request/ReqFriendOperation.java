@@ -132,9 +132,9 @@ public class ReqFriendOperation extends Request{
 		switch (mCommandId) {
 		case ADD_FRIEND_COMMAND: {
 			ResponseFindFriend mResponseFindFriend = new ResponseFindFriend();
-			// The payload starts 16 bytes in, so getLength() must be at least 16. Slot 8 must hold
+			// The payload starts 64 bytes in (message and IM headers). Slot 8 must hold
 			// a listener, since there is no null check.
-			mResponseFindFriend.deserialize(new PacketStream(msg.getSerializedData(), 16, msg.getLength() - 16, false));
+			mResponseFindFriend.deserialize(new PacketStream(msg.getSerializedData(), 64, msg.getLength() - 64, false));
 			result.setData(mResponseFindFriend.getResult());
 			result.setSerialNumber(msg.getSkyHeader().getSerialNum());
 			mListener[8].OnSkyCallback(result);
@@ -144,7 +144,7 @@ public class ReqFriendOperation extends Request{
 		case CONFIRM_FRIEND_COMMAND:
 		case EDIT_FRIEND_COMMAND: {
 			Response mResponse = new Response();
-			mResponse.deserialize(new PacketStream(msg.getSerializedData(), 16, msg.getLength() - 16, false));
+			mResponse.deserialize(msg.getSerializedData(), msg.getLength());
 			result.setData(mResponse.getResult());
 			result.setSerialNumber(msg.getSkyHeader().getSerialNum());
 			// Find, confirm and edit replies all go to slot 10, which must be set. The listeners

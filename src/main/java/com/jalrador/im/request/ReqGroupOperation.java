@@ -161,11 +161,11 @@ public class ReqGroupOperation extends Request {
 		// stored last.
 		mListener[44]  = listener ;		
 		
-		SkyReqDataObj 	reqDataObj = preCheck(callerInfo, GROUP_OPERATION_CLASS, QUIT_GROUP_COMMAND, this) ;
+		SkyReqDataObj 	reqDataObj = preCheck(callerInfo, GROUP_OPERATION_CLASS, MODIFY_GROUP_COMMAND, this) ;
 		if(reqDataObj!=null){
 			// 消息发送
 			serialNumber = mSerialNumber[44] = implMessageRequest(new ReqCommIntStrMsgData(new int[]{userId,gid},new String[]{groupname}),
-							reqDataObj ,GROUP_OPERATION_CLASS, QUIT_GROUP_COMMAND ,1);
+							reqDataObj ,GROUP_OPERATION_CLASS, MODIFY_GROUP_COMMAND ,1);
 		}
 		return serialNumber ;
 	}
@@ -373,11 +373,8 @@ public class ReqGroupOperation extends Request {
 		){
 			// 加入群 返回处理
 			Response joinGroupResponse = new Response();
-			// Skips the first 16 bytes of the serialized data. For a 40-byte message, bytes 16..39
-			// (24 bytes) are parsed.
-			joinGroupResponse.deserialize(new PacketStream(skyMessage.getSerializedData(), 
-					16, 
-					skyMessage.getLength() - 16, false ));
+			// Parsed after the 48-byte message header and the 16-byte IM header.
+			joinGroupResponse.deserialize(skyMessage.getSerializedData(), skyMessage.getLength());
 			
 			callbackData.setData(joinGroupResponse.getResult());
 			callbackData.setSerialNumber(skyMessage.getSkyHeader().getSerialNum()); 
@@ -401,8 +398,7 @@ public class ReqGroupOperation extends Request {
 			//查找群 请求返回处理
 			// 真实消息包的获取
 			ResponseGroupInfo r = new ResponseGroupInfo();
-			// These responses parse the whole buffer from offset 0, unlike the branches that skip
-			// 16 bytes.
+			// These responses parse the whole buffer from offset 0.
 			r.deserialize(skyMessage.getSerializedData(), skyMessage.getLength());
 			
 			callbackData.setData(r.getResult());
@@ -433,8 +429,7 @@ public class ReqGroupOperation extends Request {
 			//修改群资料请求返回处理 
 			// 真实消息包的获取
 			ResponseModifyGroup r = new ResponseModifyGroup();
-			// Same 16-byte skip as the Response branch; ResponseModifyGroup reads only the
-			// remainder.
+			// Skips 16 bytes; ResponseModifyGroup reads only the remainder.
 			r.deserialize(new PacketStream(skyMessage.getSerializedData(), 
 					16, 
 					skyMessage.getLength() - 16, false ));

@@ -60,6 +60,7 @@ public class ReqLoginOperation extends Request {
 							ISkyDataListenerEx listener){		
 		int serialNumber = 0 ;
 		// The serial is kept in slot 15, which onSkyMessageReceive decodes as a ResponseLogin.
+		mListener[15] = listener;
 		SkyReqDataObj 	reqDataObj = preCheck(rfcCallerInfo,0x0454,LOGIN_COMMAND,this);
 		if(reqDataObj!=null){
 			assembleCallMod(rfcCallerInfo, new String[]{"|im Login check","loginName=","|imPass="}, 
@@ -92,6 +93,7 @@ public class ReqLoginOperation extends Request {
 		int serialNumber = 0 ;
 		// Slot 16 is shared with the hand-built reqCheckPassword overloads; the latest call's
 		// serial wins.
+		mListener[16] = listener;
 		SkyReqDataObj 	reqDataObj = preCheck(rfcCallerInfo,0x045b,CHECK_PASSWORD_COMMAND,this);
 		if(reqDataObj!=null){
 			assembleCallMod(rfcCallerInfo, new String[]{"|im check user password","loginName=","|imPass="}, 
@@ -288,8 +290,8 @@ public class ReqLoginOperation extends Request {
 		if(serialNumber == mSerialNumber[15]){
 			//登录请求返回处理
 			ResponseLogin loginResponse = new ResponseLogin() ;
-			// The login reply is parsed after skipping the first 16 bytes.
-			loginResponse.deserialize(new PacketStream(skyMessage.getSerializedData(), 16, skyMessage.getLength() - 16, false)) ;
+			// The login reply is parsed after the 48-byte message header and the 16-byte IM header.
+			loginResponse.deserialize(new PacketStream(skyMessage.getSerializedData(), 64, skyMessage.getLength() - 64, false)) ;
 			
 			callbackData.setData(loginResponse.getResult());
 			callbackData.setSerialNumber(skyMessage.getSkyHeader().getSerialNum()); 

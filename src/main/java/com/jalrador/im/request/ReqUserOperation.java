@@ -389,10 +389,10 @@ public class ReqUserOperation extends Request {
         int gsn = skyMessage.getSkyHeader().getSerialNum();
         if (gsn == mSerialNumber[21]) {
         	ResponseUserPhoto resUserPhoto = new ResponseUserPhoto();
-            // Photo and user info replies are parsed from offset 16 with the length cut by 16.
-            // Other branches parse the whole buffer.
-            resUserPhoto.deserialize(new PacketStream(skyMessage.getSerializedData(), 16, 
-    				skyMessage.getLength() - 16, false));
+            // Photo and user info replies are parsed after the 48-byte message header and the
+            // 16-byte IM header. Other branches parse the whole buffer.
+            resUserPhoto.deserialize(new PacketStream(skyMessage.getSerializedData(), 64, 
+    				skyMessage.getLength() - 64, false));
             skyBackData.setData(resUserPhoto.getResult());
             skyBackData.setSerialNumber(skyMessage.getSkyHeader().getSerialNum());
             if (mListener[21] != null) {
@@ -408,8 +408,8 @@ public class ReqUserOperation extends Request {
 			}
 		} else if ((gsn == mSerialNumber[19]) ||(gsn == mSerialNumber[23]) ) {
         	ResponseUserInfo resUser = new ResponseUserInfo();
-            resUser.deserialize(new PacketStream(skyMessage.getSerializedData(), 16, 
-    				skyMessage.getLength() - 16, false));
+            resUser.deserialize(new PacketStream(skyMessage.getSerializedData(), 64, 
+    				skyMessage.getLength() - 64, false));
             skyBackData.setData(resUser.getResult());
             skyBackData.setSerialNumber(skyMessage.getSkyHeader().getSerialNum());
             if (mListener[19] != null) {

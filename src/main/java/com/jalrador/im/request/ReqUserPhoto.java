@@ -38,7 +38,7 @@ public class ReqUserPhoto implements ISkyDataListener {
     private Map<String, String> mPhotoUserId = new HashMap<String, String>();
     private IMUserPhotoListener mListener;
     private static String defaultPhotoName = "default_user";
-    private static String imUserIdName = "a_imUserId";
+    private static String imUserIdName = "mUserId";
     private int mSerialNumber;
 
     /**

@@ -212,7 +212,7 @@ public class Request implements ISkyMsgDelegate {
 
     protected SkyReqDataObj assembleRequestData(int appClass, int commandId, RFCCallerInfo caller){
 		SkyReqDataObj SkyReqData = null;
-		SkyReqData = new SkyReqDataObj(appClass, commandId, 0, null, this, caller); 
+		SkyReqData = new SkyReqDataObj(appClass, commandId, null, 0, this, caller); 
 		return SkyReqData;
 	}
 

@@ -130,7 +130,7 @@ public class ConversationAdapter extends SlideScrollListBaseAdapter implements U
     }
     
     public void setReadWriteProperty(boolean readonly) {
-    	mIsOnlyRead = readonly;
+    	mIsOnlyRead = isreadonly = readonly;
     }
     
     static class ViewHolder extends SlideListViewHolderBase{

@@ -402,13 +402,13 @@ public class UIAddressBook extends TitleBarActivity implements UISearchEditText.
 			        	        }
 			        	        // The invited list is only checked when no colleague match set a
 			        	        // status. A phone number invited with getInvited() == 1 becomes
-			        	        // status 3.
+			        	        // status 4, the adapters' "invited".
 			        	        if(friendInfo.invitedStatus == 0){
 				        	        List<RCaaaFriendsStatus.Invited> invitedItems = friendsStatus.getInviteds();
 				        	        for(int invitedIndex = 0; invitedIndex < invitedItems.size(); invitedIndex++){
 				        	            final RCaaaFriendsStatus.Invited item = invitedItems.get(invitedIndex);
 				        	            if(item.getPhoneNumber().equals(friendInfo.userPhone) && item.getInvited() == 1){
-				        	                friendInfo.invitedStatus = 3;
+				        	                friendInfo.invitedStatus = 4;
 				        	                break;
 				        	            }
 				        	        }

@@ -2259,7 +2259,7 @@ public class UIChatTextView extends UICYTextView implements View.OnTouchListener
 												Intent intent8 = new Intent(getContext(), SetupMainActivity.class);
 												intent8.putExtra("company_id", Integer.parseInt(companyId[0]));
 												intent8.putExtra("user_id", Integer.parseInt(userId[0]));
-												intent8.setFlags(0);
+												intent8.setFlags(7);
 												getContext().startActivity(intent8);
 											}
 										}

@@ -202,13 +202,13 @@ public class UICheckFellowAdapter extends BaseAdapter implements View.OnClickLis
                 viewHolder.fellowName.setText(userInfoData.getName());
                 if (userInfoData.getStatus() == PASS_CHECK) {
                     viewHolder.addFellow.setTag(CHECKED_TAG);
-                    viewHolder.addFellow.setTextColor(R.color.white);
+                    viewHolder.addFellow.setTextColor(mContext.getResources().getColor(R.color.white));
                     viewHolder.addFellow.setText(CHECKED);
                     viewHolder.addFellow.setVisibility(View.VISIBLE);
                     viewHolder.addFellowButt.setVisibility(View.GONE);
                 } else if (userInfoData.getStatus() == UNPASS_CHECK) {
                     viewHolder.addFellow.setTag(userInfoData.getUserId());
-                    viewHolder.addFellow.setTextColor(R.color.text_bule);
+                    viewHolder.addFellow.setTextColor(mContext.getResources().getColor(R.color.text_bule));
                     viewHolder.addFellow.setText(CHECKING);
                     viewHolder.addFellow.setVisibility(View.GONE);
                     viewHolder.addFellowButt.setText(CHECKING);

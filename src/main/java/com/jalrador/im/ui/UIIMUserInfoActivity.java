@@ -85,7 +85,8 @@ public class UIIMUserInfoActivity extends TitleBarActivity implements UserPotrai
     private View.OnClickListener sendMsgClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Starts IMMainActivity with no extras, so this user is not handed on.
+            if ( mUserInfo != null )
+                IMMsgManager.getInstance().setIMChatUserInfo(IMMsgManager.getInstance().getSenderIMId(), mUserInfo.getIMId());
             Intent intent = new Intent(UIIMUserInfoActivity.this, IMMainActivity.class);
             UIIMUserInfoActivity.this.startActivity(intent);
         }

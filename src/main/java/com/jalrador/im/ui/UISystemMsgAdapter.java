@@ -187,7 +187,6 @@ public class UISystemMsgAdapter extends BaseAdapter implements View.OnClickListe
 			}
 			case 7001:
 			{
-				startNewPage(UICheckEntryFellowActivity.class);
 				intent = new Intent(mActivity, UICheckEntryFellowActivity.class);
 				mActivity.startActivity(intent);
 				break;

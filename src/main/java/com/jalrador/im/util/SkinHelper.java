@@ -181,7 +181,7 @@ public class SkinHelper {
 	public static final String AUTO_MSG_ON_OFF = "AUTO_MSG_ON_OFF";
 	public static final String PUSH_ON_OFF = "PUSH_ON_OFF";
 	
-	public static String TABLE_COLUMN_LOGINID="a_loginImId";
+	public static String TABLE_COLUMN_LOGINID="mLoginIMId";
 	
 	public static int messageNoticeFlag = -1;
 	public static int GroupReceiveAllMessageFlag = -1;//群聊语序

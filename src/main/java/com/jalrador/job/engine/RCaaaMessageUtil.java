@@ -71,7 +71,7 @@ import com.jalrador.job.recruit.data.JobHoppingInfo;
 import com.jalrador.job.recruit.data.JobHoppingReportResultCount;
 import com.jalrador.job.recruit.data.JobHoppingReportResultItem;
 import com.jalrador.job.recruit.data.PositionExternalUpdateInfo;
-import com.jalrador.job.util.NumberUtils;
+import com.jalravo.util.NumberConvert;
 import com.jalrador.job.util.RCaaaLog;
 import com.jalrador.job.util.RCaaaType.RCAAA_COMMAND_ID;
 import com.jalrador.job.util.RCaaaType.RCAAA_RETURN_CODE;
@@ -113,7 +113,7 @@ public class RCaaaMessageUtil {
 	 * encoding failure.
 	 */
 	public static RCAAA_RETURN_CODE requestMessage(Context context, RCAAA_COMMAND_ID commandId,
-			HashMap<String, Object> params, ISkyMsgDelegateEx delegate) {
+			Map<String, Object> params, ISkyMsgDelegateEx delegate) {
 
 		// Login is requested once. Setting the status flag stops later requests from triggering
 		// another login while the first is still pending.
@@ -238,7 +238,7 @@ public class RCaaaMessageUtil {
 				sendSize = cmdSize + fileBuf.length + 4;
 				sendBuf = new byte[sendSize];
 				System.arraycopy(cmdBuf, 0, sendBuf, 0, cmdSize);
-				byte[] fileTypebuf = NumberUtils.toBytes(dataSize, 4, true);
+				byte[] fileTypebuf = NumberConvert.toBytes(dataSize, 4, true);
 				System.arraycopy(fileTypebuf, 0, sendBuf, cmdSize, 4);
 				System.arraycopy(fileBuf, 0, sendBuf, cmdSize + 4, fileBuf.length);
 			} else {

@@ -85,7 +85,7 @@ public class RCaaaOperateAdvert {
 
             String imagePath = null;
             if(imageValid){
-                imagePath = context.getFilesDir().getPath() + String.format("advert_image_update%s", endDateTimeString);
+                imagePath = context.getFilesDir().getPath() + String.format("/advert_image_update%s", endDateTimeString);
                 File imageFile = new File(imagePath);
                 if(imageFile.isFile() && imageFile.exists()){
                     bitmap = BitmapFactory.decodeFile(imagePath);
@@ -165,7 +165,7 @@ public class RCaaaOperateAdvert {
                             byte[] fileData = new byte[nPictureSize];
                             contentStream.read(fileData);
                             // 删除老文件
-                            String fileName = context.getFilesDir().getPath() + String.format("advert_image_update%s", key);
+                            String fileName = context.getFilesDir().getPath() + String.format("/advert_image_update%s", key);
                             File file = new File(fileName);
                             if(file.isFile() && file.exists()){
                                 file.delete();

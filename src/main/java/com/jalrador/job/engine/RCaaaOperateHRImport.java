@@ -6,6 +6,7 @@ import static com.jalrador.job.util.RCaaaType.RCAAA_RETURN_CODE.RCAAA_RETURN_COD
 
 import android.annotation.SuppressLint;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -20,7 +21,7 @@ import com.jalrador.job.engine.data.RCaaaThirdpartyApplicant;
 import com.jalrador.job.engine.data.RCaaaThirdpartyDepartment;
 import com.jalrador.job.engine.data.RCaaaThirdpartySearchPage;
 import com.jalrador.job.engine.processor.RCaaaFetchResumeEngine;
-import com.jalrador.job.util.NumberUtils;
+import com.jalravo.util.NumberConvert;
 import com.jalrador.job.util.RCaaaLog;
 import com.jalrador.job.util.RCaaaType;
 import com.jalrador.job.util.RCaaaType.RCAAA_COMMAND_ID;
@@ -395,7 +396,7 @@ public class RCaaaOperateHRImport {
 	 */
 	public int refreshThirdpartyPosition(long lNewPosntId, final String positionId) {
 		downloadTask = new DownloadAsyncTask();
-		downloadTask.execute(DownloadAsyncTask.REFRESH_POSITION, positionId, Long.toString(lNewPosntId));
+		downloadTask.execute(DownloadAsyncTask.REFRESH_POSITION, Long.toString(lNewPosntId), positionId);
 		
 		return 0;
 	}
@@ -409,7 +410,7 @@ public class RCaaaOperateHRImport {
 	
 	public int closeThirdpartyPosition(long lNewPosntId, String positionId) {
 		downloadTask = new DownloadAsyncTask();
-		downloadTask.execute(DownloadAsyncTask.CLOSE_POSITION, positionId, Long.toString(lNewPosntId));
+		downloadTask.execute(DownloadAsyncTask.CLOSE_POSITION, Long.toString(lNewPosntId), positionId);
 		
 		return 0;
 	}
@@ -486,7 +487,7 @@ public class RCaaaOperateHRImport {
 
 			// 4-byte big-endian length prefix followed by the JSON text
 			byte[] appendData = new byte[jsonObject.toString().length() + 4];
-			System.arraycopy(NumberUtils.toBytes(jsonObject.toString().length(), 4, true/*bBigEndian*/), 0, appendData, 0, 4);
+			System.arraycopy(NumberConvert.toBytes(jsonObject.toString().length(), 4, true/*bBigEndian*/), 0, appendData, 0, 4);
 			// The copy length is the character count. It equals the byte count only because
 			// ISO-8859-1 writes every character as exactly one byte. For example, a 300-character
 			// JSON text gives a 304-byte array.
@@ -536,7 +537,7 @@ public class RCaaaOperateHRImport {
 			jsonObject.put("positionDetailList", arrStr);
 			
 			byte[] appendData = new byte[jsonObject.toString().length() + 4];
-			System.arraycopy(NumberUtils.toBytes(jsonObject.toString().length(), 4, true/*bBigEndian*/), 0, appendData, 0, 4);
+			System.arraycopy(NumberConvert.toBytes(jsonObject.toString().length(), 4, true/*bBigEndian*/), 0, appendData, 0, 4);
 			System.arraycopy(jsonObject.toString().getBytes("ISO_8859_1"), 0, appendData, 4, jsonObject.toString().length());
 			
 			RCaaaLog.i(TAG, "requestUploadPositionDescription, file size is %d, read return %d, json length %d," +
@@ -594,9 +595,10 @@ public class RCaaaOperateHRImport {
 			rcjdjson.put("htmlContent", positionDetail);
 			rcjson.put("positionDetail", rcjdjson);
 			
-			// A JSON copy of each request is also written under /sdcard. A positionId that would
-			// lead outside /sdcard throws here, and the request is then not sent.
-			FileOutputStream fout = new FileOutputStream(checkedPath(String.format("/sdcard/resumeListofPOS_%s.html", positionId), "/sdcard"));
+			// A JSON copy of each request is also written to external storage. A positionId that
+			// would lead outside it throws here, and the request is then not sent.
+			String sdcard = Environment.getExternalStorageDirectory().getPath();
+			FileOutputStream fout = new FileOutputStream(checkedPath(String.format("%s/resumeListofPOS_%s.html", sdcard, positionId), sdcard));
 			fout.write(rcjson.toString().getBytes("ISO_8859_1"));
 			fout.close();
 			
@@ -649,7 +651,7 @@ public class RCaaaOperateHRImport {
 			rcjson.put("resumeDetailList", array);
 			
 			byte[] appendData = new byte[rcjson.toString().length() + 4];
-			System.arraycopy(NumberUtils.toBytes(rcjson.toString().length(), 4, true/*bBigEndian*/), 0, appendData, 0, 4);
+			System.arraycopy(NumberConvert.toBytes(rcjson.toString().length(), 4, true/*bBigEndian*/), 0, appendData, 0, 4);
 			System.arraycopy(rcjson.toString().getBytes("ISO_8859_1"), 0, appendData, 4, rcjson.toString().length());
 			
 			params.put("appendData", appendData);
@@ -659,7 +661,7 @@ public class RCaaaOperateHRImport {
 			e.printStackTrace();
 			// On a read failure, the error is posted to the handler like an asynchronous reply.
 			// The method then returns WAITING_RESPONSE, the same as an accepted request.
-			Message message = Message.obtain(handler, RCAAA_COMMAND_ID.RCAAA_COMMAND_IMPORT_RESUME_DETAIL_INFO.getValue(),
+			Message message = Message.obtain(handler, RCAAA_CB_TYPE.RCAAA_CB_IMPORT_RESUME_DETAIL_INFO.getValue(),
 					RCAAA_RETURN_CODE_INVALID_PARAM.getValue(), 0, null);
 			handler.sendMessage(message);
 		}
@@ -711,7 +713,7 @@ public class RCaaaOperateHRImport {
 
 			byte[] appendData = jsonObj.toString().getBytes("ISO_8859_1");
 		 
-			FileOutputStream fout = new FileOutputStream(String.format("/sdcard/searchResumepages.txt"));
+			FileOutputStream fout = new FileOutputStream(String.format("%s/searchResumepages.txt", Environment.getExternalStorageDirectory().getPath()));
 			fout.write(appendData, 0, appendData.length);
 			fout.close();
 			params.put("appendData", appendData);

@@ -13,7 +13,7 @@ import com.jalravo.util.MD5;
 import com.jalrador.job.engine.RCaaaMessageListener.RCAAA_CB_TYPE;
 import com.jalrador.job.engine.data.RCaaaBlackList;
 import com.jalrador.job.engine.data.RCaaaUserConfig;
-import com.jalrador.job.util.NumberUtils;
+import com.jalravo.util.NumberConvert;
 import com.jalrador.job.util.RCaaaLog;
 import com.jalrador.job.util.RCaaaType;
 import com.jalrador.job.util.RCaaaType.RCAAA_COMMAND_ID;
@@ -127,7 +127,7 @@ public class RCaaaOperateUserInfo {
 			int nFileSize = mFileInputStream.available();
 			int nHeadSize = 4;
 			// 4-byte length header followed by the file contents
-			byte[] pFileHeadData = NumberUtils.toBytes(nFileSize, nHeadSize, true);
+			byte[] pFileHeadData = NumberConvert.toBytes(nFileSize, nHeadSize, true);
 
 			byte[] pData = new byte[nHeadSize + nFileSize];
 

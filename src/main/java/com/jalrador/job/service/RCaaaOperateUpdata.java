@@ -33,7 +33,7 @@ public class RCaaaOperateUpdata {
 	private int connectTimeout = 5000;
 	private int readTimeout = 5000;
 	private boolean getAppInfoFlag = false;
-	private RCaaaUpdataInfo updataInfo;
+	private com.jalrador.job.engine.data.RCaaaAPPInfo updataInfo;
 	private Proxy proxy = null;
 	private Dialog dialog;
 	private int nowLength = 0, fileLength = 0;

@@ -10,6 +10,9 @@ public interface RCaaaJobDetailInfo extends RCaaaJobBasicInfo{
 //公司描述
 	String getComapnyDescription();
 
+//职位描述
+	String getPositionDescription();
+
 //福利标签
 	String[] getWelfareTags();
 	

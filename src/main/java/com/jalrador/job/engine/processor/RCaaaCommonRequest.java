@@ -1,7 +1,7 @@
 package com.jalrador.job.engine.processor;
 
 import com.jalravo.message.SkyRequestMessage;
-import com.jalrador.job.util.NumberUtils;
+import com.jalravo.util.NumberConvert;
 import com.jalrador.job.util.RCaaaLog;
 import com.jalrador.job.util.RCaaaType;
 
@@ -34,7 +34,7 @@ public class RCaaaCommonRequest extends SkyRequestMessage {
 
 		byte[] ret = new byte[message.length + 2];
 
-		System.arraycopy(NumberUtils.toBytes(errCode, 2, true), 0, ret, 0, 2);
+		System.arraycopy(NumberConvert.toBytes(errCode, 2, true), 0, ret, 0, 2);
 
 		System.arraycopy(message, 0, ret, 2, message.length);
 

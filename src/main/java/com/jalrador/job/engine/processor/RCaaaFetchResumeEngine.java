@@ -109,7 +109,7 @@ public class RCaaaFetchResumeEngine {
 		// entries 6, 7 and 8. The loop uses the value szResults holds after the call, and any
 		// count above 10 indexes past the array end.
 		String[] pResult = new String[30];
-		Integer szResults = 10;
+		Integer szResults = new Integer(10);
 		int ret = native_FR_GetResumeList(pSession, pResult, szResults);
 
 		RCaaaLog.i(TAG, "FR_GetResumeList ret %d, size is %d", ret,

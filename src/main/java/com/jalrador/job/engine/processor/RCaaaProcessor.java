@@ -8,7 +8,6 @@ import com.jalravo.client.SkyAgentWrapper;
 import com.jalravo.message.SkyLoginRequest;
 import com.jalravo.message.SkyLoginResponse;
 import com.jalravo.message.SkyMessage;
-import com.jalrador.job.util.NetManager;
 import com.jalrador.job.util.RCaaaLog;
 import com.jalrador.job.util.RCaaaType;
 import com.jalrador.job.util.RCaaaType.RCAAA_RETURN_CODE;
@@ -142,7 +141,7 @@ public class RCaaaProcessor {
 		RCAAA_RETURN_CODE ret = RCAAA_RETURN_CODE.RCAAA_RETURN_CODE_SUCCESS;
 		
 		// 判断网络是否连接
-		if (false == NetManager.isNetworkAvailable()) {
+		if (false == SkyAgentWrapper.getInstance().isNetworkAvailable()) {
 			return RCAAA_RETURN_CODE.RCAAA_RETURN_CODE_NETWORK_UNAVAILABLE;
 		}
 		
@@ -263,7 +262,7 @@ public class RCaaaProcessor {
 		RCAAA_RETURN_CODE ret = RCaaaType.RCAAA_RETURN_CODE.RCAAA_RETURN_CODE_SUCCESS;
 
 		// 判断网络是否连接
-		if (false == NetManager.isNetworkAvailable()) {
+		if (false == SkyAgentWrapper.getInstance().isNetworkAvailable()) {
 			return RCAAA_RETURN_CODE.RCAAA_RETURN_CODE_NETWORK_UNAVAILABLE;
 		}
 
@@ -306,7 +305,7 @@ public class RCaaaProcessor {
 		RCAAA_RETURN_CODE ret = RCaaaType.RCAAA_RETURN_CODE.RCAAA_RETURN_CODE_SUCCESS;
 
 		// 判断网络是否连接
-		if (false == NetManager.isNetworkAvailable()) {
+		if (false == SkyAgentWrapper.getInstance().isNetworkAvailable()) {
 			return RCAAA_RETURN_CODE.RCAAA_RETURN_CODE_NETWORK_UNAVAILABLE;
 		}
 

@@ -73,7 +73,9 @@ public class PositonMngListAdapter extends SlideScrollListBaseAdapter {
 
             holder.divider_shadow  = convertView.findViewById(R.id.divider_shadow);
             holder.dividerline_part = convertView.findViewById(R.id.dividerline_part);
+            holder.main_part = convertView.findViewById(R.id.main_part);
             convertView.setTag(holder);
+            linkSlideTouchListener(convertView);
         }
 
         // posid follows the row this view shows now, and it changes whenever the view is recycled.

@@ -18,6 +18,7 @@ import com.jalrador.job.util.RCaaaUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -26,13 +27,13 @@ import java.util.Map;
  */
 public class SelectParterListAdapter extends BaseAdapter implements RCaaaMessageListener {
     private final Context mContext;
-    private ArrayList<SelectPartItems> mResultList;
+    private List<SelectPartItems> mResultList;
 	private RCaaaOperateUserInfo mOperateUserInfo = null;
 	private Map<Integer, ImageView> itemImageViews = null;
     private int mSelectedPosition = 0;
 	private static String TAG="SelectParterListAdapter";
 	
-	public  SelectParterListAdapter(Context context, ArrayList<SelectPartItems> partItemsList) {
+	public  SelectParterListAdapter(Context context, List<SelectPartItems> partItemsList) {
 		super();
 		mContext = context;
 		mResultList  = partItemsList;

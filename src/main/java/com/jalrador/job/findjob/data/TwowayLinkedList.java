@@ -6,7 +6,12 @@ package com.jalrador.job.findjob.data;
  * pages -2 to 3.
  */
 public class TwowayLinkedList<Type> {
-    public static class PageNode<Type> {
+    /** A stored page as its readers see it. */
+    public interface LinkNode<Type> {
+        Type getValue();
+    }
+
+    public static class PageNode<Type> implements LinkNode<Type> {
         PageNode prev, next;
         private Type value;
 
@@ -100,7 +105,7 @@ public class TwowayLinkedList<Type> {
      * Walks forward from the head, so with the head at -2, index 1 takes 3 steps. An index outside
      * head..tail returns null.
      */
-    public PageNode getNodeByIndex(int index) {
+    public PageNode<Type> getNodeByIndex(int index) {
         PageNode node = null;
         if (index <= pagenum_writetoend && index >= pagenum_writefromhead) {
             node = currnode_writefromhead;

@@ -100,7 +100,7 @@ public class PosItemDetailModel extends AgentModel implements
         // stored in it. It is replaced only by a successful get-complain response.
         complain = new RCaaaPositionComplain( 0L, 0, 0L, 0, content, 0L);
         if( sendRefreshRequest) {
-            rcaaaOperateJob.requestAddPositionComplain(userid, positionId, companyId, content );
+            rcaaaOperateJob.requestAddPositionComplain(userid, 0L, positionId, content );
         }
     }
 

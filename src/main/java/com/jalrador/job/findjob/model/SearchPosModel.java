@@ -274,7 +274,7 @@ public class SearchPosModel extends AgentModel implements RCaaaMessageListener {
 				for (RCaaaJobBasicInfo jobBasicInfo : listSearchJob) {
 					String positionName = jobBasicInfo.getPositionName();
 					String companyName = jobBasicInfo.getCompanyName();
-					String provideName = CityDbHelper.getProvinceStrByID(mContext,  jobBasicInfo.getCityRegionId());
+					String provideName = CityDbHelper.getProvinceStrByID(mContext,  jobBasicInfo.getProvinceRegionId());
 					PosResultItem resultitem = new PosResultItem(positionName,
 							jobBasicInfo.getSalaryRangeMin(),
 							jobBasicInfo.getSalaryRangeMax(),
@@ -306,7 +306,7 @@ public class SearchPosModel extends AgentModel implements RCaaaMessageListener {
 				for (RCaaaJobBasicInfo jobBasicInfo : listSearchJob) {
 					String positionName = jobBasicInfo.getPositionName();
 					String companyName = jobBasicInfo.getCompanyName();
-					String provideName = CityDbHelper.getProvinceStrByID(mContext, jobBasicInfo.getCityRegionId());
+					String provideName = CityDbHelper.getProvinceStrByID(mContext, jobBasicInfo.getProvinceRegionId());
 					RecommendPosResultItem item = new RecommendPosResultItem(positionName,
 							jobBasicInfo.getSalaryRangeMin(),
 							jobBasicInfo.getSalaryRangeMax(),

@@ -369,6 +369,9 @@ public class FindjobMainActivity extends BaseActivity implements AgentModel.OnAg
 			}
 			break;
 			
+		case 330:  // 关键字搜索
+			startResultListShowActivity((String)msg.obj);
+			break;
 		case 456:  // 我的页签
 		case 219:
 			showMyInfoFragment();

@@ -128,7 +128,7 @@ public class MyInfoListFragment extends Fragment {
 							operateResume
 							.requestGetResumeCompletionPercentage(
 									session.getUserInfo().getUserId(),
-									session.getUserInfo().getUserId());
+									session.getUserInfo().getResumeId());
 						}
 						getMyInfo();
 						
@@ -330,7 +330,7 @@ public class MyInfoListFragment extends Fragment {
 					operateResume
 					.requestGetResumeCompletionPercentage(
 							session.getUserInfo().getUserId(),
-							session.getUserInfo().getUserId());
+							session.getUserInfo().getResumeId());
 				}
 			}
 		

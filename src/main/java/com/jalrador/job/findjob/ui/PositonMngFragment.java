@@ -17,6 +17,7 @@ import com.jalrador.job.common.fragment.BaseFragment;
 import com.jalrador.job.findjob.adapter.PositonMngListAdapter;
 import com.jalrador.job.findjob.data.PosResultItem;
 import com.jalrador.job.findjob.data.PositionMngListItem;
+import com.jalrador.job.findjob.data.RecommendPosResultItem;
 import com.jalrador.job.util.RCaaaLog;
 
 public class PositonMngFragment extends BaseFragment {
@@ -199,7 +200,9 @@ public class PositonMngFragment extends BaseFragment {
         switch(menu_id) {
         case R.string.collect_cancel1:
         	    msg.what = 324;
-        		msg.obj = posmng_list.getItemAtPosition(position);
+        		PositionMngListItem listitem = (PositionMngListItem) posmng_list.getItemAtPosition(position);
+        		msg.obj = new RecommendPosResultItem(listitem.getPosName(), 0, 0, listitem.getCompanyName(), listitem.getCompanyAddr(),
+        				listitem.getCompanyId(), listitem.getPositionId(), null, true, listitem.getPosterState() > 0);
             	((FindjobMainActivity)(mBase)).mHandler.sendMessage(msg);
         		break;
         }

@@ -543,14 +543,14 @@ public class ShowPosItemDetailFragment extends BaseFragment implements RCaaaMess
 		RCaaaLog.i(TAG, "RCAAA_CB_TYPE is %s, return is %d , param2 is %d, obj is %s", cbName.name(), ret, param2, obj);
 		switch (cbName) {
 			case RCAAA_CB_GET_USER_PHOTO: {
-				// param2 carries the company id used as the map key. The entry is removed even if
+				// obj carries the company id used as the map key. The entry is removed even if
 				// no file turns up.
-				Long tempcompanyId = (long) param2;
+				Long tempcompanyId = (Long) obj;
 				ImageView icon_imageview = itemImageViews.get(tempcompanyId);
 				itemImageViews.remove(tempcompanyId);
-				// The file is looked up by the id in param2, the same one sent as mCompanyId in
+				// The file is the company logo saved for the id sent as mCompanyId in
 				// requestGetPhoto.
-				String photopath = RCaaaUtils.getUserPhotoPath(param2);
+				String photopath = RCaaaUtils.getCompanyLogoPath(tempcompanyId);
 				if (photopath != null) {
 					Drawable cover = Drawable.createFromPath(photopath);
 					cover = RCaaaUtils.getRoundDrawable(cover);

@@ -353,7 +353,7 @@ public class ShowPositemDetailActivity extends BaseActivity implements FragmentC
 			if(detail!=null) {
 				Intent intent1 = new Intent(this, ViewLocBmapOverlayActivity.class);
 				intent1.putExtra("companyname",detail.getCompanyName());
-				intent1.putExtra("companycity",detail.getCompanyAddr());
+				intent1.putExtra("companycity",detail.getCompanyAddrCityName());
 				intent1.putExtra("companyaddr",detail.getCompanyAddr());
 				startActivity(intent1);
 			}
@@ -484,6 +484,9 @@ public class ShowPositemDetailActivity extends BaseActivity implements FragmentC
 					mFragment.refreshShow(true);
 				}
 				break;
+			case RCAAA_COMMAND_JOB_SET_POSITION_COMPLAIN:
+				RCaaaUtils.showCommonToast(suc?R.string.complain_submited_successfully:R.string.complain_submited_failed, Toast.LENGTH_SHORT, false);
+				break;
 			default:
 				break;
 			}
@@ -552,6 +555,15 @@ public class ShowPositemDetailActivity extends BaseActivity implements FragmentC
 		RCaaaUtils.shareAppToWeixin(ShowPositemDetailActivity.this, title, description, bmp, false,param);
 	}
 	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 333 && resultCode == RESULT_OK && mPositionItemDetail != null) {
+			mPosItemDetailModel.requestAddPositionComplain(mPositionItemDetail.getPositionId(),
+					mPositionItemDetail.getCompanyId(), data.getStringExtra("wordlineedit_text"), true);
+		}
+	}
+
 	/**
 	 * Opens the report editor with request code 333 and a 200-character limit.
 	 */

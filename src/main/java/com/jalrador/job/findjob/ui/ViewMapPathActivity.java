@@ -370,7 +370,7 @@ public class ViewMapPathActivity extends CommonBaseActivity
 		intent.putExtra("company", getIntent().getStringExtra("company"));
 		// The route object travels through a static field rather than the intent. It must be set
 		// before startActivity so that the next screen can read it.
-		RCaaaConstants.routeLine = item.get(LIST_NAME_ROUTE);
+		RCaaaConstants.routeLine = (com.baidu.mapapi.search.core.RouteLine<?>) item.get(LIST_NAME_ROUTE);
 		startActivity(intent);
 	}
 	

@@ -388,11 +388,11 @@ public class CompanyModel extends AgentModel {
 
         @Override
         public void onReceiveLocation(BDLocation location) {
-            // The what code here is the callback type value rather than an AgentModelEvt_Type, and
-            // the return code is GET_LOCATIONS, so handlers must match on these. The client is not
-            // stopped and isFirstLoc stays true, so the next fix is still used.
+            // A missing fix is posted as the location search event with the return code
+            // GET_LOCATIONS. The client is not stopped and isFirstLoc stays true, so the next fix
+            // is still used.
             if (null == location) {
-                Message message = Message.obtain(handler, RCaaaMessageListener.RCAAA_CB_TYPE.RCAAA_CB_COMPANY_SEARCH_BY_NEAR_LOCATIONS.getValue(), RCAAA_RETURN_CODE.RCAAA_RETURN_CODE_GET_LOCATIONS.getValue(),
+                Message message = Message.obtain(handler, AgentModelEvt_Type.COMPANY_SEARCH_BY_LOCATIONS.getValue(), RCAAA_RETURN_CODE.RCAAA_RETURN_CODE_GET_LOCATIONS.getValue(),
                         0, null);
                 handler.sendMessage(message);
                 return ;

@@ -161,7 +161,8 @@ public class ComMoreMenuFragment extends Fragment implements AgentModel.OnAgentM
                 if(jobhoppingmodel != null) {
                     // 399 comes back from the first-time job-hopping setup screen. Fetching again
                     // lets firstQuery and the other fields reflect the new setup before the next
-                    // tap.
+                    // tap. The set screen took the model's one listener, so it is taken back first.
+                    jobhoppingmodel.setModelListener(this);
                     jobhoppingmodel.requestGetJobHoppingAlarmInfo();
                 }
                 break;

@@ -21,7 +21,7 @@ public class RencaiHiredListActivity extends RencaiListBaseActivity {
         setRencaiDataSoure(RCaaaType.RencaiDataSource.HIRED, 0, 0, null);		
 		Intent intent = getIntent();
 		// A missing extra gives 0.
-		posid = intent.getIntExtra("STR_POSITION_ID", 0);
+		posid = intent.getLongExtra("STR_POSITION_ID", 0);
 		posname = intent.getStringExtra("STR_POSITION_NAME");
 		// Set before super.onCreate, like the data source and title.
 		offerflag = 2;

@@ -280,8 +280,6 @@ public class SearchPositionResultActivity extends ThirdpartyBaseActivity {
 			this.mIconButton.setOnClickListener(this.IconButtonClick);
 			this.action_img = (ImageView) titlebarView.findViewById(R.id.myinfo_titlebar_action_img);
 			this.action_img.setBackgroundResource(R.drawable.create_normal_task);
-
-			this.mIconButton.setVisibility(View.INVISIBLE);
 		} else if (this.mType == 4) {
 			TitleCenter.setText(R.string.position_closed);
 			
@@ -1143,23 +1141,8 @@ public class SearchPositionResultActivity extends ThirdpartyBaseActivity {
 			if (mType == 0)//已发布职位
 			{
 				RCaaaLog.l(TAG, "001002012001");
-				// Publishing needs a certification flag of 1. Otherwise only a notice is shown.
-				if (RCaaaOperateSession.getInstance(RCaaaUtils.RCAAA_CONTEXT).getUserInfo().getCertificationFlag() != 1) {
-	       		    RCaaaUtils.startConfirmDialogWithOneButton(SearchPositionResultActivity.this, 0, 
-	       		                                           R.string.you_cannt_publish_position, 
-	       		                                           R.string.accept1, new DialogInterface.OnClickListener() {
-	
-	                     @Override
-	                     public void onClick(DialogInterface arg0, int arg1) {
-	                     }
-	                 });
-	       		    return;
-       		    }
-            	// 职位发布
-				Intent intent2 = new Intent(SearchPositionResultActivity.this,
-						DeploymentPositionInfoActivity.class);
-				intent2.putExtra("STR_POSITION_TYPE", 0);
-                startActivity(intent2);
+				// Drafts, closed positions and publishing are offered in the sub-menu.
+				initSubMenu(v);
 			} else if (mType == 1){//内部人才推荐职位
 			Intent intent = new Intent("com.jalrador.job.recruit.VIEW_CANDIDATERENCAI");
 			startActivityForResult(intent, 361);
@@ -1190,12 +1173,7 @@ public class SearchPositionResultActivity extends ThirdpartyBaseActivity {
 				this.mPositionItemList.remove(k);
 			} 
 		}
-		
-		// After pruning, a leading group whose first item has the COMPANY_COMPANY_JALRADOR source
-		// is dropped, so the adapter never receives it through this path.
-		if ((this.mPositionItemList.size() > 0) &&(this.mPositionItemList.get(0) != null)&&(this.mPositionItemList.get(0).size() > 0)&&(this.mPositionItemList.get(0).get(0) != null)&&(this.mPositionItemList.get(0).get(0).mSourceId == RCAAA_COMPANY_LIST.COMPANY_COMPANY_JALRADOR.getValue())) {
-			this.mPositionItemList.remove(0);
-		}	
+
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -62,6 +62,7 @@ public class SelectLeaderListActivity extends BaseActivity {
 	private int isSingleSelect = 2; 
 
 	private ActionBar mActionBar;
+	private Button mDoneButton;
 	private LinearLayout mainLayout;
 
 	private ListView mListView;

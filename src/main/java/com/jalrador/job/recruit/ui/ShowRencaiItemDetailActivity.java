@@ -614,28 +614,28 @@ public class ShowRencaiItemDetailActivity extends BaseActivity implements Fragme
 									   345,
 									   347,	
 									   349,
-									   0,
+									   351,
 									   0
 									   };
 	private int[] collect_menuitem_cmdids={343,
 										   345,
 										   347,	
 										   353,
-										   0,
+										   351,
 										   0
 										   };
 	private int[] rencaipool_menuitem_cmdids={343,
 										   345,
 										   347,	
 										   353,
-										   0,
+										   351,
 										   0
 										   };
 	private int[] candidate_menuitem_cmdids={345,
 											   347,	
 											   353,
 											   363,
-											   0,
+											   351,
 											   0
 											   };
 	
@@ -1147,6 +1147,7 @@ public class ShowRencaiItemDetailActivity extends BaseActivity implements Fragme
     			if (resultCode == Activity.RESULT_OK) {
     				String comment = data.getStringExtra("resumecomment");
     				mRencaiOpModel.addComment(resumeId, comment);
+    				mRencaiOpModel.addTag(resumeId, data.getStringExtra("resumetag"));
     				startSearchWaitingDialog("");
 	    		}else {
 	    			RCaaaUtils.showCommonToast(R.string.rencai_tagcomment_fail,0, false);
@@ -1386,6 +1387,7 @@ public class ShowRencaiItemDetailActivity extends BaseActivity implements Fragme
 				intent.putExtra("resumeId", resumeId);
 				startActivityForResult(intent, 351);
 			break;
+			case 353:
 			case 352://评论打标签
 				RCaaaLog.d(TAG, "msg INT_CMD_RENCAITABCOMMENT");
 				RCaaaLog.l(TAG, "001002005012");

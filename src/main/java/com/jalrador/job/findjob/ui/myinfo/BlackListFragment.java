@@ -134,6 +134,8 @@ public class BlackListFragment extends Fragment {
     		    new int[]{R.id.blacklist_pic,R.id.blacklist_name});
     	    simpleAdapter.setViewBinder(new MyViewBinder()); 
         	blackList.setAdapter(simpleAdapter);
+        } else {
+        	blackList.setAdapter(null);
         }
     }
     
@@ -189,7 +191,7 @@ public class BlackListFragment extends Fragment {
 				if(returnCode == RCaaaType.RCAAA_RETURN_CODE.RCAAA_RETURN_CODE_SUCCESS.getValue()){
 					// Photo responses carry no index, so each fills the next slot; slots match
 					// list entries only when responses arrive in request order.
-					bitmapArray[blackNum]=BitmapFactory.decodeFile(RCaaaUtils.getUserPath());
+					bitmapArray[blackNum]=BitmapFactory.decodeFile(RCaaaUtils.getUserPhotoPath(extra));
 					bitmapArray[blackNum]=RCaaaUtils.getRoundBitmap(bitmapArray[blackNum]);
 				}else{
 					// A failed photo falls back to the default drawable, so every slot still gets

@@ -220,8 +220,8 @@ public class SetupMainActivity extends BaseActivity implements MyAccountFragment
 			// companyinfo_flag carries the launch selector, here 7, the same way startSkimComInfo
 			// passes setItem.
 			setBundle.putInt("companyinfo_flag", setItem);
-			setBundle.putInt("company_id", companyId);
-			setBundle.putInt("user_id", userId);
+			setBundle.putInt("company_id", getIntent().getIntExtra("company_id", companyId));
+			setBundle.putInt("user_id", getIntent().getIntExtra("user_id", userId));
 			showCompanyInfo();
 			companyInfoSkimFragment.setArguments(setBundle);
 			break;

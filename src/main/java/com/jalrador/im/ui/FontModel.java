@@ -1,9 +1,0 @@
-package com.jalrador.im.ui;
-
-/**
- * Plain holder for a text size and color, with public, unvalidated fields.
- */
-public class FontModel {
-	public  int textSize;
-	public  int textColor;
-}

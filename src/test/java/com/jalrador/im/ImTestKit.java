@@ -1,0 +1,258 @@
+package com.jalrador.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.jalravo.message.PacketStream;
+import com.jalravo.message.SkyRequestMessage;
+import com.jalrador.im.msgdata.ReqChatMsgData;
+import com.jalrador.im.msgdata.ReqMsgData;
+import com.jalrador.im.util.SerializeHelper;
+import com.jalrador.im.util.SkinHelper;
+import com.jalrador.job.CoreTestSupport;
+import com.jalrador.job.engine.RCaaaOperateSession;
+import com.jalrador.job.util.RCaaaType.RCAAA_USER_TYPE;
+import com.jalrador.job.util.RCaaaUtils;
+
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.IMCommands;
+import stubserver.StubServer;
+
+/**
+ * What the IM tests share: the stand-in server, the app logged in as one user (IM included), a
+ * second user ("peer") on a connection of its own, and waiting on the main looper.
+ */
+final class ImTestKit {
+    /** IM state of the app kept in statics, dropped between tests like the core singletons. */
+    private static final String[] IM_SINGLETONS = {"com.jalrador.im.cache.IMDataCache",
+            "com.jalrador.im.cache.UpdateMessageRecordMng", "com.jalrador.im.cache.IMHistoryChatCache",
+            "com.jalrador.im.cache.ImageCache", "com.jalrador.im.cache.IMSqliteCacheMng",
+            "com.jalrador.im.base.IMResumeGroup", "com.jalrador.im.fileserver.ReqFileServer"};
+    static StubServer server;
+
+    /** Before the first test of a class: no earlier test's app state. */
+    static void dropEarlierApps() {
+        CoreTestSupport.reset(null);
+        dropImState();
+    }
+
+    static void start() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        server = CoreTestSupport.startServer();
+    }
+
+    static void stop() {
+        CoreTestSupport.reset(server);
+        dropImState();
+    }
+
+    private static void dropImState() {
+        SkinHelper.myselfUserId = 0;
+        for (String name : IM_SINGLETONS) {
+            try {
+                Class<?> c = Class.forName(name);
+                for (Field f : c.getDeclaredFields()) {
+                    if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && f.getType() == c) {
+                        f.setAccessible(true);
+                        f.set(null, null);
+                    }
+                }
+            } catch (Throwable ignored) {
+            }
+        }
+    }
+
+    static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /**
+     * Logs the app in as a job seeker with the code the server sent, and waits for its IM login:
+     * the server holds a subscription on the user's IM id. Returns the user's row.
+     */
+    static JsonObject loginSeeker(String phone) {
+        RCaaaOperateSession session = RCaaaOperateSession.getInstance(RCaaaUtils.RCAAA_CONTEXT);
+        session.requestVerificationCode(phone, RCAAA_USER_TYPE.RCAAA_USER_TYPE_PERSONAL);
+        waitUntil("verification code", () -> server.store.find("verifyCodes", "phone", phone) != null);
+        String code = server.store.find("verifyCodes", "phone", phone).get("code").getAsString();
+        session.requestLoginWithRegister(phone, code, RCAAA_USER_TYPE.RCAAA_USER_TYPE_PERSONAL);
+        waitUntil("login of " + phone, () -> server.store.find("users", "phone", phone) != null);
+        JsonObject user = server.store.find("users", "phone", phone);
+        int imid = user.get("imid").getAsInt();
+        waitUntil("IM subscription of " + phone, () -> subscribed(imid));
+        return user;
+    }
+
+    static boolean subscribed(int imid) {
+        for (StubServer.Conn c : server.connections()) {
+            for (StubServer.Subscription s : c.subscriptions) {
+                if (s.topic.containsKey(3021) && s.topic.get(3021).contains(String.valueOf(imid))) return true;
+            }
+        }
+        return false;
+    }
+
+    /** A user row with an IM account, as the server keeps them (not logged in anywhere). */
+    static JsonObject newUser(String phone, String name) {
+        long uid = server.store.nextId("users") + 500;
+        JsonObject u = new JsonObject();
+        u.addProperty("userID", uid);
+        u.addProperty("phone", phone);
+        u.addProperty("name", name);
+        u.addProperty("imid", 100000 + uid);
+        u.addProperty("IMUserAccount", String.valueOf(100000 + uid));
+        u.addProperty("IMPassword", "pw" + uid);
+        u.addProperty("passwordMD5", "");
+        u.addProperty("pDomainId", uid);
+        u.addProperty("eDomainId", 0);
+        u.addProperty("enterpriseId", 0);
+        u.addProperty("certificationFlag", 0);
+        return server.store.insert("users", null, u);
+    }
+
+    /**
+     * A text as the server keeps it, earlier exchanged between two users: the body in the
+     * client's own format, at the given time ("yyyyMMdd HHmmss").
+     */
+    static void storedText(int from, int to, String text, String time) throws IOException {
+        PacketStream ps = new PacketStream();
+        new ReqChatMsgData(from, new int[] {to}, (byte) 1, text).serialize(ps);
+        ByteBuffer b = ByteBuffer.wrap(ps.getByte());
+        b.position(4 + 2 + 4 + 2);
+        String conv = Math.min(from, to) + "-" + Math.max(from, to);
+        JsonObject m = new JsonObject();
+        m.addProperty("conv", conv);
+        m.addProperty("seq", server.store.nextId("imSeq" + conv));
+        m.addProperty("type", 1);
+        m.addProperty("sender", from);
+        m.addProperty("receiver", to);
+        m.addProperty("time", time);
+        m.addProperty("tag", "old" + m.get("seq").getAsLong());
+        m.addProperty("body", StubServer.readString(b));
+        server.store.insert("imMessages", null, m);
+    }
+
+    /** The texts of a view and its children, in order. */
+    static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out;
+    }
+
+    /**
+     * Another user on a connection of its own, speaking the IM commands with the app's own message
+     * classes and framing.
+     */
+    static class Peer implements AutoCloseable {
+        final int imid;
+        private final Socket socket;
+        private final DataInputStream in;
+        private final OutputStream out;
+        private short serial = 1;
+
+        Peer(JsonObject user) throws IOException {
+            imid = user.get("imid").getAsInt();
+            socket = new Socket("127.0.0.1", server.port);
+            in = new DataInputStream(socket.getInputStream());
+            out = socket.getOutputStream();
+            PacketStream body = header(6);
+            body.writeString(user.get("IMUserAccount").getAsString());
+            body.writeString(user.get("IMPassword").getAsString());
+            body.write(new byte[] {1, 2, 0});
+            body.writeString("peer-device");
+            ByteBuffer reply = call(IMCommands.CHECK_PASSWORD, body.getByte());
+            assertEquals("peer IM login", 0, reply.getShort(16));
+        }
+
+        /** Sends a text to one user; returns the reply after the IM header (code first). */
+        ByteBuffer sendText(int to, String text) throws IOException {
+            return send(new ReqChatMsgData(imid, new int[] {to}, (byte) 1, text), 3);
+        }
+
+        /** The texts the server kept for this user while it was not subscribed (and hands out once). */
+        List<String> offlineTexts() throws IOException {
+            PacketStream body = header(1);
+            body.writeInt(imid);
+            ByteBuffer b = call(IMCommands.OFFLINE_MSG, body.getByte());
+            b.position(16);
+            List<String> out = new ArrayList<>();
+            for (int n = b.getShort(); n > 0; n--) {
+                b.getInt();
+                b.getInt();
+                StubServer.readString(b);
+                String[] fields = StubServer.readString(b).split("[|]");
+                out.add(new String(Base64.getDecoder().decode(fields[2]), StandardCharsets.UTF_8).trim());
+            }
+            return out;
+        }
+
+        ByteBuffer send(ReqMsgData data, int event) throws IOException {
+            PacketStream body = header(event);
+            data.serialize(body);
+            return call(IMCommands.CHAT, body.getByte());
+        }
+
+        private static PacketStream header(int event) throws IOException {
+            PacketStream ps = new PacketStream();
+            SerializeHelper.serializeIMHeader(ps, (short) event);
+            return ps;
+        }
+
+        /** One request and its reply body, positioned after the IM header. */
+        ByteBuffer call(int command, byte[] body) throws IOException {
+            SkyRequestMessage msg = new SkyRequestMessage(command, command & 0xFFFFF, body.length, body, true);
+            msg.doMakeRequest();
+            msg.getSkyHeader().setSerialNum(serial++);
+            out.write(msg.getSerializedData());
+            out.flush();
+            while (true) {
+                byte[] head = new byte[48];
+                in.readFully(head);
+                byte[] reply = new byte[ByteBuffer.wrap(head).getInt(22) - 48];
+                in.readFully(reply);
+                if (ByteBuffer.wrap(head).getInt(3) == command) return ByteBuffer.wrap(reply);
+            }
+        }
+
+        @Override
+        public void close() throws IOException {
+            socket.close();
+        }
+    }
+}

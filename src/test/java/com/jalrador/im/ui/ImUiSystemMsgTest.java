@@ -1,0 +1,68 @@
+package com.jalrador.im.ui;
+
+import static com.jalrador.im.ui.ImUiTestKit.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.jalrador.im.cache.IMSqliteCacheMng;
+import com.jalrador.job.R;
+import com.jalrador.job.util.RCaaaUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.ImSysMsgCommands;
+
+/** Issue 11: system messages, kept when they arrive and opened by their action. */
+@RunWith(RobolectricTestRunner.class)
+public class ImUiSystemMsgTest {
+    @Before
+    public void up() throws Exception {
+        start();
+    }
+
+    @After
+    public void down() {
+        stop();
+    }
+
+    private static int kept() {
+        return IMSqliteCacheMng.getInstance().getAllCacheObj("systemmsg", 0).size();
+    }
+
+    @Test
+    public void aPushedNoticeIsKeptAndItsLinkOpensThePage() {
+        JsonObject me = login("13900000001", "Ann", "Acme");
+        int before = kept();
+        String url = "http://127.0.0.1:8443/notice/1.html";
+        ImSysMsgCommands.send(server, me.get("imid").getAsInt(),
+                ImSysMsgCommands.body("New hiring rules", 5407, 0, 0, 2, url, 0));
+        waitUntil("the notice to be kept", () -> kept() == before + 1);
+
+        UISystemMsgActivity list = launch(UISystemMsgActivity.class, new Intent(RCaaaUtils.RCAAA_CONTEXT, UISystemMsgActivity.class));
+        ListView rows = list.findViewById(R.id.systemmsg_list);
+        shadowOf(rows).populateItems();
+        assertEquals(1, rows.getChildCount());
+        View row = rows.getChildAt(0);
+        assertEquals("New hiring rules", ((TextView) row.findViewById(R.id.sysmsg_content)).getText().toString());
+        TextView action = row.findViewById(R.id.sysmsg_action);
+        assertEquals(View.VISIBLE, action.getVisibility());
+        action.performClick();
+        Intent page = next(list, UIWebviewActivity.class);
+        assertEquals(url, page.getStringExtra("weburl"));
+        UIWebviewActivity web = launch(UIWebviewActivity.class, page);
+        WebView view = (WebView) ((android.view.ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(url, shadowOf(view).getLastLoadedUrl());
+    }
+}

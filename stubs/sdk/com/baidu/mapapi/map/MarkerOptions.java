@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the map SDK's marker (com.baidu.mapapi.map.MarkerOptions): a position and an icon.
+ */
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MarkerOptions {
+	private LatLng position;
+	private BitmapDescriptor icon;
+
+	public MarkerOptions position(LatLng position) {
+		this.position = position;
+		return this;
+	}
+
+	public MarkerOptions icon(BitmapDescriptor icon) {
+		this.icon = icon;
+		return this;
+	}
+
+	public LatLng getPosition() { return position; }
+	public BitmapDescriptor getIcon() { return icon; }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the map SDK's geocoding query (com.baidu.mapapi.search.geocode.GeoCodeOption).
+ */
+package com.baidu.mapapi.search.geocode;
+
+public class GeoCodeOption {
+	String city, address;
+
+	public GeoCodeOption city(String city) { this.city = city; return this; }
+	public GeoCodeOption address(String address) { this.address = address; return this; }
+}

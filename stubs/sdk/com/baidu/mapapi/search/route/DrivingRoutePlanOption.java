@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the map SDK's driving route query (com.baidu.mapapi.search.route.DrivingRoutePlanOption).
+ */
+package com.baidu.mapapi.search.route;
+
+public class DrivingRoutePlanOption {
+	PlanNode from, to;
+
+	public DrivingRoutePlanOption from(PlanNode from) { this.from = from; return this; }
+	public DrivingRoutePlanOption to(PlanNode to) { this.to = to; return this; }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the map SDK's transit route answer (com.baidu.mapapi.search.route.TransitRouteResult).
+ */
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TransitRouteResult extends SearchResult {
+	final List<TransitRouteLine> lines = new ArrayList<TransitRouteLine>();
+
+	public List<TransitRouteLine> getRouteLines() {
+		return lines;
+	}
+}
