@@ -9,15 +9,14 @@
  * detail arrived, the imported positions' ids, the pages of a board search. RESUME_UPLOAD: a
  * seeker's own résumé from a board becomes their résumé.
  * Table "boardAccounts": uid, eid, srcid and the RCaaaThirdpartyAccount fields.
- * Table "importStatus": eid, srcid, importStatus (2 imported), importTime, myResume (the "import
- * received résumés" choice, 1 by default).
+ * Table "importStatus": eid, srcid, importStatus (2 imported), importTime.
  * Table "boardPositions": eid, srcid, pid (the board's id), hiddenPid (its number), pName,
  * companyName, workPlace, ownPid (the position made from it here, once imported).
  * A board résumé in a company's talent pool is a row of table "resumes" (the RCaaaResumeDetailInfo
- * sections, read from the board's page or list row; see ResumeCommands) with resumeId, eid (the
- * company), externalFlag 1, resourceFlag (the board), externalRid, externalUrl, html (its detail
- * page, once uploaded) and confInfo.openFlag 0 (not found by other companies' searches), plus the
- * company's row in "candidates" (see HumanCommands) about the position it was sent to (pid 0: none).
+ * sections, read from the board's page or list row; see ResumeCommands) with eid (the company),
+ * externalFlag 1, resourceFlag (the board), externalRid, externalUrl, html (its detail page, once
+ * uploaded) and confInfo.openFlag 0 (not found by other companies' searches), plus the company's
+ * row in "candidates" (see HumanCommands) about the position it was sent to (pid 0: none).
  */
 package stubserver;
 
@@ -83,8 +82,8 @@ public class ImportCommands {
                 list.add(j);
             }
             JsonObject h = new JsonObject();
-            JsonObject status = status(st, eid, srcid);
-            h.addProperty("importStatus0", status == null ? 1 : num(status, "myResume"));
+            // the received résumés come checked
+            h.addProperty("importStatus0", 1);
             h.addProperty("importStatus2", list.size() > 0 ? 1 : 0);
             h.addProperty("importPositionCount", fresh);
             h.add("positionStatusList", list);
@@ -127,7 +126,7 @@ public class ImportCommands {
             for (JsonElement page : pages.getAsJsonArray("resumeList")) {
                 for (String row : rows(page.getAsString(), "tr", "applicant")) pool(st, eid, srcid, row, 0);
             }
-            imported(st, eid, srcid).addProperty("myResume", 1);
+            imported(st, eid, srcid);
             return Reply.ok();
         });
         s.json(IMPORT_POSITION_AND_RESUME_LIST, r -> {
@@ -348,9 +347,7 @@ public class ImportCommands {
         JsonObject conf = new JsonObject();
         conf.addProperty("openFlag", 0);
         row.add("confInfo", conf);
-        st.insert("resumes", "rid", row);
-        row.add("resumeId", row.get("rid"));
-        return row;
+        return st.insert("resumes", "rid", row);
     }
 
     /** The url of a board résumé: its link on the list row or page, on the board's site. */
@@ -359,18 +356,13 @@ public class ImportCommands {
         return href.isEmpty() ? "" : href.startsWith("http") ? href : site + href;
     }
 
-    static JsonObject status(Store st, long eid, long srcid) {
-        return st.where("importStatus", o -> num(o, "eid") == eid && num(o, "srcid") == srcid).stream().findFirst().orElse(null);
-    }
-
     /** Marks a board as imported now. */
     static JsonObject imported(Store st, long eid, long srcid) {
-        JsonObject o = status(st, eid, srcid);
+        JsonObject o = st.where("importStatus", x -> num(x, "eid") == eid && num(x, "srcid") == srcid).stream().findFirst().orElse(null);
         if (o == null) {
             o = new JsonObject();
             o.addProperty("eid", eid);
             o.addProperty("srcid", srcid);
-            o.addProperty("myResume", 1);
             st.insert("importStatus", null, o);
         }
         o.addProperty("importStatus", 2);

@@ -8,6 +8,8 @@ import android.view.WindowManager;
 
 import com.jalravo.client.SkyAgentWrapper;
 import com.jalravo.util.GlobalStaticData;
+import com.jalrador.im.ui.ColorXmlUtil;
+import com.jalrador.im.ui.FontXmlUtil;
 import com.jalrador.im.ui.UIScreenInfo;
 import com.jalrador.im.unittest.TestDbCache;
 import com.jalrador.job.MainApplication;
@@ -62,6 +64,12 @@ public class IMContextMng {
 	public void initEnvironment(Context context) {
 		createOrOpenDatabase();
 		UIScreenInfo.initMainScreen(context);
+		try {	// 皮肤的颜色和字体
+			ColorXmlUtil.unColorsXml(context);
+			FontXmlUtil.unFontsXml(context);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		initDeviceInfo();
 		// Only the instance from getIMUIrResourceMng gets its bitmaps loaded. getUIResourceMng
 		// holds a separate instance.

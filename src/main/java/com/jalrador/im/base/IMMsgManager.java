@@ -387,7 +387,7 @@ public class IMMsgManager {
     		return;
     	
     	RCaaaIMGroup mGroupData = new RCaaaIMGroup(mCurResumeInfo.rencaiId,
-	                mainUserInfo.getUserId(), getCurGroupId(),
+	                mainUserInfo.getEnterpriseId(), getCurGroupId(),
 	                getSenderIMId(), mCurResumeInfo.resumeId);
     	 
     	RCaaaOperateConfig mOperateConfigHandler = new RCaaaOperateConfig(

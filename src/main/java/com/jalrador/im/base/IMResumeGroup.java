@@ -156,6 +156,7 @@ public class IMResumeGroup {
 		        // listener sees the cache entry.
 		        IMMsgManager.getInstance().setCurGroupId(respdata.getGroupId());
 				IMMsgManager.getInstance().updateCurGroupInfo(aGroup);
+				IMMsgManager.getInstance().setCurRencaiResume(mRencaiItem);
 				IMMsgManager.getInstance().updateResumeGroupInfo();
 				IMMsgManager.getInstance().addGroup(aGroup,aGroup.e_grouptype);
 				CacheDataGroupInfo cacheGroup = new CacheDataGroupInfo();

@@ -429,10 +429,8 @@ public class ReqGroupOperation extends Request {
 			//修改群资料请求返回处理 
 			// 真实消息包的获取
 			ResponseModifyGroup r = new ResponseModifyGroup();
-			// Skips 16 bytes; ResponseModifyGroup reads only the remainder.
-			r.deserialize(new PacketStream(skyMessage.getSerializedData(), 
-					16, 
-					skyMessage.getLength() - 16, false ));
+			// Code and message first, then ResponseModifyGroup reads the remainder.
+			r.deserialize(skyMessage.getSerializedData(), skyMessage.getLength());
 
 			callbackData.setData(r.getResult());
 			

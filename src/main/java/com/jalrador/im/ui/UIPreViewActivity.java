@@ -389,12 +389,13 @@ public class UIPreViewActivity extends HandleMessage implements OnTouchListener,
 	private boolean hideflg = false;
 	private void hidePreViewTitleBar(boolean t){
 		// The bars change by restarting with the same extras and the new hideflg, because onCreate
-		// picks the window flags.
+		// picks the window flags; the caller's result request goes on to the new one.
 		finish();
 		Intent intent=new Intent(this,UIPreViewActivity.class);
 		intent.putExtra("chatMsgDataModel", modelItem);
 		intent.putExtra("path",path);
 		intent.putExtra("hideflg",t);
+		intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 		startActivity(intent);
 	}
 	

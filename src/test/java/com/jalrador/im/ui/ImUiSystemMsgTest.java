@@ -65,4 +65,18 @@ public class ImUiSystemMsgTest {
         WebView view = (WebView) ((android.view.ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(url, shadowOf(view).getLastLoadedUrl());
     }
+
+    @Test
+    public void aNoticeSentWhileLoggedOutArrivesAtLogin() {
+        JsonObject me = user("13900000002", "Ann", company("Acme").get("eid").getAsLong(), 1);
+        assertEquals(false, ImSysMsgCommands.send(server, me.get("imid").getAsInt(),
+                ImSysMsgCommands.body("Your company was certified", 7006, 0, 0, 2, "", 0)));
+        login(me);
+        waitUntil("the notice to be kept", () -> kept() == 1);
+        assertEquals(0, server.store.table("imSysMsgs").size());
+        UISystemMsgActivity list = launch(UISystemMsgActivity.class, new Intent(RCaaaUtils.RCAAA_CONTEXT, UISystemMsgActivity.class));
+        ListView rows = list.findViewById(R.id.systemmsg_list);
+        shadowOf(rows).populateItems();
+        assertEquals("Your company was certified", ((TextView) rows.getChildAt(0).findViewById(R.id.sysmsg_content)).getText().toString());
+    }
 }

@@ -26,7 +26,13 @@ import stubserver.StubServer;
 final class ImUiTestKit {
     static StubServer server;
 
+    /** The IM caches kept per process; a test's app must not find the previous test's users and groups there. */
+    private static final String[] CACHES = {"com.jalrador.im.cache.IMDataCache", "com.jalrador.im.cache.UpdateMessageRecordMng",
+            "com.jalrador.im.cache.IMSqliteCacheMng", "com.jalrador.im.base.IMResumeGroup",
+            "com.jalrador.im.base.IMSystemMessageMng"};
+
     static void start() throws Exception {
+        drop(CACHES);
         server = CoreTestSupport.startServer();
     }
 
@@ -120,7 +126,12 @@ final class ImUiTestKit {
     /** Ends this user's connection and session, as when another user logs in on the phone. */
     static void logout() {
         com.jalravo.client.SkyAgentWrapper.getInstance().termininate();
-        for (String name : SESSION) {
+        drop(SESSION);
+    }
+
+    /** Drops each class's static instance of itself. */
+    private static void drop(String[] classes) {
+        for (String name : classes) {
             try {
                 Class<?> c = Class.forName(name);
                 for (java.lang.reflect.Field f : c.getDeclaredFields()) {

@@ -2,8 +2,12 @@ package com.jalrador.job.findjob;
 
 import static com.jalrador.job.findjob.SeekerTestKit.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.graphics.Bitmap;
+import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import java.io.File;
+import org.robolectric.shadows.ShadowDialog;
+import com.jalrador.job.engine.RCaaaOperateUserInfo;
 
 /** Issue 5: the seeker's account and settings screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,11 +98,11 @@ public class SeekerAccountTest {
         clickRow((ListView) info.findViewById(R.id.fragmrnt_setup_info_listid), 3);
         waitUntil("the feedback screen", () -> info.findViewById(R.id.feedback_edit) != null);
         info.findViewById(R.id.myinfo_titlebar_action).performClick();
-        assertEquals(info.getString(R.string.please_input_feedback), toast());
+        assertTrue(toasted(info.getString(R.string.please_input_feedback)));
         ((EditText) info.findViewById(R.id.feedback_edit)).setText("The search could also sort by salary.");
         assertTrue(text(info, R.id.feedback_edit_note_word_number).contains("37"));
         info.findViewById(R.id.myinfo_titlebar_action).performClick();
-        waitUntil("the thanks", () -> info.getString(R.string.thanks_for_your_advices).equals(toast()));
+        waitUntil("the thanks", () -> toasted(info.getString(R.string.thanks_for_your_advices)));
         JsonObject stored = server.store.table("feedbacks").get(0);
         assertEquals(uid, stored.get("uid").getAsLong());
         assertEquals("The search could also sort by salary.", stored.get("suggestionContent").getAsString());
@@ -124,5 +131,70 @@ public class SeekerAccountTest {
         assertEquals("13800003003", me.get("phone").getAsString());
         assertEquals("13800003003", session().getUserInfo().getPhone());
         assertNotNull(info.findViewById(R.id.mychange_phone));
+    }
+
+    /** Account → photo → gallery: the picked picture, cropped, is uploaded as the user's photo. */
+    @Test
+    public void aPhotoFromTheGalleryBecomesTheUsersPhoto() throws Exception {
+        JsonObject me = login("13800003004", "Zhou Jie");
+        MyInfoDetailActivity info = myInfo(0);
+        waitUntil("the account screen", () -> info.findViewById(R.id.relative_my_pictrue) != null);
+        info.findViewById(R.id.relative_my_pictrue).performClick();
+        waitUntil("the photo choices", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.mypic_take_from_cell) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.mypic_take_from_cell).performClick();
+        Intent pick = shadowOf(info).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        Uri picked = Uri.fromFile(new File(RuntimeEnvironment.getApplication().getFilesDir(), "picked.jpg"));
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        Intent crop = shadowOf(info).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(picked, crop.getData());
+        Bitmap cropped = Bitmap.createBitmap(160, 160, Bitmap.Config.ARGB_8888);
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+        String key = "photo" + me.get("userID").getAsLong();
+        waitUntil("the uploaded photo", () -> server.store.files.containsKey(key));
+        assertTrue(server.store.files.get(key).length > 0);
+    }
+
+    /** Account → e-mail (none yet) → bind: the server keeps the address unconfirmed and the account shows it so. */
+    @Test
+    public void anEmailAddressIsBoundFromTheAccount() throws Exception {
+        JsonObject me = login("13800003005", "Wu Bin");
+        MyInfoDetailActivity info = myInfo(0);
+        waitUntil("the account screen", () -> info.findViewById(R.id.relative_email) != null);
+        assertEquals(info.getString(R.string.email_not_set), text(info, R.id.email_number));
+        info.findViewById(R.id.relative_email).performClick();
+        waitUntil("the e-mail screen", () -> info.findViewById(R.id.set_change_email) != null);
+        ((EditText) info.findViewById(R.id.set_change_email)).setText("wu.bin@example.com");
+        info.findViewById(R.id.email_gobt).performClick();
+        waitUntil("the account again", () -> info.findViewById(R.id.email_number) != null
+                && text(info, R.id.email_number).startsWith("wu.bin@example.com"));
+        assertEquals("wu.bin@example.com" + info.getString(R.string.email_isnot_sure_now), text(info, R.id.email_number));
+        assertEquals("wu.bin@example.com", me.get("emailAddress").getAsString());
+        assertEquals(0, me.get("bindedEmailFlag").getAsInt());
+        assertEquals(1, server.store.table("mails").size());
+    }
+
+    /** Create résumé → import by e-mail shows the bind step without an address, and the steps with one. */
+    @Test
+    public void importingByEmailShowsItsSteps() throws Exception {
+        JsonObject me = login("13800003006", "Zheng Hao");
+        MyInfoDetailActivity info = myInfo(1);
+        waitUntil("the create résumé screen", () -> info.findViewById(R.id.listview_create_resume_id) != null);
+        clickRow((ListView) info.findViewById(R.id.listview_create_resume_id), 4);
+        waitUntil("the bind note", () -> info.findViewById(R.id.email_bind) != null);
+        info.findViewById(R.id.email_bind).performClick();
+        waitUntil("the e-mail screen", () -> info.findViewById(R.id.set_change_email) != null);
+
+        me.addProperty("emailAddress", "zheng@example.com");
+        me.addProperty("bindedEmailFlag", 1);
+        new RCaaaOperateUserInfo(RuntimeEnvironment.getApplication()).requestRefreshUserInfo();
+        waitUntil("the confirmed address", () -> session().getUserInfo().isBindEMail());
+        MyInfoDetailActivity again = myInfo(1);
+        waitUntil("the create résumé screen", () -> again.findViewById(R.id.listview_create_resume_id) != null);
+        clickRow((ListView) again.findViewById(R.id.listview_create_resume_id), 4);
+        waitUntil("the steps", () -> again.findViewById(R.id.my_binded_email) != null);
+        assertEquals("zheng@example.com", text(again, R.id.my_binded_email));
     }
 }

@@ -32,20 +32,48 @@ import stubserver.StubServer;
 final class SeekerTestKit {
     static StubServer server;
 
+    /** IM and résumé state the app keeps in statics, dropped between tests like the core singletons. */
+    private static final String[] STATICS = {"com.jalrador.im.cache.IMDataCache",
+            "com.jalrador.im.cache.UpdateMessageRecordMng", "com.jalrador.im.cache.IMHistoryChatCache",
+            "com.jalrador.im.cache.ImageCache", "com.jalrador.im.cache.IMSqliteCacheMng",
+            "com.jalrador.im.base.IMResumeGroup", "com.jalrador.im.fileserver.ReqFileServer",
+            "com.jalrador.job.findjob.model.AllIsModel"};
+
+    private static void dropStatics() {
+        com.jalrador.im.util.SkinHelper.myselfUserId = 0;
+        for (String name : STATICS) {
+            try {
+                Class<?> c = Class.forName(name);
+                for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                    int m = f.getModifiers();
+                    if (java.lang.reflect.Modifier.isStatic(m) && !java.lang.reflect.Modifier.isFinal(m) && f.getType() == c) {
+                        f.setAccessible(true);
+                        f.set(null, null);
+                    }
+                }
+            } catch (Throwable ignored) {
+            }
+        }
+    }
+
     static void start() throws Exception {
-        com.jalrador.job.CoreTestSupport.reset(null);
+        dropStatics();
+        com.jalrador.job.engine.data.RCaaaResumeDetailInfo.resumeDetailInfo = null;
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         server = StubServer.start(8443);
+        if (System.getenv("SEEKLOG") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     static void stop() {
         com.jalrador.job.CoreTestSupport.reset(server);
+        dropStatics();
     }
 
     /** Idles the main looper (where the app's socket threads post) until the condition holds. */
     static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what + " (last toast: " + toast() + ")");
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             try {
                 Thread.sleep(20);
@@ -71,7 +99,8 @@ final class SeekerTestKit {
         waitUntil("verification code", () -> server.store.find("verifyCodes", "phone", phone) != null);
         String code = server.store.find("verifyCodes", "phone", phone).get("code").getAsString();
         session.requestLoginWithRegister(phone, code, RCAAA_USER_TYPE.RCAAA_USER_TYPE_PERSONAL);
-        waitUntil("login of " + phone, () -> session.isLogin() && phone.equals(session.getUserInfo().getPhone()));
+        waitUntil("login of " + phone, () -> session.isLogin() && phone.equals(session.getUserInfo().getPhone())
+                && session.getUserInfo().getEMail() != null);
         return server.store.find("users", "phone", phone);
     }
 
@@ -85,6 +114,8 @@ final class SeekerTestKit {
         u.addProperty("eDomainId", 0);
         u.addProperty("name", "");
         u.addProperty("imid", 100000 + uid);
+        u.addProperty("IMUserAccount", String.valueOf(100000 + uid));
+        u.addProperty("IMPassword", "pw" + uid);
         u.addProperty("passwordMD5", "-");
         return server.store.insert("users", null, u);
     }
@@ -185,6 +216,11 @@ final class SeekerTestKit {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         d.getButton(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether the app showed this text in a toast since the last ShadowToast.reset(). */
+    static boolean toasted(String text) {
+        return ShadowToast.showedCustomToast(text, R.id.view_common_toast_text);
     }
 
     /** The text of the app's latest toast (RCaaaUtils shows its own toast view). */

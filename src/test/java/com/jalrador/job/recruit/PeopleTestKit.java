@@ -22,7 +22,6 @@ import com.jalrador.job.recruit.data.RencaiResultItem;
 
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -32,7 +31,6 @@ final class PeopleTestKit {
     static final long DAY = 24L * 3600 * 1000;
 
     static void start() throws Exception {
-        CoreTestSupport.reset(null);
         RecruitTestKit.start();
     }
 
@@ -42,12 +40,12 @@ final class PeopleTestKit {
         CoreTestSupport.reset(server);
     }
 
-    /** Runs the main looper, its clock moving on, until the condition holds. */
+    /** Runs the main looper (its clock standing still) until the condition holds. */
     static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -74,9 +72,15 @@ final class PeopleTestKit {
         u.addProperty("certificationFlag", 1);
         u.addProperty("isAdmin", 1);
         u.addProperty("authentication", 1);
-        new RCaaaOperateUserInfo(RCaaaUtils.RCAAA_CONTEXT).requestRefreshUserInfo();
-        try { waitUntil("person info", () -> session.getUserInfo().getCompanyAuthentication() == 1); }
-        finally { System.out.println("DBG " + server.store.received(1059067061) + " / " + session.getUserInfo() + " login " + session.isLogin()); }
+        // Asked again while the answer doesn't show (the app may still be busy with its own first ask).
+        long[] asked = {0};
+        waitUntil("person info", () -> {
+            if (System.currentTimeMillis() - asked[0] > 3000) {
+                new RCaaaOperateUserInfo(RCaaaUtils.RCAAA_CONTEXT).requestRefreshUserInfo();
+                asked[0] = System.currentTimeMillis();
+            }
+            return session.getUserInfo().getCompanyAuthentication() == 1;
+        });
         return u;
     }
 

@@ -12,8 +12,11 @@ import android.location.LocationManager;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
+import com.jalrador.job.CoreTestSupport;
+import com.jalrador.job.engine.RCaaaMessageListener;
 import com.jalrador.job.engine.RCaaaOperateSession;
 import com.jalrador.job.engine.RCaaaOperateUserInfo;
+import com.jalrador.job.engine.data.RCaaaCompanyContacts;
 import com.jalrador.job.engine.data.RCaaaPositionDetailInfo;
 import com.jalrador.job.findjob.model.AgentModel;
 import com.jalrador.job.recruit.model.PositionModel;
@@ -36,19 +39,18 @@ final class RecruitTestKit {
 
     static void start() throws Exception {
         server = StubServer.start(8443);
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG-REMOVE
     }
 
+    /** Stops the server and drops the app's process-wide singletons, as the core's tests do. */
     static void stop() {
-        RCaaaOperateSession.getInstance(RuntimeEnvironment.getApplication()).sessionClose();
-        server.stop();
+        CoreTestSupport.reset(server);
     }
 
-    /** Idles the main looper (where the app's socket threads post) until the condition holds. */
+    /** Runs the main looper (where the app's socket threads post), its clock moving on, until the condition holds. */
     static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
             try {
@@ -65,8 +67,15 @@ final class RecruitTestKit {
         session.requestVerificationCode(phone, RCAAA_USER_TYPE.RCAAA_USER_TYPE_COMPANY);
         waitUntil("verification code", () -> server.store.find("verifyCodes", "phone", phone) != null);
         String code = server.store.find("verifyCodes", "phone", phone).get("code").getAsString();
+        boolean[] done = {false};
+        RCaaaMessageListener listener = (type, ret, arg, obj) -> {
+            if (type == RCaaaMessageListener.RCAAA_CB_TYPE.RCAAA_CB_USER_LOGIN && ret == 100) done[0] = true;
+            return 0;
+        };
+        session.addRCaaaSessionListener(listener);
         session.requestLoginWithRegister(phone, code, RCAAA_USER_TYPE.RCAAA_USER_TYPE_COMPANY);
-        waitUntil("login of " + phone, () -> session.isLogin() && phone.equals(session.getUserInfo().getPhone()));
+        waitUntil("login of " + phone, () -> done[0] && phone.equals(session.getUserInfo().getPhone()));
+        session.removeRCaaaSessionListener(listener);
         return server.store.find("users", "phone", phone);
     }
 
@@ -118,6 +127,16 @@ final class RecruitTestKit {
         detail.setSalaryMax(salaryMax);
         detail.setCityId(30200);
         detail.setProvinceId(3);
+        // The publish screen lists the publisher as the contact person (role 0) and administrator (role 3).
+        java.util.List<RCaaaCompanyContacts> contacts = new java.util.ArrayList<>();
+        for (int role : new int[] {0, 3}) {
+            RCaaaCompanyContacts c = new RCaaaCompanyContacts();
+            c.setUserId(session().getUserInfo().getUserId());
+            c.setName(session().getUserInfo().getRealName());
+            c.setPositionRoleType(role);
+            contacts.add(c);
+        }
+        detail.setContacts(contacts);
         long[] pid = {0};
         PositionModel model = new PositionModel();
         model.setModelListener((type, result, arg2, obj) -> {

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.jalrador.im.base.IMMsgManager;
 import com.jalrador.im.base.IMOperationInterface;
+import com.jalrador.im.util.SkinHelper;
 import com.jalrador.job.R;
 import com.jalrador.job.common.model.GeneralModel;
 import com.jalrador.job.common.ui.BaseActivity;
@@ -582,7 +583,7 @@ public class ShowPositemDetailActivity extends BaseActivity implements FragmentC
 		// IM id 0 means the contact has no chat target, so only a toast is shown. Otherwise the
 		// chat pair is recorded before the chat is opened.
 		if(imid!=0){
-			int userIMId = IMMsgManager.getInstance().getSenderIMId();
+			int userIMId = SkinHelper.myselfUserId;
 			IMMsgManager.getInstance().setIMChatUserInfo(userIMId,imid);
 			IMOperationInterface.getInstance().invokeCommonMsg(this, userIMId,imid);
 		} else{

@@ -445,6 +445,7 @@ public class RencaiListBaseActivity extends BaseActivity implements FragmentCall
 					mulsel_resumeNameresultlist.add(selectitem.rencaiName);
 					mulsel_resumeIdresultlist.add(Long.valueOf(selectitem.resumeId));
 					mulsel_positionIdresultlist.add(Long.valueOf(selectitem.rencaiPosId));
+					focusitem = selectitem;
 				} else {
 					if (mulselectionResultList != null) {
 						for (Integer resId : mulselectionResultList) {

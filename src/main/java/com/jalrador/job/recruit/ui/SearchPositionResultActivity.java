@@ -1173,7 +1173,6 @@ public class SearchPositionResultActivity extends ThirdpartyBaseActivity {
 				this.mPositionItemList.remove(k);
 			} 
 		}
-
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

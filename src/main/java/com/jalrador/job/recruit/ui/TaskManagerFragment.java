@@ -495,8 +495,8 @@ public class TaskManagerFragment extends Fragment {
 	private boolean mPreIsMyAssign = false;
 	/**
 	 * Requests the viewed month, from the 1st at 00:00:00.000 to 00:00 of its last day, in the
-	 * default time zone. The same range is skipped within 3000 ms unless mPreIsMyAssign differs
-	 * from mIsMyAssign. That check compares the stored flags, not the isMyAssign argument.
+	 * default time zone. The same range is skipped within 3000 ms unless the asked tab differs
+	 * from the one shown (mIsMyAssign).
 	 */
 	private void getTasks(boolean isMyAssign) {
 		long todayTime = System.currentTimeMillis();
@@ -523,7 +523,7 @@ public class TaskManagerFragment extends Fragment {
 				mPreStartTime = startTime;
 				mPreEndTime = endTime;
 			} else {
-				if (mPreIsMyAssign != mIsMyAssign) {
+				if (mIsMyAssign != isMyAssign) {
 					isNeedSend = true;
 					mPreRequestTime = mRequestTime;
 					mPreStartTime = startTime;

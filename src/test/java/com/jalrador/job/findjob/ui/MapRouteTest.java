@@ -20,7 +20,7 @@ import com.jalrador.job.util.RCaaaConstants;
 import java.util.Map;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,8 +32,8 @@ public class MapRouteTest {
     static final LatLng JINGAN = new LatLng(31.228651, 121.454810); // 上海市静安区南京西路1266号
     static final LatLng PEOPLES_SQUARE = new LatLng(31.230416, 121.473701); // 上海市黄浦区人民大道200号
 
-    @Before
-    public void setUp() {
+    @BeforeClass
+    public static void dropEarlierApps() {
         reset(null);
     }
 

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.jalrador.job.R;
+import com.jalrador.job.engine.RCaaaMessageListener;
 import com.jalrador.job.engine.RCaaaOperateSession;
 import com.jalrador.job.engine.RCaaaOperateUserInfo;
 import com.jalrador.job.util.RCaaaType.RCAAA_USER_TYPE;
@@ -54,8 +55,15 @@ public class SdkTestKit {
         session().requestVerificationCode(phone, type);
         until("the verification code", () -> server.store.find("verifyCodes", "phone", phone) != null, 15000);
         String code = server.store.find("verifyCodes", "phone", phone).get("code").getAsString();
+        boolean[] done = {false};
+        RCaaaMessageListener listener = (event, ret, arg, obj) -> {
+            if (event == RCaaaMessageListener.RCAAA_CB_TYPE.RCAAA_CB_USER_LOGIN && ret == 100) done[0] = true;
+            return 0;
+        };
+        session().addRCaaaSessionListener(listener);
         session().requestLoginWithRegister(phone, code, type);
-        until("the login of " + phone, () -> session().isLogin() && phone.equals(session().getUserInfo().getPhone()), 15000);
+        until("the login of " + phone, () -> done[0] && phone.equals(session().getUserInfo().getPhone()), 15000);
+        session().removeRCaaaSessionListener(listener);
         return server.store.find("users", "phone", phone);
     }
 

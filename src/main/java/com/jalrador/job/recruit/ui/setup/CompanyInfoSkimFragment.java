@@ -364,7 +364,7 @@ public class CompanyInfoSkimFragment extends Fragment{
     // --------点击事件，回调函数--------
     private RCaaaMessageListener operateCompanyListener = new RCaaaMessageListener() {
         @Override
-        public int onRCaaaMessageEvent(RCaaaMessageListener.RCAAA_CB_TYPE cbType, int createId, int code, Object data) {
+        public int onRCaaaMessageEvent(RCaaaMessageListener.RCAAA_CB_TYPE cbType, int code, int createId, Object data) {
             // Results that arrive while the fragment is hidden or has no view are dropped, so no
             // view is touched after it is gone; the return value is always 0.
             if (!isVisible()) {

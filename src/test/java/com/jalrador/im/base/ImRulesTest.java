@@ -1,6 +1,6 @@
-package com.jalrador.im;
+package com.jalrador.im.base;
 
-import static com.jalrador.im.ImTestKit.*;
+import static com.jalrador.im.base.ImTestKit.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +13,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jalravo.message.PacketStream;
 import com.jalravo.util.Base64;
-import com.jalrador.im.base.IMMainActivity;
-import com.jalrador.im.base.IMMsgManager;
-import com.jalrador.im.base.IMMsgSendRecvMng;
 import com.jalrador.im.cache.IMChatCache;
 import com.jalrador.im.cache.IMDataCache;
 import com.jalrador.im.cache.UpdateMessageRecordMng;

@@ -1,4 +1,4 @@
-package com.jalrador.im;
+package com.jalrador.im.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;

@@ -1,0 +1,323 @@
+package com.jalrador.im.base;
+
+import static com.jalrador.im.base.ImTestKit.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.media.ThumbnailUtils;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.jalrador.im.fileserver.FileTransport;
+import com.jalrador.im.fileserver.IFileTransListener;
+import com.jalrador.im.msgdata.ChatMsgData;
+import com.jalrador.im.msgdata.HistoryChatMsgData;
+import com.jalrador.im.msgdata.ReqSendMaterialMsgData;
+import com.jalrador.im.ui.UIChatTextView;
+import com.jalrador.im.ui.UIPreViewActivity;
+import com.jalrador.im.ui.UIPullDownView;
+import com.jalrador.im.util.IMConstant;
+import com.jalrador.job.R;
+import com.jalrador.job.findjob.ui.FindjobMainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.List;
+import java.util.Random;
+
+/** Issue 10: the jobs of instant messaging, each through the app's own screens and the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class ImChatJobsTest {
+
+    @BeforeClass
+    public static void dropEarlier() {
+        dropEarlierApps();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        start();
+    }
+
+    @After
+    public void tearDown() {
+        stop();
+    }
+
+    private ActivityController<FindjobMainActivity> home;
+
+    /** The seeker's home screen on its message tab, showing the conversation list. */
+    private ListView openConversations() {
+        home = Robolectric.buildActivity(FindjobMainActivity.class).setup();
+        home.get().findViewById(R.id.message_tab).performClick();
+        waitUntil("the conversation list", () -> home.get().findViewById(R.id.list) != null);
+        return home.get().findViewById(R.id.list);
+    }
+
+    /** The texts of the messages the chat screen shows. */
+    private static List<String> shownMessages(IMMainActivity chat) {
+        List<String> out = new ArrayList<>();
+        for (HistoryChatMsgData m : chat.mChatMsgAdapter.getMessageList()) out.add(m.getChatMessage().trim());
+        return out;
+    }
+
+    @Test
+    public void aTextFromAnotherUserArrivesByPushAndShowsUnreadInTheConversationList() throws Exception {
+        JsonObject me = loginSeeker("13800001001");
+        ListView list = openConversations();
+        assertEquals(0, list.getAdapter().getCount());
+        try (Peer peer = new Peer(newUser("13800001002", "Wang"))) {
+            assertEquals(0, peer.sendText(me.get("imid").getAsInt(), "Hello there").getShort(16));
+            waitUntil("the conversation row", () -> list.getAdapter().getCount() == 1 && list.getChildCount() == 1);
+            assertTrue(texts(list.getChildAt(0)).toString(), texts(list.getChildAt(0)).contains("Hello there"));
+            assertTrue(texts(list.getChildAt(0)).toString(), texts(list.getChildAt(0)).contains("1"));
+            assertTrue(server.store.table("imOffline").isEmpty());
+            waitUntil("the sender's name", () -> texts(list.getChildAt(0)).contains("Wang"));
+
+            // Tapping the row opens the chat with the message, and the conversation is read.
+            list.performItemClick(list.getChildAt(0), 0, 0);
+            Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(IMMainActivity.class.getName(), chat.getComponent().getClassName());
+            home.pause().stop();
+            ActivityController<IMMainActivity> screen = Robolectric.buildActivity(IMMainActivity.class, chat).setup();
+            waitUntil("the message in the chat", () -> shownMessages(screen.get()).contains("Hello there"));
+
+            // The answer goes to the server, which keeps it for the other user.
+            EditText input = screen.get().findViewById(R.id.wmChatText);
+            input.setText("Hi Wang");
+            input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+            waitUntil("the answer sent", () -> shownMessages(screen.get()).contains("Hi Wang")
+                    && "1".equals(screen.get().mChatMsgAdapter.getMessageList().get(1).getMsgSendOK()));
+            assertEquals(Arrays.asList("Hi Wang"), peer.offlineTexts());
+            screen.pause().stop().destroy();
+            home.restart().resume();
+            waitUntil("the row read", () -> !texts(list.getChildAt(0)).contains("1"));
+            assertTrue(texts(list.getChildAt(0)).contains("Hi Wang"));
+        }
+    }
+
+    @Test
+    public void aTextSentWhileTheReceiverWasAwayArrivesAtTheirLogin() throws Exception {
+        JsonObject me = newUser("13800001011", "Zhao");
+        try (Peer peer = new Peer(newUser("13800001012", "Qian"))) {
+            ByteBuffer reply = peer.sendText(me.get("imid").getAsInt(), "Sent while you were away");
+            assertEquals(0, reply.getShort(16));
+            assertEquals(1, server.store.table("imOffline").size());
+        }
+        loginSeeker("13800001011");
+        ListView list = openConversations();
+        waitUntil("the offline message in the list", () -> list.getChildCount() == 1
+                && texts(list.getChildAt(0)).contains("Sent while you were away"));
+        assertTrue(texts(list.getChildAt(0)).contains("1"));
+        assertTrue(server.store.table("imOffline").isEmpty());
+    }
+
+    @Test
+    public void theChatBringsBackEarlierMessagesFromTheServer() throws Exception {
+        JsonObject me = loginSeeker("13800001021");
+        JsonObject other = newUser("13800001022", "Sun");
+        int mine = me.get("imid").getAsInt(), theirs = other.get("imid").getAsInt();
+        LocalDateTime start = LocalDateTime.now().minusHours(2);
+        for (int i = 1; i <= 25; i++) {
+            storedText(i % 2 == 0 ? mine : theirs, i % 2 == 0 ? theirs : mine, "earlier " + i,
+                    start.plusMinutes(i).format(DateTimeFormatter.ofPattern("yyyyMMdd HHmmss")));
+        }
+        ListView list = openConversations();
+        try (Peer peer = new Peer(other)) {
+            peer.sendText(mine, "Still there?");
+        }
+        waitUntil("the new message", () -> list.getChildCount() == 1);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        home.pause().stop();
+        IMMainActivity screen = Robolectric.buildActivity(IMMainActivity.class, chat).setup().get();
+
+        // The first page: the new message and the 19 before it, oldest first.
+        waitUntil("the first page", () -> shownMessages(screen).size() == 20);
+        List<String> page = shownMessages(screen);
+        assertEquals("earlier 7", page.get(0));
+        assertEquals("earlier 25", page.get(18));
+        assertEquals("Still there?", page.get(19));
+
+        // Pulling down at the top asks for what came before.
+        UIPullDownView pull = screen.findViewById(R.id.chatting_pull_down_view);
+        pull.startTopScroll();
+        waitUntil("the earlier page " + shownMessages(screen).size(), () -> {
+            pull.computeScroll();
+            return shownMessages(screen).size() == 26;
+        });
+        List<String> all = shownMessages(screen);
+        for (int i = 1; i <= 25; i++) assertEquals("earlier " + i, all.get(i - 1));
+        assertEquals("Still there?", all.get(25));
+    }
+
+    /** A press and release in the middle of a view, as a finger gives it. */
+    private static void tap(View v, float x, float y) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** A photo whose JPEG is well over the 8 KB that still goes inline with a message. */
+    private static File photo(File dir, String name, int seed) throws Exception {
+        Bitmap b = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        Random r = new Random(seed);
+        for (int y = 0; y < 240; y++) for (int x = 0; x < 320; x++) b.setPixel(x, y, 0xff000000 | r.nextInt(0xffffff));
+        dir.mkdirs();
+        File f = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return f;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPhotoOver8KbGoesThroughTheFileServerAndOpensInThePreview() throws Exception {
+        File sd = Environment.getExternalStorageDirectory();
+        ShadowStatFs.registerStats(sd, 1 << 20, 1 << 20, 1 << 20);
+        JsonObject me = loginSeeker("13800001031");
+        JsonObject other = newUser("13800001032", "Li");
+        int mine = me.get("imid").getAsInt(), theirs = other.get("imid").getAsInt();
+        ListView list = openConversations();
+        try (Peer peer = new Peer(other)) {
+            peer.sendText(mine, "Send me a photo");
+            waitUntil("the message", () -> list.getChildCount() == 1);
+            list.performItemClick(list.getChildAt(0), 0, 0);
+            Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            home.pause().stop();
+            IMMainActivity screen = Robolectric.buildActivity(IMMainActivity.class, chat).setup().get();
+            waitUntil("the chat", () -> shownMessages(screen).contains("Send me a photo"));
+
+            // "+", then "images": the gallery is asked for a picture, which goes to the preview.
+            View more = screen.findViewById(R.id.wmAddButton);
+            tap(more, 5, 5);
+            waitUntil("the menu", () -> screen.findViewById(R.id.imagesButton) != null
+                    && screen.findViewById(R.id.imagesButton).isShown());
+            tap(screen.findViewById(R.id.imagesButton), 5, 5);
+            ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+            assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+            File picked = photo(new File(sd, "DCIM"), "picked.jpg", 1);
+            shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+            ShadowActivity.IntentForResult show = shadowOf(screen).getNextStartedActivityForResult();
+            assertEquals(UIPreViewActivity.class.getName(), show.intent.getComponent().getClassName());
+            UIPreViewActivity preview = Robolectric.buildActivity(UIPreViewActivity.class, show.intent).setup().get();
+            waitUntil("the photo prepared", preview::isFinishing);
+            String saved = shadowOf(preview).getResultIntent().getStringExtra("savePath");
+            assertTrue(new File(saved).length() > 8192);
+            shadowOf(screen).receiveResult(show.intent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+
+            // Sent: the file is on the file server and the message names it.
+            waitUntil("the upload", () -> !server.store.table("imFiles").isEmpty()
+                    && !server.store.table("imOffline").isEmpty());
+            String tag = server.store.table("imFiles").get(0).get("tag").getAsString();
+            assertArrayEquals(Files.readAllBytes(new File(saved).toPath()), server.store.files.get("imfile/" + tag));
+            String body = server.store.table("imOffline").get(0).get("body").getAsString();
+            assertEquals(tag, new String(Base64.getDecoder().decode(body.split("[|]")[6]), StandardCharsets.UTF_8));
+
+            // The other way: a photo the other user put on the file server, sent with its
+            // thumbnail, opens in the preview once it has come down.
+            File theirs1 = photo(new File(sd, "peer"), "big_img_theirs.jpg", 2);
+            String[] uploaded = new String[1];
+            FileTransport.requestUpLoadFile(theirs, new int[] {mine}, theirs1.getPath(), (int) theirs1.length(), "",
+                    theirs1, new Uploaded(uploaded));
+            waitUntil("their upload", () -> uploaded[0] != null);
+            Bitmap thumb = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(theirs1.getPath()), 80, 60);
+            ByteArrayOutputStream small = new ByteArrayOutputStream();
+            thumb.compress(Bitmap.CompressFormat.JPEG, 80, small);
+            ReqSendMaterialMsgData pic = new ReqSendMaterialMsgData(theirs1.length(), uploaded[0], theirs, small.toByteArray(), 1);
+            pic.setSendId(theirs);
+            pic.setRecvId(mine);
+            pic.setType(1);
+            peer.send(pic, 3);
+            waitUntil("the photo in the chat", () -> shownMessages(screen).contains(IMConstant.IMAGE_MSG));
+            ListView messages = screen.findViewById(R.id.wmChatContent);
+            UIChatTextView[] rows = new UIChatTextView[1];
+            waitUntil("its row", () -> {
+                for (int i = 0; i < messages.getChildCount(); i++) {
+                    UIChatTextView r = (UIChatTextView) messages.getChildAt(i);
+                    if (uploaded[0].equals(r.getChatMsgContent().getMsgFileTag())) rows[0] = r;
+                }
+                return rows[0] != null;
+            });
+            View row = rows[0];
+            row.draw(new Canvas(Bitmap.createBitmap(row.getWidth(), row.getHeight(), Bitmap.Config.ARGB_8888)));
+            Field bubble = row.getClass().getDeclaredField("rectPoint");
+            bubble.setAccessible(true);
+            Rect at = (Rect) bubble.get(row);
+            tap(row, at.exactCenterX(), at.exactCenterY());
+            Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(UIPreViewActivity.class.getName(), open.getComponent().getClassName());
+            UIPreViewActivity view = Robolectric.buildActivity(UIPreViewActivity.class, open).setup().get();
+            ChatMsgData item = (ChatMsgData) open.getSerializableExtra("chatMsgDataModel");
+            File big = new File(item.getMsgFilePath().replace("small", "big"));
+            waitUntil("the download", () -> big.exists() && big.length() == theirs1.length());
+            assertArrayEquals(Files.readAllBytes(theirs1.toPath()), Files.readAllBytes(big.toPath()));
+            ImageView shown = view.findViewById(R.id.img_view);
+            waitUntil("the full photo shown", () -> shown.getDrawable() != null
+                    && shown.getDrawable().getIntrinsicWidth() == 320);
+        }
+    }
+
+    /** Keeps the file tag the server gave an upload. */
+    private static class Uploaded implements IFileTransListener {
+        private final String[] tag;
+
+        Uploaded(String[] tag) {
+            this.tag = tag;
+        }
+
+        @Override
+        public void onStart(int mesLen, String fileName, String taskTag) {
+        }
+
+        @Override
+        public void onPrograss(int progress, String fileName, String taskTag) {
+        }
+
+        @Override
+        public void onError(int err, String errorMsg, String fileName, String taskTag) {
+        }
+
+        @Override
+        public void onEnd(String fileName, String taskTag) {
+            tag[0] = taskTag;
+        }
+    }
+}
