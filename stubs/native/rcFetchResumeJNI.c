@@ -11,6 +11,7 @@
  * non-empty user and password (and the extra data the site's options ask for); the list, page
  * and resume calls need a logged-in session. Codes are the app's: 0 success, FERR_* below.
  */
+#define _GNU_SOURCE
 #include <jni.h>
 #include <pthread.h>
 #include <regex.h>
@@ -507,17 +508,41 @@ static int name_item(void *c, const char *p, regmatch_t *m, J *rule) {
 	return 0;
 }
 
-typedef struct { Buf b; const char *key; int count; } Rows;
+/* The index of the row's cell (the rule's group key) in the rule's list of names, or -1. */
+static int cell_index(const char *p, regmatch_t *m, J *rule, const char *key, const char *names) {
+	J *l = jget(rule, names);
+	char *v = group(p, m, rule, key);
+	int r = -1;
+	for (int i = 0; l && l->t == J_ARR && i < l->len; i++) if (l->v[i]->t == J_STR && !strcmp(l->v[i]->s, v)) r = i;
+	free(v);
+	return r;
+}
+
+/* A board search's hits: rows whose text holds every word and whose sex and degree cells meet the
+ * app's sexId (0, 1; else any) and diplomaId (its lowest; 0 any); skip hits first, then take. */
+typedef struct { Buf b; char *words[16]; int nwords, sex, diploma, skip, take, count; } Rows;
 static int row_item(void *c, const char *p, regmatch_t *m, J *rule) {
 	Rows *x = c;
 	char *row = strndup(p + m[0].rm_so, m[0].rm_eo - m[0].rm_so);
-	if (strstr(row, x->key)) {
+	Buf t = {0};
+	bput(&t, "", 0);
+	for (const char *q = row; *q; q++) {
+		if (*q != '<') bput(&t, q, 1);
+		else if ((q = strchr(q, '>'))) bput(&t, " ", 1);
+		else break;
+	}
+	int hit = (x->sex != 0 && x->sex != 1) || cell_index(p, m, rule, "sex", "sexes") == x->sex;
+	if (x->diploma > 0 && cell_index(p, m, rule, "degree", "degrees") < x->diploma) hit = 0;
+	for (int i = 0; hit && i < x->nwords; i++) hit = strcasestr(t.p, x->words[i]) != NULL;
+	if (hit && x->skip > 0) x->skip--;
+	else if (hit) {
 		bputs(&x->b, row);
 		bputs(&x->b, "\n");
 		x->count++;
 	}
+	free(t.p);
 	free(row);
-	return 0;
+	return x->take > 0 && x->count >= x->take;
 }
 
 /* ---------- JNI entry points ---------- */
@@ -692,25 +717,35 @@ JNIEXPORT jstring JNICALL FN(HR_1GetCorpList)(JNIEnv *e, jobject o, jlong h, job
 	return out;
 }
 
-/* Search: per inbox page, the rows holding the keyword make one result page. */
+/* Search: the app's query ({"params": {"keyword", "start", "rows", "jsonObj": its conditions}}) over
+ * the rows of the inbox pages; the hits of each page make one result page. */
 JNIEXPORT jint JNICALL FN(HR_1GetSearchResultPage)(JNIEnv *e, jobject o, jlong h, jstring key, jobjectArray out, jobject count) {
-	char path[512], num[16];
+	char path[512], num[16], *save = NULL;
 	Buf found[32] = {{0}};
 	int n = 0, cap = out ? (*e)->GetArrayLength(e, out) : 0;
 	LOGGED(h);
 	char *k = cstr(e, key);
+	jp = k ? k : "";
+	J *q = jval(), *pa = jget(q, "params"), *req = jget(pa, "jsonObj");
+	char *kw = strdup(pa ? (jgets(pa, "keyword") ? jgets(pa, "keyword") : "") : k ? k : "");
+	Rows x = {{0}, {0}, 0, jget(req, "sexId") ? jgeti(req, "sexId") : 2, jgeti(req, "diplomaId"), jgeti(pa, "start"), jgeti(pa, "rows"), 0};
+	for (char *c; (c = strstr(kw, "\xef\xbc\x8c")) || (c = strstr(kw, "\xef\xbc\x9b"));) memset(c, ' ', 3); /* ， ； */
+	for (char *w = strtok_r(kw, " ,;\t", &save); w && x.nwords < 16; w = strtok_r(NULL, " ,;\t", &save)) x.words[x.nwords++] = w;
 	J *rule = jget(site_of(s), "searchRows");
-	for (int i = 1; rule && n < cap && n < 32; i++) {
+	for (int i = 1; rule && n < cap && n < 32 && !(x.take > 0 && x.count >= x.take); i++) {
 		snprintf(num, sizeof num, "%d", i);
 		char *d = rule_page(jgets(rule, "page"), num, path, sizeof path) ? board_read(site_of(s), path, NULL) : NULL;
 		if (!d) break;
-		Rows x = {{0}, k ? k : "", 0};
+		int before = x.count;
+		x.b = (Buf) {0};
 		each_item(d, rule, row_item, &x);
-		if (x.count) found[n++] = x.b;
+		if (x.count > before) found[n++] = x.b;
 		else free(x.b.p);
 		free(d);
 	}
 	UNLOCK;
+	jfree(q);
+	free(kw);
 	jclass cl = (*e)->FindClass(e, "com/jalrador/job/engine/data/RCaaaThirdpartySearchPage");
 	jmethodID ctor = (*e)->GetMethodID(e, cl, "<init>", "([BII)V");
 	for (int i = 0; i < n; i++) {

@@ -207,7 +207,7 @@ public class ImportCommands {
             for (JsonElement page : pages.getAsJsonArray("pageList")) {
                 for (String row : rows(page.getAsJsonObject().get("htmlPage").getAsString(), "tr", "applicant")) {
                     JsonObject t = new JsonObject();
-                    t.addProperty("resumeId", attr(row, "data-rid"));
+                    t.addProperty("rid", attr(row, "data-rid"));
                     for (String k : new String[] {"name", "sex", "age", "major", "residence"}) t.addProperty(k, field(row, k));
                     t.addProperty("lastPosition", field(row, "position"));
                     t.addProperty("diploma", field(row, "degree"));

@@ -344,13 +344,15 @@ public class SkyAgentWrapper implements ISkyAgentMonitor
 			return serialnum;
 		}
 		
-		// The delegate is registered before sending, and it receives its serial number only after
-		// postMessage returns.
+		// The delegate is registered before sending, and it receives its serial number when
+		// postMessage returns; onSkyMessage holds the agent's lock, so a reply waits for that.
 		SkyDelegate delegate = new SkyDelegate(message.getHeader().getCommand());
 		mSkyAgent.addDelegate(delegate);
 		delegate.setSkyMessageDelegate(delegator);
-		serialnum = mSkyAgent.postMessage(message, timeOut);
-		delegate.setSerialNum(serialnum);
+		synchronized (mSkyAgent) {
+			serialnum = mSkyAgent.postMessage(message, timeOut);
+			delegate.setSerialNum(serialnum);
+		}
 		return serialnum;
 		
 	}
@@ -441,8 +443,10 @@ public class SkyAgentWrapper implements ISkyAgentMonitor
 		
 		ParcelMessage pm = new ParcelMessage(reqObj, mSkyAgent, true);
 		pm.mMessage.setCmdVersion(CMD_VERSION_1_2);
-		serialnum = mSkyAgent.postMessage(pm.mMessage);
-		pm.mDelegate.setSerialNum(serialnum);
+		synchronized (mSkyAgent) {
+			serialnum = mSkyAgent.postMessage(pm.mMessage);
+			pm.mDelegate.setSerialNum(serialnum);
+		}
 		monitorNetwork(serialnum, reqObj, pm);
 		return serialnum;
 	}
@@ -497,8 +501,10 @@ public class SkyAgentWrapper implements ISkyAgentMonitor
 		
 		ParcelMessage pm = new ParcelMessage(reqObj, mSkyAgent, true);
 		pm.mMessage.setCmdVersion(CMD_VERSION_1_2);
-		serialnum = mSkyAgent.postImMessage(pm.mMessage, timeout, cmdVer);
-		pm.mDelegate.setSerialNum(serialnum);
+		synchronized (mSkyAgent) {
+			serialnum = mSkyAgent.postImMessage(pm.mMessage, timeout, cmdVer);
+			pm.mDelegate.setSerialNum(serialnum);
+		}
 		monitorNetwork(serialnum, reqObj, pm);
 		return serialnum;
 	} 

@@ -17,6 +17,10 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.jalrador.job.engine.RCaaaOperateSession;
+import database.DBBase;
 
 import stubserver.StubServer;
 
@@ -35,14 +39,24 @@ public class CoreTestSupport {
             "com.jalravo.thread.ThreadPool", "com.jalrador.im.base.IMMsgManager",
             "com.jalrador.im.base.IMMsgSendRecvMng", "com.jalrador.im.base.IMActivityMng",
             "com.jalrador.im.base.IMUserInfoDB", "com.jalrador.im.base.IMUserPotraitMng",
-            "com.jalrador.im.request.ReqSubscribeMng", "com.jalrador.im.request.IMRequestManager", "database.DBBase"};
+            "com.jalrador.im.request.ReqSubscribeMng", "com.jalrador.im.request.IMRequestManager",
+            "com.jalrador.job.recruit.model.JobHoppingModel", "database.DBBase"};
 
     public static StubServer startServer() throws Exception {
         return StubServer.start(8443);
     }
 
-    /** Ends the app's connection and drops its singletons (call after each test). */
+    /**
+     * Ends the app's session (its reconnect timer too) and connection and drops its singletons:
+     * after each test, with its server, which stops; or with null before a test or for a new start
+     * of the running app, whose database (opened in MainApplication.onCreate) then stays open.
+     */
     public static void reset(StubServer server) {
+        try {
+            Object session = ReflectionHelpers.getStaticField(RCaaaOperateSession.class, "sessionContext");
+            if (session != null) ((RCaaaOperateSession) session).sessionClose();
+        } catch (Throwable ignored) {
+        }
         try {
             com.jalravo.client.SkyAgentWrapper.getInstance().termininate();
         } catch (Throwable ignored) {
@@ -54,11 +68,20 @@ public class CoreTestSupport {
                 for (Field f : c.getDeclaredFields()) {
                     if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && f.getType() == c) {
                         f.setAccessible(true);
+                        if (server == null && c == DBBase.class && runningAppsDatabase(f.get(null))) continue;
                         f.set(null, null);
                     }
                 }
             } catch (Throwable ignored) {
             }
+        }
+    }
+
+    private static boolean runningAppsDatabase(Object db) {
+        try {
+            return db != null && ReflectionHelpers.getField(db, "mContext") == RuntimeEnvironment.getApplication();
+        } catch (RuntimeException noAppYet) {
+            return false;
         }
     }
 

@@ -363,6 +363,7 @@ public class IMSystemMessageMng implements UIButtonClickListener {
     private void startDialog(SysPushIMMsg argSysPushIMMsg) {
         if (argSysPushIMMsg != null) {
             mSysPushIMMsg = argSysPushIMMsg;
+            mDialogDoubleButton.setButtonTag(mSysPushIMMsg.getCommandId()); // onButtonClick acts by it
             switch (mSysPushIMMsg.getCommandId()) {
                 // 5401 and 7005 fall through into the 7001 case and all three show the same
                 // two-button dialog.

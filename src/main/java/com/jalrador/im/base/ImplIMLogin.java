@@ -182,13 +182,13 @@ public class ImplIMLogin implements ISkyDataListenerEx {
 			SkinHelper.myselfUserId = responseCheckPassword.getIMUserId();
 			SkinHelper.loginName = mUserName;
 			IMMsgManager.getInstance().setSenderIMId(SkinHelper.myselfUserId);
+			UpdateMessageRecordMng.getInstance().clearMsgRecordCache();	// before any message of this login
 			IMMsgSendRecvMng.getInstance().registerSubscribe();
 			IMMsgSendRecvMng.getInstance().subGroupChat();
 			DBBase.getInstance().updateKeyValue("imPassword", mPassword);
 			mIsLoginSuccess = true;
 			loadLocalFriends();
 
-			UpdateMessageRecordMng.getInstance().clearMsgRecordCache();
 			implBackgroundTask();
 		} else {
 			if (mSuccessListener != null) {

@@ -40,8 +40,17 @@ public class UpdateMessageRecordMng {
 		return mRecordList;
 	}
 
-	public synchronized void clearMsgRecordCache() {
-		mRecordList.clear();
+	/** Called on the IM login thread: the list an adapter shows changes on the main thread only. */
+	public void clearMsgRecordCache() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				synchronized (UpdateMessageRecordMng.this) {
+					mRecordList.clear();
+				}
+				IMActivityMng.getInstance().refreshConversationListView();
+			}
+		});
 	}
 
 	/**
@@ -93,7 +102,8 @@ public class UpdateMessageRecordMng {
 
 	/**
 	 * Rebuilds the records of the logged-in user from the chats stored on this device, the newest
-	 * conversation first, and refreshes the conversation list.
+	 * conversation first, and refreshes the conversation list; the store is read on the calling
+	 * (IM login) thread, the list changed on the main thread.
 	 */
 	public void getLastHistoryMsgFromCache() {
 		List<ChatMsgData> all = new ArrayList<ChatMsgData>();
@@ -111,16 +121,16 @@ public class UpdateMessageRecordMng {
 				return a.getMsgDate() < b.getMsgDate() ? -1 : (a.getMsgDate() == b.getMsgDate() ? 0 : 1);
 			}
 		});
-		synchronized (this) {
-			for (ChatMsgData msg : all) {
-				if (msg.getLoginId() == SkinHelper.myselfUserId) {
-					updateLastMessgeInfo(msg);
-				}
-			}
-		}
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
+				synchronized (UpdateMessageRecordMng.this) {
+					for (ChatMsgData msg : all) {
+						if (msg.getLoginId() == SkinHelper.myselfUserId) {
+							updateLastMessgeInfo(msg);
+						}
+					}
+				}
 				IMActivityMng.getInstance().refreshConversationListView();
 			}
 		});

@@ -22,7 +22,7 @@ public class AddressBookUtil {
 	
 	private static ArrayList<Object> mAddressBook;
 	
-	public static void obtainAddressBook() {
+	public static synchronized void obtainAddressBook() {
 		if (null == mAddressBook) {
 			mAddressBook = new ArrayList<Object>();
 			//得到ContentResolver对象
@@ -63,7 +63,7 @@ public class AddressBookUtil {
 		}
 	}
 	
-	public static ArrayList<Object> getContactFriend() {
+	public static synchronized ArrayList<Object> getContactFriend() {
 		if (null == mAddressBook) {
 			obtainAddressBook();
 		}

@@ -2,6 +2,7 @@ package com.jalrador.im.util;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -54,10 +55,13 @@ public class UICustomDiaglog {
 			// 单个button的dialog
 			mContent = (TextView)mDialog.findViewById(R.id.dialog_onebutton_custom_content);
 			mMiddleButton = (Button)mDialog.findViewById(R.id.dialog_onebutton_custom_sureid);
+			mMiddleButton.setOnClickListener(mButtonListener);
 		}else{
 			mContent = (TextView)mDialog.findViewById(R.id.dialog_custom_content);
 			mLeftButton = (Button)mDialog.findViewById(R.id.dialog_custom_sureid);
 			mRightButton = (Button)mDialog.findViewById(R.id.dialog_custom_dismissid);
+			mLeftButton.setOnClickListener(mButtonListener);
+			mRightButton.setOnClickListener(mButtonListener);
 		}
 	}
 	
@@ -103,6 +107,17 @@ public class UICustomDiaglog {
 	}
 	
 	
+	/**
+	 * The buttons reach mClickListener: the right one (the callers' "handle now") and the single
+	 * one as positive, the left one ("later") as negative.
+	 */
+	private View.OnClickListener mButtonListener = new View.OnClickListener(){
+		@Override
+		public void onClick(View v) {
+			mClickListener.onClick(mDialog, v == mLeftButton ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_POSITIVE);
+		}
+	};
+
 	private DialogInterface.OnClickListener mClickListener = new DialogInterface.OnClickListener(){
 		@Override
 		public void onClick(DialogInterface dialog, int which) {

@@ -250,6 +250,7 @@ public class RCaaaOperateSession {
 
             retValue = RCAAA_RETURN_CODE.RCAAA_RETURN_CODE_NEED_REGISTER;
         } else {
+            RCaaaProcessor.getInstance(context).register(phoneNumber, verifyCode, userType, null);
             asyncTask = new ConnectAsyncTask(context);
             asyncTask.execute(AUTH_TYPE.LOGIN.name(), Boolean.toString(getUserInfo));
 

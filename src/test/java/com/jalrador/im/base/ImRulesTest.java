@@ -149,6 +149,27 @@ public class ImRulesTest {
         assertEquals("你好, see you at 3", back.get(0).getChatMessage());
     }
 
+    @Test
+    public void theLoginThreadChangesTheShownConversationsOnTheMainThreadOnly() throws Exception {
+        SkinHelper.myselfUserId = 100001;
+        IMChatCache.saveChat(new ChatMsgData(100001, "100002", "YOU", "stored", "20240101 093000"), 1, new SimpleDateFormat("yyyyMMdd HHmmss"));
+        UpdateMessageRecordMng records = UpdateMessageRecordMng.getInstance();
+        records.UpdateLastMsgRecord(100001, 100003, "shown", "20240102 093000", UpdateMessageRecordMng.RECORD_SINGLE, null);
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        ListView list = new ListView(host);
+        IMActivityMng.getInstance().attachConversationListView(new com.jalrador.im.ui.UIConversationListView(host, list, null));
+        Thread login = new Thread(() -> {
+            records.clearMsgRecordCache();
+            records.getLastHistoryMsgFromCache();
+        });
+        login.start();
+        login.join();
+        assertEquals("unchanged while the list may be drawing", "shown", ((SingleChatRecord) list.getAdapter().getItem(0)).mLastChatMsg);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("stored", ((SingleChatRecord) list.getAdapter().getItem(0)).mLastChatMsg);
+    }
+
     private ActivityController<FindjobMainActivity> home;
 
     private ListView openConversations() {

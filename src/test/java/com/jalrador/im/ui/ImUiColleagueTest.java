@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -36,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.ImSysMsgCommands;
@@ -104,6 +107,29 @@ public class ImUiColleagueTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.addfellow).getVisibility());
 
         assertNotNull("listed among the colleagues", colleague(messagesTab(), "Dan"));
+    }
+
+    @Test
+    public void aRefusedJoinRequestLeavesTheReviewList() {
+        JsonObject ann = login("13900000081", "Ann", "Acme");
+        JsonObject eli = user("13900000082", "Eli", ann.get("enterpriseId").getAsLong(), 2);
+        session().refreshCompanyContacts();
+        waitUntil("Eli's request", () -> session().getCompanyContacts() != null && session().getCompanyContacts().size() == 2);
+        UICheckEntryFellowActivity review = launch(UICheckEntryFellowActivity.class,
+                new Intent(RCaaaUtils.RCAAA_CONTEXT, UICheckEntryFellowActivity.class));
+        ListView fellows = review.findViewById(R.id.checkfellow_list);
+        assertEquals(1, fellows.getAdapter().getCount());
+        shadowOf(fellows).populateItems();
+        fellows.getOnItemLongClickListener().onItemLongClick(fellows, fellows.getChildAt(0), 0, 0);
+        review.getFragmentManager().executePendingTransactions();
+        AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
+        ListView refusal = choice.findViewById(R.id.selection_list);
+        refusal.performItemClick(refusal.getAdapter().getView(0, null, refusal), 0, 0);
+        review.getFragmentManager().executePendingTransactions();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the refusal", () -> eli.get("enterpriseId").getAsLong() == 0 && fellows.getAdapter().getCount() == 0);
+        assertEquals(0, eli.get("certificationFlag").getAsInt());
     }
 
     /** The phone's address book, as the contacts provider answers the app's query of phone numbers. */

@@ -2,9 +2,13 @@ package com.jalrador.im.ui;
 
 import static com.jalrador.im.ui.ImUiTestKit.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -12,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.jalrador.im.base.IMSystemMessageMng;
 import com.jalrador.im.cache.IMSqliteCacheMng;
 import com.jalrador.job.R;
 import com.jalrador.job.util.RCaaaUtils;
@@ -21,6 +26,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ImSysMsgCommands;
 
@@ -78,5 +85,23 @@ public class ImUiSystemMsgTest {
         ListView rows = list.findViewById(R.id.systemmsg_list);
         shadowOf(rows).populateItems();
         assertEquals("Your company was certified", ((TextView) rows.getChildAt(0).findViewById(R.id.sysmsg_content)).getText().toString());
+    }
+
+    @Test
+    public void aPushedNoticeIsHandledNowOrLaterFromItsDialog() {
+        JsonObject me = login("13900000003", "Ann", "Acme");
+        Application app = RuntimeEnvironment.getApplication();
+        ImSysMsgCommands.send(server, me.get("imid").getAsInt(), ImSysMsgCommands.body("Dan asks to join Acme", 7001, 0, 0, 2, "", 0));
+        waitUntil("the notice's dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog notice = ShadowDialog.getLatestDialog();
+        TextView now = notice.findViewById(R.id.dialog_custom_dismissid);
+        assertEquals(IMSystemMessageMng.RIGHT_BUTTON_TEXT, now.getText().toString());
+        shadowOf(app).clearNextStartedActivities();
+        now.performClick();
+        assertEquals(UICheckEntryFellowActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        notice.findViewById(R.id.dialog_custom_sureid).performClick();
+        assertFalse("later closes it", notice.isShowing());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

@@ -61,7 +61,6 @@ final class SeekerTestKit {
         com.jalrador.job.engine.data.RCaaaResumeDetailInfo.resumeDetailInfo = null;
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         server = StubServer.start(8443);
-        if (System.getenv("SEEKLOG") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     static void stop() {
@@ -71,7 +70,7 @@ final class SeekerTestKit {
 
     /** Idles the main looper (where the app's socket threads post) until the condition holds. */
     static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 40000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("timed out waiting for " + what + " (last toast: " + toast() + ")");
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));

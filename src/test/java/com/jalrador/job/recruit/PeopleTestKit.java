@@ -19,6 +19,7 @@ import com.jalrador.job.engine.RCaaaOperateUserInfo;
 import com.jalrador.job.util.RCaaaType.RCAAA_USER_TYPE;
 import com.jalrador.job.util.RCaaaUtils;
 import com.jalrador.job.recruit.data.RencaiResultItem;
+import com.jalrador.job.recruit.model.JobHoppingModel;
 
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +32,8 @@ final class PeopleTestKit {
     static final long DAY = 24L * 3600 * 1000;
 
     static void start() throws Exception {
+        // The job-hopping model is the app's one per process: a new app makes its own.
+        JobHoppingModel.gJobHoppingReportInfoModel = null;
         RecruitTestKit.start();
     }
 

@@ -16,9 +16,8 @@ import com.jalrador.job.findjob.data.SelectPartItems;
 import com.jalrador.job.util.RCaaaLog;
 import com.jalrador.job.util.RCaaaUtils;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
+import java.util.HashMap;
 import java.util.Map;
 
 /**

@@ -340,11 +340,8 @@ public class ShowPositemDetailActivity extends BaseActivity implements FragmentC
 			RCaaaOperateSession   mRCaaaOperateSession = RCaaaOperateSession.getInstance(RCaaaUtils.RCAAA_CONTEXT);
 			mRCaaaOperateConfig.requestGetAPPInfo(mRCaaaOperateSession.getUserInfo().getUserId());
 			mRCaaaOperateConfig.setOnRCaaaMessageListener(messageModelListener);
-			// Sharing runs only while some view has focus. initSharePopupWindow shares straight to
-			// Weixin.
-			if(this.getCurrentFocus()!=null){
-				initSharePopupWindow(this.getCurrentFocus());
-			}
+			// initSharePopupWindow shares straight to Weixin.
+			initSharePopupWindow(getWindow().getDecorView());
 			
 			break;
 		case 329: {

@@ -13,12 +13,10 @@ import java.util.ArrayList;
  */
 public class CalendarCellAdapter extends BaseAdapter
 {
-    private Context ctx;
     private ArrayList<TaskManagerCalendarDayCell> mCells;
 
     public CalendarCellAdapter(Context context, ArrayList<TaskManagerCalendarDayCell> cells)
     {
-        this.ctx = context;
         this.mCells = cells;
     }
 

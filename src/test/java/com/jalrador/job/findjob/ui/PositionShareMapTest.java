@@ -113,8 +113,6 @@ public class PositionShareMapTest {
     public void sharingAPositionHandsTheShareSdkTheLinkToIt() throws Exception {
         login(server, "13800000202", RCAAA_USER_TYPE.RCAAA_USER_TYPE_PERSONAL);
         ShowPositemDetailActivity d = detail();
-        // The screen shares from the view that has the focus.
-        shadowOf(d).setCurrentFocus(d.findViewById(R.id.more_tab));
         d.findViewById(R.id.more_tab).performClick();
         until("the share request", () -> WXAPIFactory.lastRequest != null, 5000);
         SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.lastRequest;

@@ -1,0 +1,99 @@
+package com.jalrador.job.recruit;
+
+import static com.jalrador.job.recruit.PeopleTestKit.*;
+import static com.jalrador.job.recruit.RecruitTestKit.launch;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.jalrador.job.R;
+import com.jalrador.job.common.resume.CompanyResumeActivity;
+import com.jalrador.job.recruit.data.RencaiPreciseSearchCondition;
+import com.jalrador.job.recruit.ui.SearchResumeActivity;
+import com.jalrador.job.recruit.ui.ShowRencaiItemDetailActivity;
+import com.jalrador.job.recruit.ui.ShowRencaiListActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+/** Issue 8: the résumé search (on the job board the search screen offers first) and the résumé found. */
+@RunWith(RobolectricTestRunner.class)
+public class PeopleResumeSearchTest {
+    @Before
+    public void setUp() throws Exception {
+        start();
+    }
+
+    @After
+    public void tearDown() {
+        stop();
+    }
+
+    @Test
+    public void aResumeFoundByKeywordOnTheBoardIsOpened() throws Exception {
+        recruiter("13900000231", "张经理", "示例科技有限公司");
+        SearchResumeActivity search = launch(SearchResumeActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchResumeActivity.class));
+        ((EditText) search.findViewById(R.id.keyword_edit)).setText("Java");
+        search.findViewById(R.id.search_butt).performClick();
+        Intent listed = next(search);
+        assertEquals("Java", listed.getStringExtra("keyword"));
+        ShowRencaiListActivity list = launch(ShowRencaiListActivity.class, listed);
+        logInToTheBoard(list);
+
+        ListView found = list.findViewById(R.id.rencaishow_list);
+        assertEquals("张伟", names(found, 1).get(0));
+        tap(found, 0);
+        ShowRencaiItemDetailActivity detail = launch(ShowRencaiItemDetailActivity.class, next(list));
+        WebView page = detail.findViewById(R.id.rencaidetail_webview);
+        waitUntil("the résumé page", () -> shadowOf(page).getLastLoadedUrl() != null);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.webview_part).getVisibility());
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().endsWith("/resume/r3002.html"));
+    }
+
+    @Test
+    public void theBoardSearchKeepsToTheSexAndLowestDegreeAsked() throws Exception {
+        recruiter("13900000232", "张经理", "示例科技有限公司");
+        ShowRencaiListActivity women = list("上海", 1, 0);
+        logInToTheBoard(women);
+        assertEquals(Arrays.asList("李娜"), names(women.findViewById(R.id.rencaishow_list), 1));
+
+        // Logged in to the board already: the next search goes straight to it.
+        ShowRencaiListActivity masters = list("上海;2024", 2, 8);
+        assertEquals(Arrays.asList("张伟"), names(masters.findViewById(R.id.rencaishow_list), 1));
+        assertNull(shadowOf(masters).getNextStartedActivity());
+    }
+
+    /** The result list of a search on the first board, as the search screen starts it. */
+    private static ShowRencaiListActivity list(String keywords, int sex, int lowestDegree) {
+        RencaiPreciseSearchCondition c = new RencaiPreciseSearchCondition();
+        c.mutikeywords = keywords;
+        c.sexrequirement = sex;
+        c.lowestdegreeid = lowestDegree;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowRencaiListActivity.class);
+        return launch(ShowRencaiListActivity.class, intent.putExtra("keyword", keywords).putExtra("precisesearchparams", c));
+    }
+
+    /** No board account yet: the list asks for the board's login form, filled in here. */
+    private static void logInToTheBoard(ShowRencaiListActivity list) {
+        Intent login = next(list);
+        assertEquals(CompanyResumeActivity.class.getName(), login.getComponent().getClassName());
+        CompanyResumeActivity board = launch(CompanyResumeActivity.class, login);
+        ((EditText) board.findViewById(R.id.company_name)).setText("hr51");
+        ((EditText) board.findViewById(R.id.vip_name)).setText("示例科技有限公司");
+        ((EditText) board.findViewById(R.id.company_password)).setText("secret");
+        board.findViewById(R.id.company_commit).performClick();
+        waitUntil("the board login", () -> board.isFinishing());
+        shadowOf(list).receiveResult(login, shadowOf(board).getResultCode(), shadowOf(board).getResultIntent());
+    }
+}
