@@ -444,9 +444,8 @@ static char *id_page(JNIEnv *e, Sess *s, const char *key, jstring id, size_t *n)
 /* ---------- list items into Java ---------- */
 typedef struct { JNIEnv *e; jobjectArray out; int n, cap; J *site; } Ctx;
 
-static int resume_item(void *c, const char *p, regmatch_t *m, J *rule) {
-	Ctx *x = c;
-	const char *keys[] = {"name", "lang", "link"};
+/* Puts the rule's three named groups of one match into row n of the output. */
+static void put_row(Ctx *x, const char *p, regmatch_t *m, J *rule, const char *keys[3]) {
 	for (int k = 0; k < 3; k++) {
 		char *v = group(p, m, rule, keys[k]);
 		jstring js = (*x->e)->NewStringUTF(x->e, v);
@@ -454,6 +453,12 @@ static int resume_item(void *c, const char *p, regmatch_t *m, J *rule) {
 		(*x->e)->DeleteLocalRef(x->e, js);
 		free(v);
 	}
+}
+
+static int resume_item(void *c, const char *p, regmatch_t *m, J *rule) {
+	Ctx *x = c;
+	const char *keys[] = {"name", "lang", "link"};
+	put_row(x, p, m, rule, keys);
 	return ++x->n * 3 + 3 > x->cap;
 }
 
@@ -461,13 +466,7 @@ static int dept_item(void *c, const char *p, regmatch_t *m, J *rule) {
 	Ctx *x = c;
 	const char *keys[] = {"name", "code", "type"};
 	if (!x->out) return 0; /* first pass: counting */
-	for (int k = 0; k < 3; k++) {
-		char *v = group(p, m, rule, keys[k]);
-		jstring js = (*x->e)->NewStringUTF(x->e, v);
-		(*x->e)->SetObjectArrayElement(x->e, x->out, x->n * 3 + k, js);
-		(*x->e)->DeleteLocalRef(x->e, js);
-		free(v);
-	}
+	put_row(x, p, m, rule, keys);
 	x->n++;
 	return 0;
 }

@@ -113,7 +113,7 @@ public class AuthCommands {
         });
     }
 
-    static JsonObject newUser(Store st, String phone) {
+    public static JsonObject newUser(Store st, String phone) {
         long uid = st.nextId("users");
         JsonObject u = new JsonObject();
         u.addProperty("userID", uid);

@@ -2,7 +2,6 @@ package com.jalrador.job;
 
 import static com.jalrador.job.CoreStartLoginTest.loginScreen;
 import static com.jalrador.job.CoreStartLoginTest.loginWithCode;
-import static com.jalrador.job.CoreTestSupport.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
@@ -28,37 +27,16 @@ import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
-import stubserver.StubServer;
 
 /** Issue 13: launcher extras (shared position, push), crash log, developer console, update check, advert. */
 @RunWith(RobolectricTestRunner.class)
-public class CoreLauncherJobsTest {
-    private StubServer server;
-
-    @BeforeClass
-    public static void dropEarlierApps() {
-        reset(null);
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        server = startServer();
-    }
-
-    @After
-    public void tearDown() {
-        reset(server);
-    }
-
+public class CoreLauncherJobsTest extends CoreTestSupport {
     /** Logs in through the login screen and returns the user's row; the screen after login is consumed. */
     private JsonObject loggedIn(String personOrRecruit, String phone, String name) throws Exception {
         loginWithCode(loginScreen(personOrRecruit), phone, null);

@@ -1,6 +1,5 @@
 package com.jalrador.job;
 
-import static com.jalrador.job.CoreTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,36 +15,15 @@ import com.google.gson.JsonObject;
 import com.jalrador.job.findjob.ui.FindjobMainActivity;
 import com.jalrador.job.recruit.ui.launch.SetUserInfoActivity;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
 
 /** Issue 3: the start from the manifest's launcher, and logging in against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class CoreStartLoginTest {
-    private StubServer server;
-
-    @BeforeClass
-    public static void dropEarlierApps() {
-        reset(null);
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        server = startServer();
-    }
-
-    @After
-    public void tearDown() {
-        reset(server);
-    }
-
+public class CoreStartLoginTest extends CoreTestSupport {
     /** Types the phone, asks for a code (the app fills in the one the server sent) and logs in. */
     static void loginWithCode(Activity login, String phone, String wrongCode) throws Exception {
         ((EditText) login.findViewById(R.id.phonenum_edit)).setText(phone);

@@ -1,6 +1,5 @@
 package com.jalrador.im.base;
 
-import static com.jalrador.im.base.ImTestKit.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,11 +31,8 @@ import com.jalrador.im.ui.UIPreViewActivity;
 import com.jalrador.im.ui.UIPullDownView;
 import com.jalrador.im.util.IMConstant;
 import com.jalrador.job.R;
-import com.jalrador.job.findjob.ui.FindjobMainActivity;
+import com.jalrador.job.util.RCaaaType.RCAAA_USER_TYPE;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,33 +60,7 @@ import java.util.Random;
 
 /** Issue 10: the jobs of instant messaging, each through the app's own screens and the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class ImChatJobsTest {
-
-    @BeforeClass
-    public static void dropEarlier() {
-        dropEarlierApps();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        start();
-    }
-
-    @After
-    public void tearDown() {
-        stop();
-    }
-
-    private ActivityController<FindjobMainActivity> home;
-
-    /** The seeker's home screen on its message tab, showing the conversation list. */
-    private ListView openConversations() {
-        home = Robolectric.buildActivity(FindjobMainActivity.class).setup();
-        home.get().findViewById(R.id.message_tab).performClick();
-        waitUntil("the conversation list", () -> home.get().findViewById(R.id.list) != null);
-        return home.get().findViewById(R.id.list);
-    }
-
+public class ImChatJobsTest extends ImTestKit {
     /** The texts of the messages the chat screen shows. */
     private static List<String> shownMessages(IMMainActivity chat) {
         List<String> out = new ArrayList<>();
@@ -100,7 +70,7 @@ public class ImChatJobsTest {
 
     @Test
     public void aTextFromAnotherUserArrivesByPushAndShowsUnreadInTheConversationList() throws Exception {
-        JsonObject me = loginSeeker("13800001001");
+        JsonObject me = loginWithIm(RCAAA_USER_TYPE.RCAAA_USER_TYPE_PERSONAL, "13800001001");
         ListView list = openConversations();
         assertEquals(0, list.getAdapter().getCount());
         try (Peer peer = new Peer(newUser("13800001002", "Wang"))) {
@@ -141,7 +111,7 @@ public class ImChatJobsTest {
             assertEquals(0, reply.getShort(16));
             assertEquals(1, server.store.table("imOffline").size());
         }
-        loginSeeker("13800001011");
+        loginWithIm(RCAAA_USER_TYPE.RCAAA_USER_TYPE_PERSONAL, "13800001011");
         ListView list = openConversations();
         waitUntil("the offline message in the list", () -> list.getChildCount() == 1
                 && texts(list.getChildAt(0)).contains("Sent while you were away"));
@@ -151,7 +121,7 @@ public class ImChatJobsTest {
 
     @Test
     public void theChatBringsBackEarlierMessagesFromTheServer() throws Exception {
-        JsonObject me = loginSeeker("13800001021");
+        JsonObject me = loginWithIm(RCAAA_USER_TYPE.RCAAA_USER_TYPE_PERSONAL, "13800001021");
         JsonObject other = newUser("13800001022", "Sun");
         int mine = me.get("imid").getAsInt(), theirs = other.get("imid").getAsInt();
         LocalDateTime start = LocalDateTime.now().minusHours(2);
@@ -212,7 +182,7 @@ public class ImChatJobsTest {
     public void aPhotoOver8KbGoesThroughTheFileServerAndOpensInThePreview() throws Exception {
         File sd = Environment.getExternalStorageDirectory();
         ShadowStatFs.registerStats(sd, 1 << 20, 1 << 20, 1 << 20);
-        JsonObject me = loginSeeker("13800001031");
+        JsonObject me = loginWithIm(RCAAA_USER_TYPE.RCAAA_USER_TYPE_PERSONAL, "13800001031");
         JsonObject other = newUser("13800001032", "Li");
         int mine = me.get("imid").getAsInt(), theirs = other.get("imid").getAsInt();
         ListView list = openConversations();

@@ -1,6 +1,5 @@
 package com.jalrador.im.base;
 
-import static com.jalrador.im.base.ImTestKit.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,17 +25,13 @@ import com.jalrador.im.request.ReqSubscribeMng;
 import com.jalrador.im.util.IMConstant;
 import com.jalrador.im.util.SkinHelper;
 import com.jalrador.job.R;
-import com.jalrador.job.findjob.ui.FindjobMainActivity;
+import com.jalrador.job.util.RCaaaType.RCAAA_USER_TYPE;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -46,23 +41,7 @@ import java.util.List;
 
 /** Issue 10: the rules the IM jobs rest on: unread counts, received files, the local store, groups, receipts, failures. */
 @RunWith(RobolectricTestRunner.class)
-public class ImRulesTest {
-
-    @BeforeClass
-    public static void dropEarlier() {
-        dropEarlierApps();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        start();
-    }
-
-    @After
-    public void tearDown() {
-        stop();
-    }
-
+public class ImRulesTest extends ImTestKit {
     @Test
     public void unreadCountsAndConversationRowsFollowTheirOwnConversation() {
         SkinHelper.myselfUserId = 100001;
@@ -170,15 +149,6 @@ public class ImRulesTest {
         assertEquals("stored", ((SingleChatRecord) list.getAdapter().getItem(0)).mLastChatMsg);
     }
 
-    private ActivityController<FindjobMainActivity> home;
-
-    private ListView openConversations() {
-        home = Robolectric.buildActivity(FindjobMainActivity.class).setup();
-        home.get().findViewById(R.id.message_tab).performClick();
-        waitUntil("the conversation list", () -> home.get().findViewById(R.id.list) != null);
-        return home.get().findViewById(R.id.list);
-    }
-
     @Test
     public void aGroupChatGoesToTheGroupsRowUnderItsNameAndNotToTheSender() throws Exception {
         JsonObject me = newUser("13800002001", "Zhou");
@@ -196,7 +166,7 @@ public class ImRulesTest {
         group.add("members", members);
         server.store.insert("imGroups", null, group);
 
-        loginSeeker("13800002001");
+        loginWithIm(RCAAA_USER_TYPE.RCAAA_USER_TYPE_PERSONAL, "13800002001");
         waitUntil("the group's subscription", () -> server.connections().stream().anyMatch(c -> c.subscriptions.stream()
                 .anyMatch(s -> stubserver.IMCommands.has(s, 3005, 200500))));
         ListView list = openConversations();
@@ -215,7 +185,7 @@ public class ImRulesTest {
 
     @Test
     public void readReceiptsShowOnlyInTheOpenChatAndAreNeverCountedUnread() throws Exception {
-        JsonObject me = loginSeeker("13800002011");
+        JsonObject me = loginWithIm(RCAAA_USER_TYPE.RCAAA_USER_TYPE_PERSONAL, "13800002011");
         JsonObject other = newUser("13800002012", "Zheng");
         int mine = me.get("imid").getAsInt(), theirs = other.get("imid").getAsInt();
         try (Peer peer = new Peer(other)) {
@@ -242,7 +212,7 @@ public class ImRulesTest {
 
     @Test
     public void aTextSentWithoutAConnectionIsShownAsFailed() throws Exception {
-        JsonObject me = loginSeeker("13800002021");
+        JsonObject me = loginWithIm(RCAAA_USER_TYPE.RCAAA_USER_TYPE_PERSONAL, "13800002021");
         JsonObject other = newUser("13800002022", "Feng");
         IMMsgManager.getInstance().setIMChatUserInfo(me.get("imid").getAsInt(), other.get("imid").getAsInt());
         IMMainActivity chat = Robolectric.buildActivity(IMMainActivity.class,

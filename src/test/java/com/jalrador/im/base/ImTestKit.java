@@ -1,13 +1,11 @@
 package com.jalrador.im.base;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -16,113 +14,46 @@ import com.jalravo.message.SkyRequestMessage;
 import com.jalrador.im.msgdata.ReqChatMsgData;
 import com.jalrador.im.msgdata.ReqMsgData;
 import com.jalrador.im.util.SerializeHelper;
-import com.jalrador.im.util.SkinHelper;
 import com.jalrador.job.CoreTestSupport;
-import com.jalrador.job.engine.RCaaaOperateSession;
-import com.jalrador.job.util.RCaaaType.RCAAA_USER_TYPE;
-import com.jalrador.job.util.RCaaaUtils;
+import com.jalrador.job.R;
+import com.jalrador.job.findjob.ui.FindjobMainActivity;
 
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubserver.IMCommands;
 import stubserver.StubServer;
 
 /**
- * What the IM tests share: the stand-in server, the app logged in as one user (IM included), a
- * second user ("peer") on a connection of its own, and waiting on the main looper.
+ * What the IM tests share: external storage (where the app keeps chat files), a second user
+ * ("peer") on a connection of its own, the server's records of users and texts.
  */
-final class ImTestKit {
-    /** IM state of the app kept in statics, dropped between tests like the core singletons. */
-    private static final String[] IM_SINGLETONS = {"com.jalrador.im.cache.IMDataCache",
-            "com.jalrador.im.cache.UpdateMessageRecordMng", "com.jalrador.im.cache.IMHistoryChatCache",
-            "com.jalrador.im.cache.ImageCache", "com.jalrador.im.cache.IMSqliteCacheMng",
-            "com.jalrador.im.base.IMResumeGroup", "com.jalrador.im.fileserver.ReqFileServer"};
-    static StubServer server;
-
-    /** Before the first test of a class: no earlier test's app state. */
-    static void dropEarlierApps() {
-        CoreTestSupport.reset(null);
-        dropImState();
-    }
-
-    static void start() throws Exception {
+public abstract class ImTestKit extends CoreTestSupport {
+    @Before
+    public void mountStorage() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        server = CoreTestSupport.startServer();
     }
 
-    static void stop() {
-        CoreTestSupport.reset(server);
-        dropImState();
-    }
+    ActivityController<FindjobMainActivity> home;
 
-    private static void dropImState() {
-        SkinHelper.myselfUserId = 0;
-        for (String name : IM_SINGLETONS) {
-            try {
-                Class<?> c = Class.forName(name);
-                for (Field f : c.getDeclaredFields()) {
-                    if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && f.getType() == c) {
-                        f.setAccessible(true);
-                        f.set(null, null);
-                    }
-                }
-            } catch (Throwable ignored) {
-            }
-        }
-    }
-
-    static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
-
-    /**
-     * Logs the app in as a job seeker with the code the server sent, and waits for its IM login:
-     * the server holds a subscription on the user's IM id. Returns the user's row.
-     */
-    static JsonObject loginSeeker(String phone) {
-        RCaaaOperateSession session = RCaaaOperateSession.getInstance(RCaaaUtils.RCAAA_CONTEXT);
-        session.requestVerificationCode(phone, RCAAA_USER_TYPE.RCAAA_USER_TYPE_PERSONAL);
-        waitUntil("verification code", () -> server.store.find("verifyCodes", "phone", phone) != null);
-        String code = server.store.find("verifyCodes", "phone", phone).get("code").getAsString();
-        session.requestLoginWithRegister(phone, code, RCAAA_USER_TYPE.RCAAA_USER_TYPE_PERSONAL);
-        waitUntil("login of " + phone, () -> server.store.find("users", "phone", phone) != null);
-        JsonObject user = server.store.find("users", "phone", phone);
-        int imid = user.get("imid").getAsInt();
-        waitUntil("IM subscription of " + phone, () -> subscribed(imid));
-        return user;
-    }
-
-    static boolean subscribed(int imid) {
-        for (StubServer.Conn c : server.connections()) {
-            for (StubServer.Subscription s : c.subscriptions) {
-                if (s.topic.containsKey(3021) && s.topic.get(3021).contains(String.valueOf(imid))) return true;
-            }
-        }
-        return false;
+    /** The seeker's home screen on its message tab, showing the conversation list. */
+    ListView openConversations() {
+        home = Robolectric.buildActivity(FindjobMainActivity.class).setup();
+        home.get().findViewById(R.id.message_tab).performClick();
+        waitUntil("the conversation list", () -> home.get().findViewById(R.id.list) != null);
+        return home.get().findViewById(R.id.list);
     }
 
     /** A user row with an IM account, as the server keeps them (not logged in anywhere). */

@@ -1,6 +1,5 @@
 package com.jalrador.im.ui;
 
-import static com.jalrador.im.ui.ImUiTestKit.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -32,8 +31,6 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import com.jalrador.job.util.RCaaaUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,17 +42,7 @@ import stubserver.ImSysMsgCommands;
 
 /** Issue 11: colleagues: join requests reviewed, colleagues invited. */
 @RunWith(RobolectricTestRunner.class)
-public class ImUiColleagueTest {
-    @Before
-    public void up() throws Exception {
-        start();
-    }
-
-    @After
-    public void down() {
-        stop();
-    }
-
+public class ImUiColleagueTest extends ImUiTestKit {
     /** The recruiter's messages tab (conversations and colleagues) in a screen of its own. */
     static UIMsgAddressBookFragment messagesTab() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

@@ -1,6 +1,5 @@
 package com.jalrador.im.ui;
 
-import static com.jalrador.im.ui.ImUiTestKit.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -31,8 +30,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,17 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 /** Issue 11: groups of colleagues. */
 @RunWith(RobolectricTestRunner.class)
-public class ImUiGroupTest {
-    @Before
-    public void up() throws Exception {
-        start();
-    }
-
-    @After
-    public void down() {
-        stop();
-    }
-
+public class ImUiGroupTest extends ImUiTestKit {
     /** The conversation list as the message tabs show it, in a screen of its own. */
     static ActivityController<Activity> conversations() {
         ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();

@@ -1,6 +1,5 @@
 package com.jalrador.im.ui;
 
-import static com.jalrador.im.ui.ImUiTestKit.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -27,8 +26,6 @@ import com.jalrador.im.base.IMOperationInterface;
 import com.jalrador.im.msgdata.ChatMsgData;
 import com.jalrador.job.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,17 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Issue 11: the interview, health-check and entry notices sent from the chat's "+" menu. */
 @RunWith(RobolectricTestRunner.class)
-public class ImUiNotifyTest {
-    @Before
-    public void up() throws Exception {
-        start();
-    }
-
-    @After
-    public void down() {
-        stop();
-    }
-
+public class ImUiNotifyTest extends ImUiTestKit {
     static void tap(View v) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));

@@ -1,6 +1,5 @@
 package com.jalrador.im.ui;
 
-import static com.jalrador.im.ui.ImUiTestKit.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -21,8 +20,6 @@ import com.jalrador.im.cache.IMSqliteCacheMng;
 import com.jalrador.job.R;
 import com.jalrador.job.util.RCaaaUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,17 +30,7 @@ import stubserver.ImSysMsgCommands;
 
 /** Issue 11: system messages, kept when they arrive and opened by their action. */
 @RunWith(RobolectricTestRunner.class)
-public class ImUiSystemMsgTest {
-    @Before
-    public void up() throws Exception {
-        start();
-    }
-
-    @After
-    public void down() {
-        stop();
-    }
-
+public class ImUiSystemMsgTest extends ImUiTestKit {
     private static int kept() {
         return IMSqliteCacheMng.getInstance().getAllCacheObj("systemmsg", 0).size();
     }

@@ -1,64 +1,15 @@
 package com.jalrador.im.ui;
 
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.jalrador.job.CoreTestSupport;
-import com.jalrador.job.engine.RCaaaOperateSession;
 import com.jalrador.job.util.RCaaaType.RCAAA_USER_TYPE;
-import com.jalrador.job.util.RCaaaUtils;
 
-import org.robolectric.Robolectric;
-
-import java.util.function.BooleanSupplier;
-
-import stubserver.StubServer;
-
-/** What the IM screen tests share: the stand-in server, logging in (job and IM), waiting, following screens. */
-final class ImUiTestKit {
-    static StubServer server;
-
-    /** The IM caches kept per process; a test's app must not find the previous test's users and groups there. */
-    private static final String[] CACHES = {"com.jalrador.im.cache.IMDataCache", "com.jalrador.im.cache.UpdateMessageRecordMng",
-            "com.jalrador.im.cache.IMSqliteCacheMng", "com.jalrador.im.base.IMResumeGroup",
-            "com.jalrador.im.base.IMSystemMessageMng"};
-
-    static void start() throws Exception {
-        drop(CACHES);
-        server = CoreTestSupport.startServer();
-    }
-
-    static void stop() {
-        CoreTestSupport.reset(server);
-    }
-
-    /** Idles the main looper (where the app's socket threads post) until the condition holds. */
-    static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
-
-    static RCaaaOperateSession session() {
-        return RCaaaOperateSession.getInstance(RCaaaUtils.RCAAA_CONTEXT);
-    }
-
+/** What the IM screen tests share: users of companies, their logging in and out, finding texts. */
+public abstract class ImUiTestKit extends CoreTestSupport {
     /** A user row as a first login leaves it, with a name and a company (eid 0: none), not logged in. */
     static JsonObject user(String phone, String name, long eid, int certificationFlag) {
         JsonObject u = new JsonObject();
@@ -95,17 +46,7 @@ final class ImUiTestKit {
      * login that follows, until the server holds the app's subscription of the user's messages.
      */
     static JsonObject login(JsonObject u) {
-        String phone = u.get("phone").getAsString();
-        RCaaaOperateSession session = session();
-        session.requestVerificationCode(phone, RCAAA_USER_TYPE.RCAAA_USER_TYPE_COMPANY);
-        waitUntil("verification code", () -> server.store.find("verifyCodes", "phone", phone) != null);
-        String code = server.store.find("verifyCodes", "phone", phone).get("code").getAsString();
-        session.requestLoginWithRegister(phone, code, RCAAA_USER_TYPE.RCAAA_USER_TYPE_COMPANY);
-        waitUntil("login of " + phone, () -> session.isLogin() && phone.equals(session.getUserInfo().getPhone()));
-        int imId = u.get("imid").getAsInt();
-        waitUntil("the IM login and subscription", () -> server.connections().stream()
-                .anyMatch(conn -> conn.subscriptions.stream().anyMatch(sub -> sub.topic.containsKey(3021)
-                        && sub.topic.get(3021).contains(String.valueOf(imId)))));
+        loginWithIm(RCAAA_USER_TYPE.RCAAA_USER_TYPE_COMPANY, u.get("phone").getAsString());
         return u;
     }
 
@@ -126,44 +67,7 @@ final class ImUiTestKit {
     /** Ends this user's connection and session, as when another user logs in on the phone. */
     static void logout() {
         com.jalravo.client.SkyAgentWrapper.getInstance().termininate();
-        drop(SESSION);
-    }
-
-    /** Drops each class's static instance of itself. */
-    private static void drop(String[] classes) {
-        for (String name : classes) {
-            try {
-                Class<?> c = Class.forName(name);
-                for (java.lang.reflect.Field f : c.getDeclaredFields()) {
-                    if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && !java.lang.reflect.Modifier.isFinal(f.getModifiers())
-                            && f.getType() == c) {
-                        f.setAccessible(true);
-                        f.set(null, null);
-                    }
-                }
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
-
-    static <T extends Activity> T launch(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    /** The screen the activity asked for last, started the way Android would start it. */
-    static <T extends Activity> T follow(Activity from, Class<T> expected) {
-        return launch(expected, next(from, expected));
-    }
-
-    static Intent next(Activity from, Class<?> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        if (next == null) next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (next == null) fail(from.getClass().getSimpleName() + " started nothing");
-        if (!expected.getName().equals(next.getComponent().getClassName())) {
-            fail(from.getClass().getSimpleName() + " started " + next.getComponent().getClassName());
-        }
-        return next;
+        drop(false, SESSION);
     }
 
     /** The first text view under the view whose text contains the given text, or null. */

@@ -1,6 +1,5 @@
 package com.jalrador.im.ui;
 
-import static com.jalrador.im.ui.ImUiTestKit.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,8 +17,6 @@ import com.jalrador.job.R;
 import com.jalrador.job.engine.data.RCaaaIMUser;
 import com.jalrador.job.util.RCaaaUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,17 +25,7 @@ import java.util.ArrayList;
 
 /** Issue 11: a group's members and a member's card (send a message, blacklist). */
 @RunWith(RobolectricTestRunner.class)
-public class ImUiUserCardTest {
-    @Before
-    public void up() throws Exception {
-        start();
-    }
-
-    @After
-    public void down() {
-        stop();
-    }
-
+public class ImUiUserCardTest extends ImUiTestKit {
     @Test
     public void aMembersCardOpensTheChatWithThemAndBlacklistsThem() {
         JsonObject ann = login("13900000041", "Ann", "Acme");

@@ -1,6 +1,5 @@
 package com.jalrador.job.findjob;
 
-import static com.jalrador.job.findjob.SeekerTestKit.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +15,6 @@ import com.google.gson.JsonObject;
 import com.jalrador.job.R;
 import com.jalrador.job.findjob.ui.myinfo.MyInfoDetailActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,18 +26,7 @@ import com.jalrador.job.engine.RCaaaOperateUserInfo;
 
 /** Issue 5: the seeker's account and settings screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class SeekerAccountTest {
-
-    @Before
-    public void setUp() throws Exception {
-        start();
-    }
-
-    @After
-    public void tearDown() {
-        stop();
-    }
-
+public class SeekerAccountTest extends SeekerTestKit {
     /** The my-info container on the screen the flags select, as the me page opens it. */
     private static MyInfoDetailActivity myInfo(int screen) {
         Intent it = new Intent(RuntimeEnvironment.getApplication(), MyInfoDetailActivity.class).setFlags(screen);

@@ -1,6 +1,5 @@
 package com.jalrador.job.findjob;
 
-import static com.jalrador.job.findjob.SeekerTestKit.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +22,6 @@ import com.jalrador.job.findjob.ui.ShowPosListActivity;
 import com.jalrador.job.findjob.ui.ShowPositemDetailActivity;
 import com.jalrador.job.findjob.ui.WordLinesEditActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,23 +33,17 @@ import java.util.List;
 
 /** Issue 4: the seeker finds a recruiter's position, opens it, follows it, applies, and sees it listed. */
 @RunWith(RobolectricTestRunner.class)
-public class SeekerJobsTest {
+public class SeekerJobsTest extends SeekerTestKit {
     private JsonObject acme, beta;
     private long engineerShenzhen, engineerHangzhou, designer;
 
     @Before
     public void setUp() throws Exception {
-        start();
         acme = company("Acme");
         beta = company("Beta Works");
         engineerShenzhen = published(acme, "Android Engineer", 15000, 25000, 3, 30200);
         engineerHangzhou = published(beta, "Android Engineer", 12000, 18000, 4, 40100);
         designer = published(acme, "Designer", 8000, 12000, 3, 30200);
-    }
-
-    @After
-    public void tearDown() {
-        stop();
     }
 
     private FindjobMainActivity home() {

@@ -1,6 +1,5 @@
 package com.jalrador.job.findjob;
 
-import static com.jalrador.job.findjob.SeekerTestKit.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,8 +23,6 @@ import com.jalrador.job.findjob.ui.myinfo.ControlExpEditActivity;
 import com.jalrador.job.findjob.ui.myinfo.MyInfoDetailActivity;
 import com.jalrador.job.findjob.ui.myinfo.MyResumeDetailActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,19 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 5: the seeker fills in a résumé, reads it back, and edits its work experience. */
 @RunWith(RobolectricTestRunner.class)
-public class SeekerResumeTest {
-
-    @Before
-    public void setUp() throws Exception {
-        start();
-        RCaaaResumeDetailInfo.resumeDetailInfo = null;
-    }
-
-    @After
-    public void tearDown() {
-        stop();
-    }
-
+public class SeekerResumeTest extends SeekerTestKit {
     /** The editor as "create my résumé myself" opens it (flag 0, an empty résumé). */
     private static MyResumeDetailActivity newResumeEditor() {
         Bundle b = new Bundle();

@@ -1,8 +1,5 @@
 package com.jalrador.job.recruit;
 
-import static com.jalrador.job.recruit.PeopleTestKit.*;
-import static com.jalrador.job.recruit.RecruitTestKit.launch;
-import static com.jalrador.job.recruit.RecruitTestKit.server;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,8 +16,6 @@ import com.jalrador.job.recruit.ui.JobhoppingReportCountListActivity;
 import com.jalrador.job.recruit.ui.JobhoppingResumeListActivity;
 import com.jalrador.job.recruit.ui.JobhoppingSetActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,17 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Issue 8: the job-hopping alert, from the recruiter's "more" tab. */
 @RunWith(RobolectricTestRunner.class)
-public class PeopleJobHoppingTest {
-    @Before
-    public void setUp() throws Exception {
-        start();
-    }
-
-    @After
-    public void tearDown() {
-        stop();
-    }
-
+public class PeopleJobHoppingTest extends PeopleTestKit {
     @Test
     public void aConditionSetFromTheMoreTabLeadsToItsReport() throws Exception {
         recruiter("13900000221", "王经理", "示例科技有限公司");

@@ -1,7 +1,5 @@
 package com.jalrador.job.recruit;
 
-import static com.jalrador.job.recruit.PeopleTestKit.*;
-import static com.jalrador.job.recruit.RecruitTestKit.launch;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,8 +16,6 @@ import com.jalrador.job.recruit.ui.SearchResumeActivity;
 import com.jalrador.job.recruit.ui.ShowRencaiItemDetailActivity;
 import com.jalrador.job.recruit.ui.ShowRencaiListActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,17 +25,7 @@ import java.util.Arrays;
 
 /** Issue 8: the résumé search (on the job board the search screen offers first) and the résumé found. */
 @RunWith(RobolectricTestRunner.class)
-public class PeopleResumeSearchTest {
-    @Before
-    public void setUp() throws Exception {
-        start();
-    }
-
-    @After
-    public void tearDown() {
-        stop();
-    }
-
+public class PeopleResumeSearchTest extends PeopleTestKit {
     @Test
     public void aResumeFoundByKeywordOnTheBoardIsOpened() throws Exception {
         recruiter("13900000231", "张经理", "示例科技有限公司");

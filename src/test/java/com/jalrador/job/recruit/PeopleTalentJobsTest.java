@@ -1,8 +1,5 @@
 package com.jalrador.job.recruit;
 
-import static com.jalrador.job.recruit.PeopleTestKit.*;
-import static com.jalrador.job.recruit.RecruitTestKit.launch;
-import static com.jalrador.job.recruit.RecruitTestKit.server;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,29 +25,17 @@ import com.jalrador.job.recruit.ui.RencaiTabsCommentActivity;
 import com.jalrador.job.recruit.ui.SearchPositionResultActivity;
 import com.jalrador.job.recruit.ui.ShowRencaiItemDetailActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Issue 8: the recruiter's talent lists and the résumé detail's actions. */
 @RunWith(RobolectricTestRunner.class)
-public class PeopleTalentJobsTest {
-    @Before
-    public void setUp() throws Exception {
-        start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        stop();
-    }
-
+public class PeopleTalentJobsTest extends PeopleTestKit {
     @Test
     public void aResumeFavouritedFromThePoolIsSeenInTheFavourites() throws Exception {
         recruiter("13900000201", "王经理", "示例科技");
-        long pid = RecruitTestKit.publish("Android工程师", 10000, 20000);
+        long pid = publish("Android工程师", 10000, 20000);
         JsonObject zhang = seeker("13800000201", "张三", 0, "甲公司", "Android开发", "计算机", System.currentTimeMillis());
         apply(zhang, pid);
 
@@ -59,7 +44,7 @@ public class PeopleTalentJobsTest {
         assertEquals("张三", names(list, 1).get(0));
         tap(list, 0);
         ShowRencaiItemDetailActivity detail = launch(ShowRencaiItemDetailActivity.class,
-                started(pool, ShowRencaiItemDetailActivity.class.getName()));
+                next(pool, ShowRencaiItemDetailActivity.class));
         waitUntil("the résumé", () -> detail.mRencaiItemDetail != null);
         assertEquals("张三", detail.mRencaiItemDetail.personInfo.getName());
         detail.findViewById(R.id.collect_tab).performClick();
@@ -84,7 +69,7 @@ public class PeopleTalentJobsTest {
     @Test
     public void aCandidateHiredIsCountedInTheHireStatisticsAndListedAsHired() throws Exception {
         recruiter("13900000202", "王经理", "示例科技");
-        long pid = RecruitTestKit.publish("Android工程师", 10000, 20000);
+        long pid = publish("Android工程师", 10000, 20000);
         apply(seeker("13800000202", "张三", 0, "甲公司", "Android开发", "计算机", System.currentTimeMillis()), pid);
         apply(seeker("13800000203", "李四", 1, "乙公司", "测试", "数学", System.currentTimeMillis()), pid);
 
@@ -117,7 +102,7 @@ public class PeopleTalentJobsTest {
     @Test
     public void aCommentOnAResumeIsSavedAndReadBackInItsHiringProcess() throws Exception {
         recruiter("13900000203", "王经理", "示例科技");
-        long pid = RecruitTestKit.publish("Android工程师", 10000, 20000);
+        long pid = publish("Android工程师", 10000, 20000);
         apply(seeker("13800000204", "张三", 0, "甲公司", "Android开发", "计算机", System.currentTimeMillis()), pid);
         ShowRencaiItemDetailActivity detail = openFromPool();
         detail.findViewById(R.id.more_tab).performClick();
@@ -138,7 +123,7 @@ public class PeopleTalentJobsTest {
         TextView process = again.option_text;
         waitUntil("the hiring process count", () -> String.format(again.getString(R.string.hiring_process_withnum_suffix), 2).contentEquals(process.getText()));
         process.performClick();
-        RencaiHiringProcessActivity history = launch(RencaiHiringProcessActivity.class, started(again, RencaiHiringProcessActivity.class.getName()));
+        RencaiHiringProcessActivity history = launch(RencaiHiringProcessActivity.class, next(again, RencaiHiringProcessActivity.class));
         ListView lines = history.findViewById(R.id.comment_list0);
         boolean found = false;
         for (int i = 0; i < lines.getAdapter().getCount(); i++) {
@@ -151,7 +136,7 @@ public class PeopleTalentJobsTest {
     @Test
     public void aComplaintAboutAResumeNeedsItsTextForOtherAndIsFiled() throws Exception {
         recruiter("13900000204", "王经理", "示例科技");
-        long pid = RecruitTestKit.publish("Android工程师", 10000, 20000);
+        long pid = publish("Android工程师", 10000, 20000);
         apply(seeker("13800000205", "张三", 0, "甲公司", "Android开发", "计算机", System.currentTimeMillis()), pid);
         ShowRencaiItemDetailActivity detail = openFromPool();
         detail.findViewById(R.id.more_tab).performClick();
@@ -178,8 +163,8 @@ public class PeopleTalentJobsTest {
     @Test
     public void aResumeRecommendedToAPositionBecomesItsCandidate() throws Exception {
         recruiter("13900000205", "王经理", "示例科技");
-        long developer = RecruitTestKit.publish("Android工程师", 10000, 20000);
-        long tester = RecruitTestKit.publish("测试工程师", 8000, 12000);
+        long developer = publish("Android工程师", 10000, 20000);
+        long tester = publish("测试工程师", 8000, 12000);
         apply(seeker("13800000206", "张三", 0, "甲公司", "Android开发", "计算机", System.currentTimeMillis()), developer);
         ShowRencaiItemDetailActivity detail = openFromPool();
         detail.findViewById(R.id.suggest_tab).performClick();
@@ -236,7 +221,7 @@ public class PeopleTalentJobsTest {
         names(list, 1);
         tap(list, 0);
         ShowRencaiItemDetailActivity detail = launch(ShowRencaiItemDetailActivity.class,
-                started(pool, ShowRencaiItemDetailActivity.class.getName()));
+                next(pool, ShowRencaiItemDetailActivity.class));
         waitUntil("the résumé", () -> detail.mRencaiItemDetail != null);
         return detail;
     }

@@ -1,8 +1,5 @@
 package com.jalrador.job.recruit;
 
-import static com.jalrador.job.recruit.PeopleTestKit.*;
-import static com.jalrador.job.recruit.RecruitTestKit.launch;
-import static com.jalrador.job.recruit.RecruitTestKit.server;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,8 +25,6 @@ import com.jalrador.job.recruit.ui.SelectTaskTypeActivity;
 import com.jalrador.job.recruit.ui.TaskManagerFragment;
 import com.jalrador.job.recruit.ui.TaskManagerStatisticsActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,21 +37,11 @@ import java.util.ArrayList;
 
 /** Issue 8: tasks about candidates and the task statistics. */
 @RunWith(RobolectricTestRunner.class)
-public class PeopleTaskJobsTest {
-    @Before
-    public void setUp() throws Exception {
-        start();
-    }
-
-    @After
-    public void tearDown() {
-        stop();
-    }
-
+public class PeopleTaskJobsTest extends PeopleTestKit {
     @Test
     public void aTaskIsAssignedCommentedAndCompletedAndCountedInTheTaskStatistics() throws Exception {
         JsonObject me = recruiter("13900000211", "王经理", "示例科技");
-        long pid = RecruitTestKit.publish("Android工程师", 10000, 20000);
+        long pid = publish("Android工程师", 10000, 20000);
         apply(seeker("13800000211", "张三", 0, "甲公司", "Android开发", "计算机", System.currentTimeMillis()), pid);
 
         // The candidate list: one candidate picked, then "assign".

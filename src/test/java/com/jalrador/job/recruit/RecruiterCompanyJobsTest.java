@@ -1,6 +1,5 @@
 package com.jalrador.job.recruit;
 
-import static com.jalrador.job.recruit.RecruitTestKit.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -36,10 +35,9 @@ import com.jalrador.job.recruit.ui.launch.companyAuthenticationActivity;
 import com.jalrador.job.recruit.ui.launch.importAuthenSuccessActivity;
 import com.jalrador.job.recruit.ui.launch.joinCompanyActivity;
 import com.jalrador.job.recruit.ui.setup.SetupMainActivity;
+import com.jalrador.job.util.RCaaaType.RCAAA_USER_TYPE;
 import com.jalrador.job.util.RCaaaUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,21 +49,11 @@ import java.io.FileOutputStream;
 
 /** Issue 6: the recruiter's profile, company, certification, shell and settings. */
 @RunWith(RobolectricTestRunner.class)
-public class RecruiterCompanyJobsTest {
-    @Before
-    public void up() throws Exception {
-        start();
-    }
-
-    @After
-    public void down() {
-        stop();
-    }
-
+public class RecruiterCompanyJobsTest extends RecruitTestKit {
     @Test
     public void newRecruiterSetsProfileRegistersCompanyAndReachesHome() {
-        setLocation(116.3975, 39.9087);
-        JsonObject user = login("13800000001");
+        setDeviceLocation(39.9087, 116.3975);
+        JsonObject user = login(RCAAA_USER_TYPE.RCAAA_USER_TYPE_COMPANY, "13800000001");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         RCaaaUtils.startRecruit(host);
 
@@ -144,11 +132,11 @@ public class RecruiterCompanyJobsTest {
         JsonObject far = newCompany("Faraway Foods", "Wang", "Elsewhere");
         far.addProperty("lng", 121.47);
         far.addProperty("lat", 31.23);
-        JsonObject user = login("13800000002");
+        JsonObject user = login(RCAAA_USER_TYPE.RCAAA_USER_TYPE_COMPANY, "13800000002");
         user.addProperty("name", "Han Meimei");
         user.addProperty("titleName", "Recruiter");
         reloadPersonInfo(() -> "Han Meimei".equals(session().getUserInfo().getRealName()));
-        setLocation(116.4005, 39.9087);
+        setDeviceLocation(39.9087, 116.4005);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         RCaaaUtils.startRecruit(host);
 
@@ -174,7 +162,7 @@ public class RecruiterCompanyJobsTest {
 
     @Test
     public void companyDetailsEditedAndReadBack() {
-        JsonObject user = recruiterWithCompany("13800000003", "Li Lei", "Acme Robotics");
+        JsonObject user = recruiter("13800000003", "Li Lei", "Acme Robotics", 0);
         JsonObject company = company(user.get("enterpriseId").getAsLong());
         company.addProperty("enterpriseIntroduction", "We build robots.");
         company.add("industryIds", com.google.gson.JsonParser.parseString("[7]"));
@@ -203,7 +191,7 @@ public class RecruiterCompanyJobsTest {
 
     @Test
     public void licenceUploadPutsCompanyInReview() throws Exception {
-        JsonObject user = recruiterWithCompany("13800000004", "Li Lei", "Acme Robotics");
+        JsonObject user = recruiter("13800000004", "Li Lei", "Acme Robotics", 0);
         JsonObject company = company(user.get("enterpriseId").getAsLong());
         File picture = new File(RCaaaUtils.RCAAA_CONTEXT.getCacheDir(), "licence-photo.jpg");
         try (FileOutputStream out = new FileOutputStream(picture)) {
@@ -231,7 +219,7 @@ public class RecruiterCompanyJobsTest {
 
     @Test
     public void qrCodeOfWebVersionReachesServer() throws Exception {
-        JsonObject user = recruiterWithCompany("13800000005", "Li Lei", "Acme Robotics");
+        JsonObject user = recruiter("13800000005", "Li Lei", "Acme Robotics", 0);
         String code = webLoginCode();
         ResumeMainActivity home = launch(ResumeMainActivity.class, new Intent());
         home.findViewById(R.id.scanweb_imageview).performClick();
@@ -252,7 +240,7 @@ public class RecruiterCompanyJobsTest {
 
     @Test
     public void logoutReturnsToLoginScreen() {
-        recruiterWithCompany("13800000006", "Li Lei", "Acme Robotics");
+        recruiter("13800000006", "Li Lei", "Acme Robotics", 0);
         SetupMainActivity settings = launch(SetupMainActivity.class, new Intent().setFlags(6));
         settings.findViewById(R.id.fragment_setup_info_deleteid).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -266,7 +254,7 @@ public class RecruiterCompanyJobsTest {
 
     @Test
     public void nearbyCompaniesWithoutLocationFixSaySo() {
-        JsonObject user = login("13800000007");
+        JsonObject user = login(RCAAA_USER_TYPE.RCAAA_USER_TYPE_COMPANY, "13800000007");
         user.addProperty("name", "Han Meimei");
         user.addProperty("titleName", "Recruiter");
         reloadPersonInfo(() -> "Han Meimei".equals(session().getUserInfo().getRealName()));
@@ -275,7 +263,7 @@ public class RecruiterCompanyJobsTest {
         waitUntil("the missing fix", () -> nearTitle.getText().toString().equals(near.getString(R.string.return_code_minus_32)));
         assertTrue(server.store.received(stubserver.CompanyCommands.COMPANY_SEARCH_BY_NEAR_LOCATIONS).isEmpty());
 
-        setLocation(116.3975, 39.9087);
+        setDeviceLocation(39.9087, 116.3975);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         waitUntil("the search once a fix comes", () -> nearTitle.getText().toString().equals(near.getString(R.string.near_company_none)));
         assertEquals(116.3975, user.get("lng").getAsDouble(), 1e-6);
@@ -283,7 +271,7 @@ public class RecruiterCompanyJobsTest {
 
     @Test
     public void passwordChangedThenUsedToLogIn() {
-        JsonObject user = recruiterWithCompany("13800000008", "Li Lei", "Acme Robotics");
+        JsonObject user = recruiter("13800000008", "Li Lei", "Acme Robotics", 0);
         com.jalrador.job.recruit.ui.setup.SetLineTextActivity change =
                 launch(com.jalrador.job.recruit.ui.setup.SetLineTextActivity.class, new Intent().setFlags(4));
         ((EditText) change.findViewById(R.id.set_sometext_changenedit)).setText("abc 12");
@@ -314,7 +302,7 @@ public class RecruiterCompanyJobsTest {
         admin.addProperty("certificationFlag", 1);
         admin.addProperty("isAdmin", 1);
         server.store.insert("users", "userID", admin);
-        JsonObject user = login("13800000009");
+        JsonObject user = login(RCAAA_USER_TYPE.RCAAA_USER_TYPE_COMPANY, "13800000009");
         user.addProperty("name", "Han Meimei");
         user.addProperty("titleName", "Recruiter");
         reloadPersonInfo(() -> "Han Meimei".equals(session().getUserInfo().getRealName()));

@@ -1,6 +1,5 @@
 package com.jalrador.job.recruit;
 
-import static com.jalrador.job.recruit.RecruitTestKit.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +27,6 @@ import com.jalrador.job.recruit.ui.SearchPositionResultActivity;
 import com.jalrador.job.recruit.ui.SelectDraftsActivity;
 import com.jalrador.job.recruit.ui.tool.widget.WheelView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,18 +42,12 @@ import stubserver.PositionCommands;
 
 /** Issue 7: the recruiter's positions. */
 @RunWith(RobolectricTestRunner.class)
-public class RecruiterPositionJobsTest {
+public class RecruiterPositionJobsTest extends RecruitTestKit {
     JsonObject user;
 
     @Before
     public void up() throws Exception {
-        start();
-        user = recruiterWithCompany("13900000001", "Li Lei", "Acme Robotics");
-    }
-
-    @After
-    public void down() {
-        stop();
+        user = recruiter("13900000001", "Li Lei", "Acme Robotics", 0);
     }
 
     @Test

@@ -1,7 +1,5 @@
 package com.jalrador.job.common.resume;
 
-import static com.jalrador.job.CoreTestSupport.*;
-import static com.jalrador.job.findjob.ui.SdkTestKit.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.jalrador.job.CoreTestSupport;
 import com.jalrador.job.R;
 import com.jalrador.job.engine.RCaaaMessageListener.RCAAA_CB_TYPE;
 import com.jalrador.job.engine.RCaaaOperateHRImport;
@@ -31,38 +30,17 @@ import com.jalrador.job.util.RCaaaType.RCAAA_USER_TYPE;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
 
 /** Issue 9: résumés and positions imported from the outside job boards (the stand-in boards). */
 @RunWith(RobolectricTestRunner.class)
-public class BoardImportTest {
-    private StubServer server;
-
-    @BeforeClass
-    public static void dropEarlierApps() {
-        reset(null);
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        server = startServer();
-    }
-
-    @After
-    public void tearDown() {
-        reset(server);
-    }
-
+public class BoardImportTest extends CoreTestSupport {
     @Test
     public void aSeekerImportsOneOfTheirBoardResumesAndSeesItsContent() throws Exception {
-        JsonObject u = login(server, "13800000101", RCAAA_USER_TYPE.RCAAA_USER_TYPE_PERSONAL);
+        JsonObject u = login(RCAAA_USER_TYPE.RCAAA_USER_TYPE_PERSONAL, "13800000101");
         Activity my = open(new Intent(app(), MyInfoDetailActivity.class).setFlags(1));
         shadowOf((ListView) my.findViewById(R.id.listview_create_resume_id)).performItemClick(0);
         until("the board's login form", () -> my.findViewById(R.id.sure_bt) != null, 5000);
@@ -97,7 +75,7 @@ public class BoardImportTest {
 
     @Test
     public void aRecruiterAddsABoardAccountAndImportsItsResumesIntoTheTalentPool() throws Exception {
-        JsonObject u = recruiter(server, "13900000102", "张经理", "示例科技有限公司");
+        JsonObject u = recruiter("13900000102", "张经理", "示例科技有限公司", 0);
         long eid = u.get("enterpriseId").getAsLong();
         Activity imp = open(new Intent(app(), CompanyResumeActivity.class));
         shadowOf((ListView) imp.findViewById(R.id.import_out_resume_id)).performItemClick(0);
@@ -131,14 +109,14 @@ public class BoardImportTest {
 
     @Test
     public void aBoardLoginWithAnEmptyPasswordIsRefusedWithTheAppsMessage() throws Exception {
-        recruiter(server, "13900000103", "王经理", "示例贸易有限公司");
+        recruiter("13900000103", "王经理", "示例贸易有限公司", 0);
         Activity imp = open(new Intent(app(), CompanyResumeActivity.class));
         shadowOf((ListView) imp.findViewById(R.id.import_out_resume_id)).performItemClick(0);
         until("the board's login form", () -> imp.findViewById(R.id.company_commit) != null, 10000);
         ((EditText) imp.findViewById(R.id.company_name)).setText("hr51");
         ((EditText) imp.findViewById(R.id.vip_name)).setText("示例贸易有限公司");
         imp.findViewById(R.id.company_commit).performClick();
-        assertEquals(app().getString(R.string.import_resume_login_miss_password), toastText());
+        assertEquals(app().getString(R.string.import_resume_login_miss_password), toast());
         for (int i = 0; i < 20; i++) step();
         assertTrue(server.store.table("boardAccounts").isEmpty());
         assertNotNull(imp.findViewById(R.id.company_commit));
@@ -151,7 +129,7 @@ public class BoardImportTest {
 
     @Test
     public void aBoardWithDepartmentsHasOnePickedBeforeItsPositionsAreListed() throws Exception {
-        recruiter(server, "13900000104", "赵经理", "示例贸易有限公司");
+        recruiter("13900000104", "赵经理", "示例贸易有限公司", 0);
         Activity imp = open(new Intent(app(), CompanyResumeActivity.class));
         shadowOf((ListView) imp.findViewById(R.id.import_out_resume_id)).performItemClick(1);
         until("the board's login form", () -> imp.findViewById(R.id.company_commit) != null, 10000);
@@ -172,7 +150,7 @@ public class BoardImportTest {
 
     @Test
     public void refreshingAnImportedPositionRefreshesItOnTheBoardAndHere() throws Exception {
-        JsonObject u = recruiter(server, "13900000105", "钱经理", "示例科技有限公司");
+        JsonObject u = recruiter("13900000105", "钱经理", "示例科技有限公司", 0);
         long eid = u.get("enterpriseId").getAsLong();
         // A position imported from the board before: its row here and the board's.
         JsonObject p = new JsonObject();

@@ -1,7 +1,6 @@
 package com.jalrador.job.findjob.ui;
 
 import static com.jalrador.job.CoreTestSupport.*;
-import static com.jalrador.job.findjob.ui.SdkTestKit.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,13 +90,13 @@ public class MapRouteTest {
         String noResult = app().getString(R.string.sorry_baidumap_find_noresult);
         // The address isn't known, and the fix far from every known place has no address either.
         until("the geocoder's two answers", () -> ShadowToast.shownToastCount() == 2, 5000);
-        assertEquals(noResult, toastText());
+        assertEquals(noResult, toast());
         assertTrue(company.getOverlays().isEmpty());
         assertNotNull(company.getLocationData());
         // The path screen then finds no route.
         map.findViewById(R.id.bmap_button_view_show_path).performClick();
         ViewMapPathActivity path = open(nextStarted(5000));
-        until("the transit search's answer", () -> "抱歉，未找到结果".equals(toastText()), 5000);
+        until("the transit search's answer", () -> "抱歉，未找到结果".equals(toast()), 5000);
         assertEquals(0, ((ListView) path.findViewById(R.id.view_map_path_list)).getAdapter().getCount());
     }
 

@@ -1,7 +1,5 @@
 package com.jalrador.job.findjob.ui;
 
-import static com.jalrador.job.CoreTestSupport.*;
-import static com.jalrador.job.findjob.ui.SdkTestKit.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +13,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.google.gson.JsonObject;
 import com.jalrador.job.LauncherActivity;
+import com.jalrador.job.CoreTestSupport;
 import com.jalrador.job.R;
 import com.jalrador.job.util.RCaaaType.RCAAA_USER_TYPE;
 import com.jalrador.job.wxapi.WXEntryActivity;
@@ -25,27 +24,18 @@ import com.tencent.mm.sdk.openapi.WXAppExtendObject;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
 
 /** Issue 12: the map and the chat-app sharing of a position's detail. */
 @RunWith(RobolectricTestRunner.class)
-public class PositionShareMapTest {
-    private StubServer server;
+public class PositionShareMapTest extends CoreTestSupport {
     private long eid, pid;
-
-    @BeforeClass
-    public static void dropEarlierApps() {
-        reset(null);
-    }
 
     @Before
     public void setUp() throws Exception {
-        server = startServer();
         JsonObject c = new JsonObject();
         c.addProperty("enterpriseName", "示例科技有限公司");
         c.addProperty("address", "上海市黄浦区人民大道200号");
@@ -70,7 +60,6 @@ public class PositionShareMapTest {
     @After
     public void tearDown() {
         WXAPIFactory.appInstalled = false;
-        reset(server);
     }
 
     private ShowPositemDetailActivity detail(Intent intent) throws Exception {
@@ -92,7 +81,7 @@ public class PositionShareMapTest {
 
     @Test
     public void thePositionDetailsMapShowsTheCompanysGeocodedPlace() throws Exception {
-        login(server, "13800000201", RCAAA_USER_TYPE.RCAAA_USER_TYPE_PERSONAL);
+        login(RCAAA_USER_TYPE.RCAAA_USER_TYPE_PERSONAL, "13800000201");
         ShowPositemDetailActivity d = detail();
         d.findViewById(R.id.addrview_butt).performClick();
         Intent mapIntent = nextStarted(5000);
@@ -111,7 +100,7 @@ public class PositionShareMapTest {
 
     @Test
     public void sharingAPositionHandsTheShareSdkTheLinkToIt() throws Exception {
-        login(server, "13800000202", RCAAA_USER_TYPE.RCAAA_USER_TYPE_PERSONAL);
+        login(RCAAA_USER_TYPE.RCAAA_USER_TYPE_PERSONAL, "13800000202");
         ShowPositemDetailActivity d = detail();
         d.findViewById(R.id.more_tab).performClick();
         until("the share request", () -> WXAPIFactory.lastRequest != null, 5000);
@@ -124,7 +113,7 @@ public class PositionShareMapTest {
 
     @Test
     public void openingASharedPositionFromTheChatAppReachesItsDetail() throws Exception {
-        login(server, "13800000203", RCAAA_USER_TYPE.RCAAA_USER_TYPE_PERSONAL);
+        login(RCAAA_USER_TYPE.RCAAA_USER_TYPE_PERSONAL, "13800000203");
         // The chat app hands back the message the app shared, as its extras.
         ShowMessageFromWX.Req show = new ShowMessageFromWX.Req();
         WXAppExtendObject ext = new WXAppExtendObject();
