@@ -537,7 +537,6 @@ public class LoginVerifyActivity extends BaseActivity implements RCaaaMessageLis
 						RCaaaLog.l(TAG, "001001002002");
 					}
 				}
-				mGetverifycodeTimerOn=false;
 				stopGetverifycodeTimer();
 				if (phonenum_edit!=null) {
 					String phonenum=phonenum_edit.getText().toString();

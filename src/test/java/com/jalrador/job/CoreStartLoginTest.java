@@ -87,7 +87,7 @@ public class CoreStartLoginTest extends CoreTestSupport {
     }
 
     @Test
-    public void aWrongCodeIsRefusedWithTheAppsMessage() throws Exception {
+    public void aWrongCodeIsRefusedWithTheAppsMessageAndANewCodeCanBeAsked() throws Exception {
         Activity login = loginScreen("person");
         loginWithCode(login, "13800000003", "000000x");
         until("the refusal", () -> ShadowToast.getLatestToast() != null, 15000);
@@ -95,6 +95,10 @@ public class CoreStartLoginTest extends CoreTestSupport {
         assertEquals(login.getString(R.string.logined_in_fail_hint), text.getText().toString());
         assertNull(shadowOf(app()).getNextStartedActivity());
         assertNull(server.store.find("users", "phone", "13800000003"));
+        // The get-code button takes clicks again, for a new code.
+        Button getCode = login.findViewById(R.id.verify_butt);
+        assertEquals(login.getString(R.string.verifyagain), getCode.getText().toString());
+        assertTrue(getCode.isClickable());
     }
 
     @Test

@@ -191,7 +191,7 @@ public class SeekerJobsTest extends SeekerTestKit {
         applied.add("rid", me.get("resumeId"));
         applied.addProperty("puid", uid);
         applied.addProperty("createTime", 2L);
-        applied.addProperty("status", 0);
+        applied.addProperty("status", 2); // the recruiter refused it
         server.store.insert("applications", "aid", applied);
 
         FindjobMainActivity home = home();
@@ -202,7 +202,7 @@ public class SeekerJobsTest extends SeekerTestKit {
         ListView l = home.findViewById(R.id.posmngshow_list);
         View first = l.getAdapter().getView(0, null, l), second = l.getAdapter().getView(1, null, l);
         assertEquals("Designer", ((TextView) first.findViewById(R.id.posname_text)).getText().toString());
-        assertEquals(home.getString(R.string.not_viewed), ((TextView) first.findViewById(R.id.posterstate_text)).getText().toString());
+        assertEquals(home.getString(R.string.refused), ((TextView) first.findViewById(R.id.posterstate_text)).getText().toString());
         assertEquals("Android Engineer", ((TextView) second.findViewById(R.id.posname_text)).getText().toString());
         assertEquals("Beta Works", ((TextView) second.findViewById(R.id.companyname_text)).getText().toString());
         assertEquals(home.getString(R.string.nosubmited), ((TextView) second.findViewById(R.id.posterstate_text)).getText().toString());
@@ -258,7 +258,7 @@ public class SeekerJobsTest extends SeekerTestKit {
         assertTrue(server.store.where("attentions", a -> a.get("uid").getAsLong() == uid).isEmpty());
     }
 
-    /** A report written in the report editor (request 333) reaches the server against the position. */
+    /** The title bar's report button opens the report editor (request 333); the report reaches the server against the position. */
     @Test
     public void aReportOnAPositionIsSentForIt() throws Exception {
         JsonObject me = seekerWithResume("13800001006");
@@ -266,9 +266,9 @@ public class SeekerJobsTest extends SeekerTestKit {
                 .putExtra("positionresultitem", new PosResultItem("Designer", 0, 0, "Acme", "", acme.get("eid").getAsLong(), designer, 0, 0));
         ShowPositemDetailActivity d = Robolectric.buildActivity(ShowPositemDetailActivity.class, it).setup().get();
         waitUntil("the position's detail", () -> text(d, R.id.companyname_text).length() > 0);
-        android.os.Message report = new android.os.Message();
-        report.what = 333;
-        d.postCallbackMessage(report);
+        TextView report = d.getActionBar().getCustomView().findViewById(R.id.action_butt);
+        assertEquals(d.getString(R.string.i_want_to_report), report.getText().toString());
+        report.performClick();
         waitUntil("the report editor", () -> shadowOf(d).peekNextStartedActivity() != null);
         WordLinesEditActivity editor = follow(d, WordLinesEditActivity.class);
         ((EditText) editor.findViewById(R.id.word_edit)).setText("The salary is not real.");
@@ -307,7 +307,7 @@ public class SeekerJobsTest extends SeekerTestKit {
                 shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Results come 20 a page (pulling up at the end loads the rest) and can be sorted by update time. */
+    /** Results come 20 a page (pulling up at the end loads the rest) and can be sorted by update time, shown from the top. */
     @Test
     public void resultsComeTwentyAPageAndSortByUpdate() throws Exception {
         for (int i = 0; i < 25; i++) published(beta, "Tester " + i, 1000 + i, 2000 + i, 4, 40100);
@@ -331,5 +331,7 @@ public class SeekerJobsTest extends SeekerTestKit {
         list.findViewById(R.id.updatedate_butt).performClick();
         waitUntil("the re-sorted list", () -> server.store.received(stubserver.JobCommands.JOB_SEARCH).size() == 3
                 && rows(l) == 20 && "Tester 7".equals(((PosResultItem) l.getItemAtPosition(0)).getPosName()));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, l.getFirstVisiblePosition()); // a new order shows from the top
     }
 }

@@ -62,8 +62,8 @@ public class PosMngModel extends AgentModel implements RCaaaMessageListener {
         return ret;
     }
     /**
-     * A null or empty input yields null, not an empty list. The logo URL is always empty, and the
-     * flags become 1 or 0.
+     * A null or empty input yields null, not an empty list. The logo URL is always empty, the
+     * attention flag becomes 1 or 0, and the apply state 0 (not applied) or 1 + the apply result.
      */
     private List<PositionMngListItem> transPosMngResultItemArray( List<RCaaaJobAttention> jobAttentionList ){
         List<PositionMngListItem> applyResultItemList = null ;
@@ -77,7 +77,7 @@ public class PosMngModel extends AgentModel implements RCaaaMessageListener {
                 String companyName = jobAttention.getCompanyName() ;
                 companyLogoUrl = "";
                 int attentionFlg = jobAttention.isAttention()?1:0 ;
-                int applyJobFlg = jobAttention.isApplyJob()?1:0;
+                int applyJobFlg = jobAttention.isApplyJob()?1+jobAttention.getApplyResult():0;
 
                 item = new PositionMngListItem( positionlabel,
                         companyName,

@@ -442,6 +442,7 @@ public class ShowPosListActivity extends BaseActivity implements FragmentCallbac
             // Tapping the tab that is already active only re-highlights it, with no new request.
             if(g_sortflag != cursortflag){
                 g_sortdownflg = 1;
+                selectpostion = -1;
                 g_sortflag = cursortflag;
                 bsortflagchg = true;
             }

@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -376,6 +377,9 @@ public class ShowPositemDetailActivity extends BaseActivity implements FragmentC
 
 		TextView mTextView =(TextView)(v.findViewById(R.id.title_text)); 
 		mTextView.setText(R.string.position_detail);
+		Button reportbutt = (Button) v.findViewById(R.id.action_butt);
+		reportbutt.setText(R.string.i_want_to_report);
+		reportbutt.setOnClickListener(reportbuttclickhandler);
 
 		bar.setCustomView(v, layout);
 		bar.setDisplayShowCustomEnabled(true);
@@ -390,6 +394,13 @@ public class ShowPositemDetailActivity extends BaseActivity implements FragmentC
 	    	KeyEvent e = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 			onKeyDown(KeyEvent.KEYCODE_BACK,e);
 	    }
+	};
+
+	private View.OnClickListener reportbuttclickhandler = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			mHandler.sendEmptyMessage(333);
+		}
 	};
 
 	private RCaaaMessageListener messageModelListener = new RCaaaMessageListener() {

@@ -336,7 +336,7 @@ public class ViewMapPathActivity extends CommonBaseActivity
 			// The nodes are rebuilt before every search so that the current isChange direction is
 			// used.
 			setPlanNode();
-			mSearch.transitSearch((new TransitRoutePlanOption()).city("上海").from(stNode).to(enNode));
+			mSearch.transitSearch((new TransitRoutePlanOption()).city(currentCity).from(stNode).to(enNode));
 		} else if(v == carButton){
 			busButton.setImageResource(R.drawable.map_path_bus_gray);
 			busButton.setBackgroundResource(R.color.white);

@@ -28,8 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Issue 12: the company map, its routes and the city of the device's own position. */
 @RunWith(RobolectricTestRunner.class)
 public class MapRouteTest {
-    static final LatLng JINGAN = new LatLng(31.228651, 121.454810); // 上海市静安区南京西路1266号
-    static final LatLng PEOPLES_SQUARE = new LatLng(31.230416, 121.473701); // 上海市黄浦区人民大道200号
+    static final LatLng ZHONGGUANCUN = new LatLng(39.983614, 116.316428); // 北京市海淀区中关村大街1号
+    static final LatLng JIANGUO_ROAD = new LatLng(39.908721, 116.473694); // 北京市朝阳区建国路88号
 
     @BeforeClass
     public static void dropEarlierApps() {
@@ -48,16 +48,16 @@ public class MapRouteTest {
 
     @Test
     public void aWalkingRouteBetweenTwoKnownPlacesGivesADistance() throws Exception {
-        setDeviceLocation(JINGAN.latitude, JINGAN.longitude);
-        ViewLocBmapOverlayActivity map = companyMap("上海", "黄浦区人民大道200号");
+        setDeviceLocation(ZHONGGUANCUN.latitude, ZHONGGUANCUN.longitude);
+        ViewLocBmapOverlayActivity map = companyMap("北京", "朝阳区建国路88号");
         BaiduMap company = ((MapView) map.findViewById(R.id.bmapView)).getMap();
         until("the company's place and the own position", () -> company.getOverlays().size() == 1
                 && company.getLocationData() != null, 5000);
         map.findViewById(R.id.bmap_button_view_show_path).performClick();
         Intent pathIntent = nextStarted(5000);
         PositionRoute route = (PositionRoute) pathIntent.getSerializableExtra("POSITION_ROUTE");
-        assertEquals(JINGAN.latitude, route.getCurrentLatitude(), 1e-9);
-        assertEquals("上海市", pathIntent.getStringExtra("CURRENT_CITY"));
+        assertEquals(ZHONGGUANCUN.latitude, route.getCurrentLatitude(), 1e-9);
+        assertEquals("北京市", pathIntent.getStringExtra("CURRENT_CITY"));
 
         ViewMapPathActivity path = open(pathIntent);
         ListView routes = path.findViewById(R.id.view_map_path_list);
@@ -65,9 +65,9 @@ public class MapRouteTest {
         path.findViewById(R.id.view_map_path_walk_way).performClick();
         until("a walking route", () -> Integer.valueOf(3).equals(((Map<?, ?>) routes.getAdapter().getItem(0)).get("routeID")), 5000);
         Map<?, ?> walk = (Map<?, ?>) routes.getAdapter().getItem(0);
-        String km = String.format("%.2f公里", (float) Math.round(JINGAN.distanceTo(PEOPLES_SQUARE)) / 1000f);
+        String km = String.format("%.2f公里", (float) Math.round(ZHONGGUANCUN.distanceTo(JIANGUO_ROAD)) / 1000f);
         assertEquals(km, walk.get("distance"));
-        assertEquals("从静安区南京西路1266号步行到黄浦区人民大道200号", walk.get("line"));
+        assertEquals("从海淀区中关村大街1号步行到朝阳区建国路88号", walk.get("line"));
 
         shadowOf(routes).performItemClick(0);
         Intent lineIntent = nextStarted(5000);
@@ -80,6 +80,11 @@ public class MapRouteTest {
         assertEquals(R.drawable.icon_en, lineMap.getOverlays().get(1).getIcon().getResourceId());
         assertEquals(14f, lineMap.getMapStatus().zoom, 0f);
         assertNotNull(RCaaaConstants.routeLine);
+
+        // The bus button searches the route's own city.
+        path.findViewById(R.id.view_map_path_bus_way).performClick();
+        until("a transit route", () -> routes.getAdapter().getCount() == 1
+                && Integer.valueOf(1).equals(((Map<?, ?>) routes.getAdapter().getItem(0)).get("routeID")), 5000);
     }
 
     @Test
