@@ -30,6 +30,10 @@ public class PeopleResumeSearchTest extends PeopleTestKit {
     public void aResumeFoundByKeywordOnTheBoardIsOpened() throws Exception {
         recruiter("13900000231", "张经理", "示例科技有限公司");
         SearchResumeActivity search = launch(SearchResumeActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchResumeActivity.class));
+        // The précise search with no condition yet (sex "no preference") asks for one first.
+        search.findViewById(R.id.userdefined_precisesearch_butt).performClick();
+        assertEquals(search.getString(R.string.pls_enter_searchconditon), toast());
+        assertNull(shadowOf(search).getNextStartedActivity());
         ((EditText) search.findViewById(R.id.keyword_edit)).setText("Java");
         search.findViewById(R.id.search_butt).performClick();
         Intent listed = next(search);

@@ -3,6 +3,7 @@ package com.jalrador.job.recruit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,9 @@ import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.jalrador.im.cache.IMChatCache;
+import com.jalrador.im.msgdata.ChatMsgData;
+import com.jalrador.im.util.SkinHelper;
 import com.jalrador.job.LoginVerifyActivity;
 import com.jalrador.job.R;
 import com.jalrador.job.common.qrscan.MipcaActivityCapture;
@@ -46,6 +50,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
 
 /** Issue 6: the recruiter's profile, company, certification, shell and settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -158,6 +165,13 @@ public class RecruiterCompanyJobsTest extends RecruitTestKit {
 
         RegistSuccessActivity done = follow(near, RegistSuccessActivity.class);
         assertEquals("Acme Robotics", ((TextView) done.findViewById(R.id.company_regist_success_joincom)).getText().toString());
+        done.findViewById(R.id.start_recruit).performClick();
+        ResumeMainActivity home = follow(done, ResumeMainActivity.class);
+        home.findViewById(R.id.setting_tab).performClick();
+        waitUntil("the more tab", () -> home.findViewById(R.id.wait_pass) != null);
+        TextView waiting = home.findViewById(R.id.wait_pass);
+        assertEquals(android.view.View.VISIBLE, waiting.getVisibility());
+        assertEquals(home.getString(R.string.wait_manager_pass), waiting.getText().toString());
     }
 
     @Test
@@ -250,6 +264,28 @@ public class RecruiterCompanyJobsTest extends RecruitTestKit {
         assertEquals("recruit", next.getStringExtra("personOrRecruit"));
         assertEquals(1, RCaaaUtils.RCAAA_CONTEXT.getSharedPreferences("Storage_Profile", 0).getInt("IS_LOGOFF", 0));
         assertFalse(session().isLogin());
+    }
+
+    @Test
+    public void chatHistoryOlderThanAMonthIsDeletedAndNewerKept() {
+        recruiter("13800000010", "Li Lei", "Acme Robotics", 0);
+        SkinHelper.myselfUserId = 100001;
+        SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd HHmmss");
+        String today = f.format(new Date()), old = f.format(new Date(System.currentTimeMillis() - 62 * 24L * 3600 * 1000));
+        IMChatCache.saveChat(new ChatMsgData(100001, "100002", "YOU", "old", old), 1, f);
+        IMChatCache.saveChat(new ChatMsgData(100001, "100002", "YOU", "today", today), 1, f);
+        IMChatCache.saveChat(new ChatMsgData(100001, "100003", "YOU", "old in group", old, 200001, "Team"), 2, f);
+        SetupMainActivity settings = launch(SetupMainActivity.class, new Intent().setFlags(6));
+        ListView setup = settings.findViewById(R.id.fragmrnt_setup_info_listid);
+        setup.performItemClick(setup.getAdapter().getView(2, null, setup), 2, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ListView ages = settings.findViewById(R.id.delete_history_id);
+        ages.performItemClick(ages.getAdapter().getView(0, null, ages), 0, 0);
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        List<ChatMsgData> kept = IMChatCache.getAllChatMsg();
+        assertEquals(1, kept == null ? 0 : kept.size());
+        assertEquals("today", kept.get(0).getChatMessage());
+        assertNull(IMChatCache.getAllGroupChatMsg());
     }
 
     @Test

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.jalrador.job.R;
+import com.jalrador.job.common.ui.ZoneSelectActivity;
 import com.jalrador.job.recruit.ui.DeploymentPositionInfoActivity;
 import com.jalrador.job.recruit.ui.SearchPositionResultActivity;
 import com.jalrador.job.recruit.ui.SelectDraftsActivity;
@@ -72,6 +73,10 @@ public class RecruiterPositionJobsTest extends RecruitTestKit {
         minAge.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 0, 2 * row, 0));
         minAge.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 2 * row, 0));
         ages.findViewById(R.id.age_button1).performClick();
+        // The degree alone, with no industry picked, is sent.
+        base.performItemClick(base.getAdapter().getView(1, null, base), 1, 0);
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("SINGLE_SELECT_ID", 7).putExtra("SINGLE_SELECT_NAME", "本科"));
         form.findViewById(R.id.myinfo_titlebar_action).performClick();
         waitUntil("the published position", () -> shadowOf(form).peekNextStartedActivity() != null);
 
@@ -82,6 +87,8 @@ public class RecruiterPositionJobsTest extends RecruitTestKit {
         assertEquals(8000, p.get("salaryMin").getAsInt());
         assertEquals(20, p.get("ageMin").getAsInt());
         assertEquals(9999, p.get("ageMax").getAsInt());
+        assertEquals(7, p.get("myDiplomaId").getAsInt());
+        assertEquals("湖北/武汉", ((TextView) view.findViewById(R.id.work_area_value_text0)).getText().toString());
         assertEquals(user.get("enterpriseId").getAsLong(), p.get("eid").getAsLong());
 
         SearchPositionResultActivity opened = hub(0, null);
@@ -172,8 +179,12 @@ public class RecruiterPositionJobsTest extends RecruitTestKit {
         waitUntil("the matches", () -> !names(found).isEmpty());
         assertEquals(List.of("Robot Engineer"), names(found));
 
-        SearchPositionResultActivity none = settled(5, "chef", PositionCommands.POSITION_SEARCH_OPENED_POSITION_LIST);
-        assertTrue(names(none).isEmpty());
+        // A new keyword on the same screen that matches nothing leaves no rows and shows the no-item notice.
+        int sent = server.store.received(PositionCommands.POSITION_SEARCH_OPENED_POSITION_LIST).size();
+        ((EditText) found.findViewById(R.id.keyword_edit)).setText("chef");
+        settle(PositionCommands.POSITION_SEARCH_OPENED_POSITION_LIST, sent + 1);
+        assertTrue(names(found).isEmpty());
+        assertEquals(android.view.View.VISIBLE, found.findViewById(R.id.select_drafts_no_item_layout0).getVisibility());
     }
 
     @Test
@@ -238,12 +249,19 @@ public class RecruiterPositionJobsTest extends RecruitTestKit {
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
     }
 
-    /** Work area from the zone picker, and the salary range. */
+    /** Work area from the zone picker (each hot city it offers is a city of a province; 武汉 is kept), and the salary range. */
     void fillRest(DeploymentPositionInfoActivity form) {
         form.findViewById(R.id.work_area_layout0).performClick();
         Intent zone = shadowOf(form).getNextStartedActivity();
-        shadowOf(form).receiveResult(zone, Activity.RESULT_OK, new Intent().putExtra("SINGLE_SELECT_ID", 30200)
-                .putExtra("SINGLE_SELECT_NAME", "深圳").putExtra("SINGLE_SELECT_ID_2", 3).putExtra("SINGLE_SELECT_NAME_2", "广东"));
+        ZoneSelectActivity zones = launch(ZoneSelectActivity.class, zone);
+        ListView hot = zones.findViewById(R.id.hotcity_list);
+        for (int i = 0; i < hot.getCount(); i++) {
+            hot.performItemClick(hot.getAdapter().getView(i, null, hot), i, 0);
+            Intent picked = shadowOf(zones).getResultIntent();
+            assertTrue((String) hot.getItemAtPosition(i), picked.getIntExtra("SINGLE_SELECT_ID", 0) > 0 && !picked.getStringExtra("SINGLE_SELECT_NAME_2").isEmpty());
+        }
+        hot.performItemClick(hot.getAdapter().getView(7, null, hot), 7, 0);
+        shadowOf(form).receiveResult(zone, Activity.RESULT_OK, shadowOf(zones).getResultIntent());
         ((EditText) form.findViewById(R.id.salary_range_min_edit0)).setText("8000");
         ((EditText) form.findViewById(R.id.salary_range_max_edit0)).setText("12000");
     }

@@ -244,6 +244,7 @@ public class ComMoreMenuFragment extends Fragment implements AgentModel.OnAgentM
 
     private void reflashUi() {
         getMyInfo();
+        getAutherStatus();
     }
 
     /**

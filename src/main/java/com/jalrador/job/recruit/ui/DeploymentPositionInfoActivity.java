@@ -2343,7 +2343,7 @@ public class DeploymentPositionInfoActivity extends BaseActivity {
 				}
 			}
 
-			if (mList.get(INT_INDUSTRY_BELONGS_ID) != null) {
+			if (mList.get(INT_BASE_REQUIREMENTS_ID) != null) {
 				positionDetail.setDiplomaId(Integer.parseInt(mList.get(INT_BASE_REQUIREMENTS_ID)[1]));
 				positionDetail.setDiplomaName(mList.get(INT_BASE_REQUIREMENTS)[1]);
 			}

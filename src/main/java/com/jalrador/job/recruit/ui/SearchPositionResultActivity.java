@@ -760,6 +760,8 @@ public class SearchPositionResultActivity extends ThirdpartyBaseActivity {
 				if (result == RCAAA_RETURN_CODE.RCAAA_RETURN_CODE_SUCCESS.getValue()) {
 				        openedPositionList = (List<RCaaaPositionBasicInfo>)o;
 					    mList.clear();
+					    mPositionItemList.clear();
+					    mResultAdapter.notifyDataSetChanged();
 					    if (null != openedPositionList) {
 					        int counts = openedPositionList.size();					    
 					        if (counts > 0) {
@@ -832,7 +834,7 @@ public class SearchPositionResultActivity extends ThirdpartyBaseActivity {
 						    	mIsExpires = null;
 					        }
 					    }
-					    select_drafts_no_item_layout0.setVisibility(View.GONE);
+					    select_drafts_no_item_layout0.setVisibility(mList.isEmpty() ? View.VISIBLE : View.GONE);
 				} else {
 				        select_drafts_no_item_layout0.setVisibility(View.VISIBLE);
 				}

@@ -505,7 +505,7 @@ public class SearchResumeFragment extends BaseFragment {
             modifyflg = true;
         } else if (null != precise.postionrankstrs) {
             modifyflg = true;
-        } else if (0 != precise.sexrequirement) {
+        } else if (RCaaaType.SEXSTATE_TYPE.SEXSTATE_NODEFINE.getValue() != precise.sexrequirement) {
             modifyflg = true;
         } else if (0 != precise.lowestdegreeid) {
             modifyflg = true;

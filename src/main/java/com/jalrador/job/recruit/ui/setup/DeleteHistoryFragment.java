@@ -13,15 +13,17 @@ import android.widget.ListView;
 
 import com.jalrador.job.R;
 import com.jalrador.im.cache.IMChatCache;
+import com.jalrador.im.msgdata.ChatMsgData;
 import com.jalrador.im.util.SkinHelper;
 import com.jalrador.job.util.RCaaaLog;
 import com.jalrador.job.util.RCaaaUtils;
 
 import java.util.Calendar;
+import java.util.List;
 
 /**
  * Clears the local chat records (single and group chats) of the logged-in IM user, older than one,
- * three or six months, or all of them, after a confirmation.
+ * three or six months, or all of them, after a confirmation; newer records stay.
  */
 public class DeleteHistoryFragment extends Fragment {
 	private final String TAG = "@@@DeleteHistoryFragment";
@@ -54,10 +56,18 @@ public class DeleteHistoryFragment extends Fragment {
 			if (which == DialogInterface.BUTTON_POSITIVE) {
 				Calendar before = Calendar.getInstance();
 				before.add(Calendar.MONTH, -monthsKept[selected]);
-				int imId = SkinHelper.myselfUserId;
-				boolean single = IMChatCache.clearChatMsgByDate(imId, 1, before.getTimeInMillis());
-				boolean group = IMChatCache.clearChatMsgByDate(imId, 2, before.getTimeInMillis());
-				RCaaaLog.i(TAG, "clear chat history of %d: %b %b", imId, single, group);
+				long time = before.getTimeInMillis();
+				int deleted = 0;
+				// Each chat partner and group of the stored records loses its records up to the date.
+				List<ChatMsgData> singles = IMChatCache.getAllChatMsg();
+				for (int i = 0; singles != null && i < singles.size(); i++) {
+					deleted += IMChatCache.deleteBeforeDateChatList(time, singles.get(i).getTargetId(), 1);
+				}
+				List<ChatMsgData> groups = IMChatCache.getAllGroupChatMsg();
+				for (int i = 0; groups != null && i < groups.size(); i++) {
+					deleted += IMChatCache.deleteBeforeDateChatList(time, groups.get(i).getGroupId() + "", 2);
+				}
+				RCaaaLog.i(TAG, "cleared %d chat records of %d up to %d", deleted, SkinHelper.myselfUserId, time);
 				RCaaaUtils.showCommonToast(R.string.success, 0, false);
 			}
 			if (dialog != null) {
