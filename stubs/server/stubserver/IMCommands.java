@@ -192,7 +192,7 @@ public class IMCommands {
     }
 
     /** Keeps the message and pushes it to the receiver's subscribed connections; true if any got it. */
-    static boolean deliver(StubServer s, int sender, int target, int type, String time, String tag, String content) {
+    public static boolean deliver(StubServer s, int sender, int target, int type, String time, String tag, String content) {
         Store st = s.store;
         JsonObject group = type == 2 ? st.find("imGroups", "gid", target) : null;
         if (type == 1 || type == 2) {

@@ -549,6 +549,10 @@ implements InvokeSendMsgListener, TouchEventListener, ISkyDataListenerEx, AbsLis
 			getUserInfoByIMId(mCurSelfIMId, userIdArray);
 		}else if(chatState == 2){  
 			mCurGroupId = IMMsgManager.getInstance().getCurGroupId();
+			// The members' names arrive the same way and fill the group member list.
+			if(IMMsgManager.getInstance().getCurGroupInfo() != null){
+				getUserInfoByIMId(mCurSelfIMId, IMMsgManager.getInstance().getCurGroupInfo().getMemberId());
+			}
 		}
 		
 		mReceiveMsgData = new ArrayList<HistoryChatMsgData>();
@@ -2103,6 +2107,9 @@ implements InvokeSendMsgListener, TouchEventListener, ISkyDataListenerEx, AbsLis
 			mCurSelfIMId = IMMsgManager.getInstance().getSenderIMId();
 			cacheChatMsg(msgContentModel);
 			refreshChatMsgView(msgContentModel);
+			if(IMMsgManager.getInstance().getCurChatState() == 0){
+				implSendBackMsg(new HistoryChatMsgData(msgContentModel));
+			}
 			IMActivityMng.getInstance().refreshConversationListView();
 		}
 	}
@@ -2117,6 +2124,7 @@ implements InvokeSendMsgListener, TouchEventListener, ISkyDataListenerEx, AbsLis
 					HistoryChatMsgData historyMsg = new HistoryChatMsgData();
 					historyMsg.setAttachMsg("已阅读");
 					historyMsg.setMsgType("40");
+					historyMsg.setTargetId("" + extendMsg.mSenderId);
 					historyMsg.setChatTime(TimeHelper.getInstance().getDate()+" "+TimeHelper.getInstance().getTime());
 					mChatMsgAdapter.addChatMsgItem(historyMsg);
 					mChatMsgAdapter.notifyDataSetChanged();
@@ -2125,6 +2133,7 @@ implements InvokeSendMsgListener, TouchEventListener, ISkyDataListenerEx, AbsLis
 				HistoryChatMsgData historyMsg = new HistoryChatMsgData();
 				historyMsg.setAttachMsg("正在输入");
 				historyMsg.setMsgType("41");
+				historyMsg.setTargetId("" + extendMsg.mSenderId);
 				historyMsg.setChatTime(TimeHelper.getInstance().getDate()+" "+TimeHelper.getInstance().getTime());
 				mChatMsgAdapter.addChatMsgItem(historyMsg);
 				mChatMsgAdapter.notifyDataSetChanged();
@@ -2369,10 +2378,10 @@ implements InvokeSendMsgListener, TouchEventListener, ISkyDataListenerEx, AbsLis
 	public void implSendBackMsg(HistoryChatMsgData chatItemData){
 		// The read receipt goes out once per sender and chat time. The last time answered is kept
 		// in the "userSettings" preferences under the sender's id.
-		if(isNeedSendBackMsg(chatItemData.getLoginId(), chatItemData.getChatTime())){
-			IMRequestManager.getInstance().reqChatMsgReadedBack(SkinHelper.myselfUserId, chatItemData.getLoginId()
+		if(isNeedSendBackMsg(Integer.parseInt(chatItemData.getTargetId()), chatItemData.getChatTime())){
+			IMRequestManager.getInstance().reqChatMsgReadedBack(SkinHelper.myselfUserId, Integer.parseInt(chatItemData.getTargetId())
 					, new RFCCallerInfo("\ufffd\ufffd\ufffd\ufffd\u04b3\ufffd\ufffd"), this);
-			cacheBackMsgState(chatItemData.getLoginId(), chatItemData.getChatTime());
+			cacheBackMsgState(Integer.parseInt(chatItemData.getTargetId()), chatItemData.getChatTime());
 		}
 	}
 	
@@ -2537,6 +2546,9 @@ implements InvokeSendMsgListener, TouchEventListener, ISkyDataListenerEx, AbsLis
 						int index = msg.lastIndexOf("\u00ae");
 						msg.substring(index+3);
 					}
+					if(OTHER_USER.equals(mFirstChatMModel.getSendOrRecv()) && IMMsgManager.getInstance().getCurChatState() == 0){
+						implSendBackMsg(mFirstChatMModel);
+					}
 		        }
 				mChatMsgAdapter.notifyDataSetChanged();
 				// Keeps the reader's place after older messages are put on top. With 20 rows
@@ -2624,8 +2636,8 @@ implements InvokeSendMsgListener, TouchEventListener, ISkyDataListenerEx, AbsLis
 		}
 	};
 	/**
-	 * Handles the user lookup by IM id. In single chat the first user becomes the title source.
-	 * Other callbacks and failures return -1.
+	 * Handles the user lookup by IM id. In single chat the first user becomes the title source; in
+	 * group chat the users become the member list. Other callbacks and failures return -1.
 	 */
 	@Override
 	public int onRCaaaMessageEvent(RCaaaMessageListener.RCAAA_CB_TYPE callbackType,
@@ -2639,7 +2651,7 @@ implements InvokeSendMsgListener, TouchEventListener, ISkyDataListenerEx, AbsLis
 					mSenderUserInfo = (RCaaaIMUser) rencaiuserlist.get(0);
 					setTitleContent();
 				}else if(IMMsgManager.getInstance().getCurChatState() == 2){
-					if(mTalkUserInfo.size() > 0) {
+					if(mTalkUserInfo != null) {
 						mTalkUserInfo.clear();
 						for(int i = 0; i < rencaiuserlist.size(); i++){
 							mTalkUserInfo.add((RCaaaIMUser)rencaiuserlist.get(i));

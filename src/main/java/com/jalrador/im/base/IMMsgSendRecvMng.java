@@ -26,6 +26,7 @@ import com.jalrador.im.msgdata.ReqGroupInfoMsgData;
 import com.jalrador.im.msgdata.RespCreateGroupMsgData;
 import com.jalrador.im.msgdata.SendMessageData;
 import com.jalrador.im.msgdata.SysMsgData;
+import com.jalrador.im.msgdata.SysPushIMMsg;
 import com.jalrador.im.msgdata.UtilityData;
 import com.jalrador.im.msgdata.unreadMsgBroadcast;
 import com.jalrador.im.request.IMRequestManager;
@@ -292,7 +293,8 @@ public class IMMsgSendRecvMng implements ISubscribeMsgListener {
 					break;
 				}
 			}
-			text = attach;
+			String label = getChatContentByType(10, attach);
+			text = label != null ? label : attach;
 			if (util.orignalSenderId > 0) {
 				originalSendId = util.orignalSenderId;
 			}
@@ -337,15 +339,28 @@ public class IMMsgSendRecvMng implements ISubscribeMsgListener {
 		});
 	}
 
+	/**
+	 * The app's notices (text&&cmd=..., or JSON updates) are kept and acted on by
+	 * IMSystemMessageMng; a kept one becomes the last message of the system conversation and is
+	 * handed to the unread listener, which offers its action.
+	 */
 	@Override
 	public void onSubSystemMsgReceive(final SysMsgData sysMsgData) {
 		RCaaaLog.i(TAG, "system message %s", sysMsgData);
-		// The app's notices (text&&cmd=..., or JSON updates) are kept and acted on by IMSystemMessageMng.
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				IMSystemMessageMng.getInstance().implSysPushMsg(sysMsgData.mSenderId, SkinHelper.myselfUserId, sysMsgData.mMsgBody,
-						sysMsgData.mSendTime, sysMsgData.mMsgBody != null && sysMsgData.mMsgBody.startsWith("{") ? 12 : 11);
+				SysPushIMMsg sysMsg = IMSystemMessageMng.getInstance().implSysPushMsg(sysMsgData.mSenderId, SkinHelper.myselfUserId,
+						sysMsgData.mMsgBody, sysMsgData.mSendTime, sysMsgData.mMsgBody != null && sysMsgData.mMsgBody.startsWith("{") ? 12 : 11);
+				if (sysMsg == null) {
+					return;
+				}
+				UpdateMessageRecordMng.getInstance().UpdateLastMsgRecord(SkinHelper.myselfUserId, sysMsgData.mSenderId,
+						sysMsg.getMsgContent(), sysMsgData.mSendTime, UpdateMessageRecordMng.RECORD_SYS, null);
+				IMActivityMng.getInstance().refreshConversationListView();
+				if (mUnreadListener != null) {
+					mUnreadListener.implSystemMsgBroadcast(sysMsg);
+				}
 			}
 		});
 	}
@@ -366,12 +381,16 @@ public class IMMsgSendRecvMng implements ISubscribeMsgListener {
 	}
 
 	/**
-	 * Takes in a chat from another user (groupId -1 for a single chat). Read receipts and typing
-	 * notices only show in that chat when it is open. A chat whose screen is open goes to the
-	 * screen; any other is stored, counted unread and shown in the conversation list.
+	 * Takes in a chat from another user (groupId -1 for a single chat); one from a blacklisted
+	 * user is dropped. Read receipts and typing notices only show in that chat when it is open. A
+	 * chat whose screen is open goes to the screen; any other is stored, counted unread and shown
+	 * in the conversation list.
 	 */
 	private void receiveChatMsg(SendMessageData msg, int groupId) {
 		int sender = msg.getSendId();
+		if (IMMsgManager.getInstance().isBlackList(sender)) {
+			return;
+		}
 		boolean group = groupId > 0;
 		int dialogId = group ? groupId : sender;
 		IMMainActivity chat = getOpenChat(dialogId, group);

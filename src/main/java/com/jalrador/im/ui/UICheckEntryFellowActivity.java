@@ -127,8 +127,7 @@ public class UICheckEntryFellowActivity extends TitleBarActivity implements Adap
     @Override
     public void onBackPressed() {
         RCaaaLog.i("UICheckEntryFellowActivity", "onBackPressed");
-        // Ends the whole process, not only this activity.
-        System.exit(0);
+        finish();
     }
 
     @Override

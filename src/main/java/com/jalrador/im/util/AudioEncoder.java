@@ -12,6 +12,7 @@ public class AudioEncoder {
 	private static AudioEncoder instance;
 	private MediaRecorder mMediaRecorder;
 	private String mFilePath = "";
+	private String mRecordedPath = "";
 	private boolean mIsRecording = false;
 
 	public static AudioEncoder getInstance() {
@@ -27,6 +28,7 @@ public class AudioEncoder {
 	 */
 	public void initArmAudioEncoder() {
 		release();
+		mRecordedPath = "";
 		String dir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Wind/Voice/";
 		new File(dir).mkdirs();
 		mFilePath = dir + "audio_" + System.currentTimeMillis() + ".amr";
@@ -56,20 +58,20 @@ public class AudioEncoder {
 	}
 
 	/**
-	 * Ends the recording and returns the file path, or "" when nothing was recorded.
+	 * Ends the recording and returns the file path, or "" when nothing was recorded. Later calls,
+	 * until the next recording is prepared, return the same path.
 	 */
 	public String stop() {
-		String path = "";
 		if (mMediaRecorder != null && mIsRecording) {
 			try {
 				mMediaRecorder.stop();
-				path = mFilePath;
+				mRecordedPath = mFilePath;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 		release();
-		return path;
+		return mRecordedPath;
 	}
 
 	public MediaRecorder getMediaRecorder() {

@@ -29,6 +29,7 @@ import com.jalrador.im.msgdata.ReqSendMaterialMsgData;
 import com.jalrador.im.ui.UIChatTextView;
 import com.jalrador.im.ui.UIPreViewActivity;
 import com.jalrador.im.ui.UIPullDownView;
+import com.jalrador.im.util.AudioEncoder;
 import com.jalrador.im.util.IMConstant;
 import com.jalrador.job.R;
 import com.jalrador.job.util.RCaaaType.RCAAA_USER_TYPE;
@@ -41,7 +42,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -263,6 +266,28 @@ public class ImChatJobsTest extends ImTestKit {
             waitUntil("the full photo shown", () -> shown.getDrawable() != null
                     && shown.getDrawable().getIntrinsicWidth() == 320);
         }
+    }
+
+    @Test
+    public void aVoiceClipRecordedWhileTheSoundButtonIsHeldIsSent() throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3200, 0));
+        JsonObject me = loginWithIm(RCAAA_USER_TYPE.RCAAA_USER_TYPE_PERSONAL, "13800001041");
+        JsonObject other = newUser("13800001042", "Chen");
+        IMMsgManager.getInstance().setIMChatUserInfo(me.get("imid").getAsInt(), other.get("imid").getAsInt());
+        IMMainActivity chat = Robolectric.buildActivity(IMMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), IMMainActivity.class)).setup().get();
+        View sound = chat.findViewById(R.id.wmSoundButton);
+        sound.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        byte[] clip = new byte[600];
+        new Random(3).nextBytes(clip);
+        Files.write(new File((String) ReflectionHelpers.getField(AudioEncoder.getInstance(), "mFilePath")).toPath(), clip);
+        sound.dispatchTouchEvent(MotionEvent.obtain(0, 3200, MotionEvent.ACTION_UP, 5, 5, 0));
+        waitUntil("the clip on the server", () -> !server.store.table("imOffline").isEmpty());
+        String[] body = server.store.table("imOffline").get(0).get("body").getAsString().split("[|]");
+        assertEquals("9", body[1]);
+        assertEquals("3", body[5]);
+        assertArrayEquals(clip, Base64.getDecoder().decode(body[7]));
     }
 
     /** Keeps the file tag the server gave an upload. */

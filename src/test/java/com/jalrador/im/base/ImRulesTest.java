@@ -4,6 +4,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,6 +25,7 @@ import com.jalrador.im.msgdata.ReqChatMsgData;
 import com.jalrador.im.msgdata.SendMessageData;
 import com.jalrador.im.msgdata.SingleChatRecord;
 import com.jalrador.im.request.ReqSubscribeMng;
+import com.jalrador.im.ui.UIIMGroupUserInfoActivity;
 import com.jalrador.im.util.IMConstant;
 import com.jalrador.im.util.SkinHelper;
 import com.jalrador.job.R;
@@ -32,12 +36,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 /** Issue 10: the rules the IM jobs rest on: unread counts, received files, the local store, groups, receipts, failures. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +122,7 @@ public class ImRulesTest extends ImTestKit {
         Object[] card = hub.getFileMessageInfo(received("1.2.1|10|1.0|20000001|9|8|cGFyY2Vs|", "m4"));
         assertEquals("10", card[0]);
         assertEquals("8|cGFyY2Vs", card[1]);
+        assertEquals("[面试通知]", card[4]);
         assertEquals("[面试通知]", hub.getChatContentByType(10, card[1].toString()));
     }
 
@@ -181,10 +190,25 @@ public class ImRulesTest extends ImTestKit {
             assertEquals(1, IMDataCache.getInstance().getUnreadMsgCount(mine, 200500, 1));
             assertTrue(peer.offlineTexts().isEmpty());
         }
+
+        // The group's chat looks up its members, whom the title bar's icon lists.
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        home.pause().stop();
+        IMMainActivity chat = Robolectric.buildActivity(IMMainActivity.class, open).setup().get();
+        List<?> looked = ReflectionHelpers.getField(chat, "mTalkUserInfo");
+        waitUntil("the members looked up", () -> looked.size() == 2);
+        chat.getActionBar().getCustomView().findViewById(R.id.im_titlebar_action_icon).performClick();
+        ListView people = Robolectric.buildActivity(UIIMGroupUserInfoActivity.class, shadowOf(chat).getNextStartedActivity())
+                .setup().get().findViewById(R.id.group_userlist);
+        shadowOf(people).populateItems();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < people.getChildCount(); i++) names.addAll(texts(people.getChildAt(i)));
+        assertTrue(names.toString(), names.contains("Wu") && names.contains("Zhou"));
     }
 
     @Test
-    public void readReceiptsShowOnlyInTheOpenChatAndAreNeverCountedUnread() throws Exception {
+    public void readReceiptsGoBackFromTheOpenChatAndShowOnlyThereNeverCountedUnread() throws Exception {
         JsonObject me = loginWithIm(RCAAA_USER_TYPE.RCAAA_USER_TYPE_PERSONAL, "13800002011");
         JsonObject other = newUser("13800002012", "Zheng");
         int mine = me.get("imid").getAsInt(), theirs = other.get("imid").getAsInt();
@@ -194,17 +218,32 @@ public class ImRulesTest extends ImTestKit {
             waitUntil("the text", () -> IMMsgSendRecvMng.getInstance().getUnreadMsgCount() == 1);
             assertEquals(1, UpdateMessageRecordMng.getInstance().getLastMsgRecordList().size());
 
+            // The chat shows the text and tells its sender it was read.
+            peer.subscribe();
+            Future<Map<Integer, String>> back = Executors.newSingleThreadExecutor().submit(peer::nextPush);
             IMMsgManager.getInstance().setIMChatUserInfo(mine, theirs);
             IMMainActivity chat = Robolectric.buildActivity(IMMainActivity.class,
                     new Intent(RuntimeEnvironment.getApplication(), IMMainActivity.class)).setup().get();
-            waitUntil("the chat", () -> chat.mChatMsgAdapter.getCount() > 0);
+            waitUntil("the chat and its receipt", () -> chat.mChatMsgAdapter.getCount() > 0 && back.isDone());
+            assertEquals("40", back.get().get(3026));
+            assertEquals(String.valueOf(mine), back.get().get(3023));
             peer.send(new ReqChatMsgData(theirs, new int[] {mine}, (byte) 40, "readed msg"), 3);
+            int[] at = {-1};
             waitUntil("the receipt in the chat", () -> {
-                for (HistoryChatMsgData m : chat.mChatMsgAdapter.getMessageList()) {
-                    if ("40".equals(m.getMsgType()) && "已阅读".equals(m.getAttachMsg())) return true;
+                List<HistoryChatMsgData> rows = chat.mChatMsgAdapter.getMessageList();
+                for (int i = 0; i < rows.size(); i++) {
+                    if ("40".equals(rows.get(i).getMsgType()) && "已阅读".equals(rows.get(i).getAttachMsg())) at[0] = i;
                 }
-                return false;
+                return at[0] >= 0;
             });
+            View row = chat.mChatMsgAdapter.getView(at[0], null, null);
+            row.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            row.layout(0, 0, 720, Math.max(row.getMeasuredHeight(), 100));
+            row.draw(new Canvas(Bitmap.createBitmap(720, Math.max(row.getMeasuredHeight(), 100), Bitmap.Config.ARGB_8888)));
+            peer.sendText(mine, "Read this too");
+            Future<Map<Integer, String>> again = Executors.newSingleThreadExecutor().submit(peer::nextPush);
+            waitUntil("the receipt of a text shown in the open chat", again::isDone);
+            assertEquals("40", again.get().get(3026));
             assertEquals(0, IMMsgSendRecvMng.getInstance().getUnreadMsgCount());
             assertTrue(server.store.where("imMessages", m -> m.get("type").getAsInt() == 40).isEmpty());
         }

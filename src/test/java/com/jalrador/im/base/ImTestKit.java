@@ -31,7 +31,9 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.IMCommands;
 import stubserver.StubServer;
@@ -172,6 +174,31 @@ public abstract class ImTestKit extends CoreTestSupport {
             msg.getSkyHeader().setSerialNum(serial++);
             out.write(msg.getSerializedData());
             out.flush();
+            return next(command);
+        }
+
+        /** Subscribes this user's messages on its connection, as the app does after its IM login. */
+        void subscribe() throws IOException {
+            byte[] id = String.valueOf(imid).getBytes(StandardCharsets.UTF_8);
+            ByteBuffer b = ByteBuffer.allocate(19 + id.length).putShort((short) 1).putShort((short) 1).put((byte) 3)
+                    .putShort((short) 1).putShort((short) 3021).putShort((short) 1).putShort((short) id.length).put(id);
+            call(StubServer.SUBSCRIBE, b.putShort((short) 0).putShort((short) 0).putShort((short) 0).array());
+        }
+
+        /** The indicators (id, first value) of the next message the server pushes to this user. */
+        Map<Integer, String> nextPush() throws IOException {
+            ByteBuffer b = next(StubServer.PUBLISH);
+            b.getShort();
+            Map<Integer, String> out = new HashMap<>();
+            for (int n = b.getShort(); n > 0; n--) {
+                int id = b.getShort();
+                for (int k = b.getShort(); k > 0; k--) out.putIfAbsent(id, StubServer.readString(b));
+            }
+            return out;
+        }
+
+        /** The body of the next frame of that command to this connection; frames of others are skipped. */
+        private ByteBuffer next(int command) throws IOException {
             while (true) {
                 byte[] head = new byte[48];
                 in.readFully(head);

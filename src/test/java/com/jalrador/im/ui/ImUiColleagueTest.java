@@ -117,6 +117,8 @@ public class ImUiColleagueTest extends ImUiTestKit {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("the refusal", () -> eli.get("enterpriseId").getAsLong() == 0 && fellows.getAdapter().getCount() == 0);
         assertEquals(0, eli.get("certificationFlag").getAsInt());
+        review.onBackPressed();
+        assertTrue("Back closes the review only", review.isFinishing());
     }
 
     /** The phone's address book, as the contacts provider answers the app's query of phone numbers. */

@@ -23,7 +23,9 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.jalrador.im.base.IMMainActivity;
 import com.jalrador.im.base.IMOperationInterface;
+import com.jalrador.im.cache.UpdateMessageRecordMng;
 import com.jalrador.im.msgdata.ChatMsgData;
+import com.jalrador.im.msgdata.SingleChatRecord;
 import com.jalrador.job.R;
 
 import org.junit.Test;
@@ -87,6 +89,8 @@ public class ImUiNotifyTest extends ImUiTestKit {
         // Bob logs in on his phone: the notice comes as an offline message and opens read-only.
         logout();
         login(bob);
+        waitUntil("the notice's preview in Bob's conversations", () -> UpdateMessageRecordMng.getInstance().getLastMsgRecordList()
+                .stream().anyMatch(r -> r instanceof SingleChatRecord && "[面试通知]".equals(((SingleChatRecord) r).mLastChatMsg)));
         IMMainActivity bobsChat = chatWith(bob, me);
         UIChatMsgAdapter rows = (UIChatMsgAdapter) ((ListView) bobsChat.findViewById(R.id.wmChatContent)).getAdapter();
         int[] at = {-1};

@@ -6,10 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,13 +21,16 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.jalrador.im.base.IMSystemMessageMng;
 import com.jalrador.im.cache.IMSqliteCacheMng;
+import com.jalrador.im.msgdata.SysChatRecord;
 import com.jalrador.job.R;
+import com.jalrador.job.recruit.ui.ResumeMainActivity;
 import com.jalrador.job.util.RCaaaUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ImSysMsgCommands;
@@ -44,7 +51,12 @@ public class ImUiSystemMsgTest extends ImUiTestKit {
                 ImSysMsgCommands.body("New hiring rules", 5407, 0, 0, 2, url, 0));
         waitUntil("the notice to be kept", () -> kept() == before + 1);
 
-        UISystemMsgActivity list = launch(UISystemMsgActivity.class, new Intent(RCaaaUtils.RCAAA_CONTEXT, UISystemMsgActivity.class));
+        // The conversation list's system row shows it and opens the notices.
+        Activity host = ImUiGroupTest.conversations().get();
+        ListView conversations = (ListView) ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("New hiring rules", ((SysChatRecord) conversations.getAdapter().getItem(0)).mLastMsg);
+        conversations.performItemClick(null, 0, 0);
+        UISystemMsgActivity list = follow(host, UISystemMsgActivity.class);
         ListView rows = list.findViewById(R.id.systemmsg_list);
         shadowOf(rows).populateItems();
         assertEquals(1, rows.getChildCount());
@@ -72,6 +84,21 @@ public class ImUiSystemMsgTest extends ImUiTestKit {
         ListView rows = list.findViewById(R.id.systemmsg_list);
         shadowOf(rows).populateItems();
         assertEquals("Your company was certified", ((TextView) rows.getChildAt(0).findViewById(R.id.sysmsg_content)).getText().toString());
+    }
+
+    @Test
+    public void anInvitationAsksOverTheHomeScreenAndOpensTheNotices() {
+        JsonObject me = login("13900000004", "Ann", "Acme");
+        ResumeMainActivity home = launch(ResumeMainActivity.class, new Intent(RCaaaUtils.RCAAA_CONTEXT, ResumeMainActivity.class));
+        ImSysMsgCommands.send(server, me.get("imid").getAsInt(), ImSysMsgCommands.body("Bee invites you to join", 7002, 0, 0, 2, "", 0));
+        AlertDialog[] asked = new AlertDialog[1];
+        waitUntil("the invitation's dialog", () -> {
+            home.getFragmentManager().executePendingTransactions();
+            return (asked[0] = ShadowAlertDialog.getLatestAlertDialog()) != null && asked[0].isShowing();
+        });
+        assertEquals("Bee invites you to join", ((TextView) shadowOf(asked[0]).getView()).getText().toString());
+        asked[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        next(home, UISystemMsgActivity.class);
     }
 
     @Test

@@ -13,6 +13,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.jalrador.im.base.IMMainActivity;
 import com.jalrador.im.base.IMMsgManager;
+import com.jalrador.im.cache.UpdateMessageRecordMng;
+import com.jalrador.im.msgdata.SingleChatRecord;
 import com.jalrador.job.R;
 import com.jalrador.job.engine.data.RCaaaIMUser;
 import com.jalrador.job.util.RCaaaUtils;
@@ -22,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.IMCommands;
 
 /** Issue 11: a group's members and a member's card (send a message, blacklist). */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +66,16 @@ public class ImUiUserCardTest extends ImUiTestKit {
         assertFalse(IMMsgManager.getInstance().isBlackList(bobIm));
         card.findViewById(R.id.add_blacklist).performClick();
         assertTrue(IMMsgManager.getInstance().isBlackList(bobIm));
+
+        // What Bob writes now reaches neither the open chat nor the conversation list; what Cid
+        // writes after him does.
+        int cidIm = user("13900000043", "Cid", ann.get("enterpriseId").getAsLong(), 1).get("imid").getAsInt();
+        assertTrue(IMCommands.deliver(server, bobIm, ann.get("imid").getAsInt(), 1, "20240101 100000", "b1", "Are you there?"));
+        assertTrue(IMCommands.deliver(server, cidIm, ann.get("imid").getAsInt(), 1, "20240101 100001", "c1", "Lunch?"));
+        List<Object> rows = UpdateMessageRecordMng.getInstance().getLastMsgRecordList();
+        waitUntil("Cid's message", () -> !rows.isEmpty());
+        assertEquals(1, rows.size());
+        assertEquals(cidIm, ((SingleChatRecord) rows.get(0)).mDialogId);
+        assertEquals(0, ((ListView) chat.findViewById(R.id.wmChatContent)).getAdapter().getCount());
     }
 }
