@@ -7,8 +7,9 @@
  * through FR_Init: per site its url, its board folder, the login options of seekers and
  * recruiters, the page paths (%d a page number from 1, %s an id) and, for lists, a regular
  * expression per item with the numbers of its groups.
- * Sessions: a touch opens one for a site (its handle goes back in the Long); a login needs a
- * non-empty user and password (and the extra data the site's options ask for); the list, page
+ * Sessions: a touch opens one for a site (its handle goes back in the Long); a login needs an
+ * account of the board (a line "seeker" or "hr", user, password of its accounts.txt) and the extra
+ * data the site's options ask for; any other login fails with FERR_LOGIN_FAILED. The list, page
  * and resume calls need a logged-in session. Codes are the app's: 0 success, FERR_* below.
  */
 #define _GNU_SOURCE
@@ -349,13 +350,24 @@ static int set_option(JNIEnv *e, jlong h, jint type, jint value, jobject arg) {
 	return 0;
 }
 
+/* Whether the board's accounts.txt has this user and password for the side (seeker or hr). */
+static int account(J *site, int hr, const char *user, const char *pwd) {
+	char *d = board_read(site, "accounts.txt", NULL), *save = NULL, kind[16], u[256], p[256];
+	int ok = 0;
+	for (char *l = d ? strtok_r(d, "\n", &save) : NULL; l && !ok; l = strtok_r(NULL, "\n", &save))
+		ok = sscanf(l, "%15s %255s %255s", kind, u, p) == 3 && !strcmp(kind, hr ? "hr" : "seeker")
+			&& !strcmp(u, user) && !strcmp(p, pwd);
+	free(d);
+	return ok;
+}
+
 static int login(JNIEnv *e, jlong h, jstring user, jstring pwd) {
 	char *u = cstr(e, user), *p = cstr(e, pwd);
 	Sess *s;
 	int ret = 0;
 	LOCK;
 	if (!(s = sess(h))) ret = FERR_INVAILD_SESSION;
-	else if (!u || !*u || !p || !*p) ret = FERR_LOGIN_FAILED;
+	else if (!u || !p || !account(site_of(s), s->hr, u, p)) ret = FERR_LOGIN_FAILED;
 	else {
 		J *o = jget(site_of(s), s->hr ? "hrLogin" : "seekerLogin");
 		for (int i = 0; o && o->t == J_ARR && i < o->len; i++) {

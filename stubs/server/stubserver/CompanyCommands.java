@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in for the app's own server: the recruiter's company and account commands.
- * COMPANY_* (create/join, search, nearby by location, members, audit, delete, admins, detail get/set,
+ * COMPANY_* (create/join: a join asks the company's admins by a system message, see ImSysMsgCommands;
+ * search, nearby by location, members, audit, delete, admins, detail get/set,
  * licence, third-party certification, quit, reject, invites, position contacts), USER_E_SET_NAME,
  * AUTH_CHANGE_PASSWORD and AUTH_SEND_QR_CODE (web-version login).
  *
@@ -51,6 +52,7 @@ public class CompanyCommands {
                 c = st.find("companies", "eid", o.get("eid").getAsLong());
                 if (c == null) return Reply.err(277);
                 join(st, u, c, 2, false);
+                ImSysMsgCommands.joinRequest(s, u, c);
             } else {
                 String name = o.has("enterpriseName") ? o.get("enterpriseName").getAsString().trim() : "";
                 if (name.isEmpty()) return Reply.err(249);

@@ -3,6 +3,9 @@
  * lists: favourites, candidates, hired, company pool; favourite on/off, recommend to a position, hire
  * or fire, hide from search for 30 days, comment, tag, complain, hire statistics, recruit history,
  * résumé detail, a board résumé's page once the app fetched it from the board: see ImportCommands) and SEARCH_RESUME_BY_KEY / SEARCH_RESUME_MY_POSITION_LIST.
+ * Pages on the server (StubServer.http): /board/<rid>/<the board's path>, the copy of a board résumé's
+ * page it holds (the detail's resumeUrl); /resume/mail?uid=&rid=, the detail's mhtEmailUrl, which mails
+ * the résumé to the user's bound address (table "mails": to, uid, subject "resume", rid) and answers true.
  *
  * Résumés are the seekers' (table "resumes", see ResumeCommands), applications are the seekers'
  * (table "applications": puid, rid, pid, createTime, status, see JobCommands: a recruiter opening the
@@ -229,6 +232,7 @@ public class HumanCommands {
             long pid = 0;
             for (long[] c : candidates(st, eid)) if (c[0] == num(o, "rid")) pid = c[1];
             d.add("resumeStatus", applicant(st, eid, res, pid));
+            d.getAsJsonObject("resumeStatus").addProperty("mhtEmailUrl", mailUrl(s, r, res));
             return Reply.ok(d);
         });
         s.json(HUMAN_GET_THIRDPARTY_RESUME_URL, r -> {
@@ -241,9 +245,25 @@ public class HumanCommands {
                     && num(x, "resourceFlag") == srcid && str(x, "externalRid").equals(ext))) res = x;
             if (res == null) return Reply.err(402);               // not fetched from the board yet
             JsonObject t = applicant(st, eid, res, 0);
-            t.addProperty("resumeUrl", str(res, "externalUrl"));
+            t.addProperty("resumeUrl", s.url("/board/" + rid(res) + java.net.URI.create(str(res, "externalUrl")).getPath()));
+            t.addProperty("mhtEmailUrl", mailUrl(s, r, res));
             t.addProperty("successFlag", res.has("html") ? 1 : 0);
             return Reply.ok(t);
+        });
+        s.http("/board/", (path, q) -> {
+            JsonObject res = resume(st, Long.parseLong(path.split("/")[2]));
+            return res != null && res.has("html") ? str(res, "html") : null;
+        });
+        s.http("/resume/mail", (path, q) -> {
+            JsonObject u = st.user(Long.parseLong(q.get("uid"))), res = resume(st, Long.parseLong(q.get("rid")));
+            if (u == null || res == null || str(u, "emailAddress").isEmpty()) return "false";
+            JsonObject mail = new JsonObject();
+            mail.addProperty("to", str(u, "emailAddress"));
+            mail.add("uid", u.get("userID"));
+            mail.addProperty("subject", "resume");
+            mail.addProperty("rid", rid(res));
+            st.insert("mails", null, mail);
+            return "true";
         });
         s.json(SEARCH_RESUME_BY_KEY, r -> {
             long eid = eid(st, r), now = System.currentTimeMillis();
@@ -294,6 +314,11 @@ public class HumanCommands {
     static long eid(Store st, Req r) {
         JsonObject u = st.user(r.has("uid") ? r.l("uid") : r.conn.uid);
         return u == null ? 0 : num(u, "enterpriseId");
+    }
+
+    /** The page that mails the résumé to the asking user's bound address. */
+    static String mailUrl(StubServer s, Req r, JsonObject res) {
+        return s.url("/resume/mail?uid=" + (r.has("uid") ? r.l("uid") : r.conn.uid) + "&rid=" + rid(res));
     }
 
     static String user(Store st, long uid) {

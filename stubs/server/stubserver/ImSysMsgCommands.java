@@ -5,6 +5,8 @@
  * a user with no such connection gets it from the offline system-message request (1108/1501),
  * which hands out and removes the user's rows of table "imSysMsgs" (receiver, sender, time, body).
  * The body is the app's system-message text: content&&cmd=N&&taskType=N&&posId=N&&userType=N&&url=S&&taskId=N.
+ * joinRequest() sends a join request (CompanyCommands' COMPANY_CREATE_ADD with an eid) to each admin
+ * of the company as command 7001, which the app's review of join requests opens from.
  */
 package stubserver;
 
@@ -23,6 +25,15 @@ public class ImSysMsgCommands {
     public static final int SYSTEM_SENDER = 10000;
 
     public static void register(StubServer s) {
+    }
+
+    /** Tells each admin of the company (7001, a company user's message) that the user asks to join it. */
+    public static void joinRequest(StubServer s, JsonObject u, JsonObject c) {
+        String who = CompanyCommands.str(u, "name").isEmpty() ? CompanyCommands.str(u, "phone") : CompanyCommands.str(u, "name");
+        String text = who + "申请加入" + CompanyCommands.str(c, "enterpriseName") + "，请审核";
+        for (JsonObject m : CompanyCommands.members(s.store, CompanyCommands.num(c, "eid"))) {
+            if (CompanyCommands.num(m, "isAdmin") == 1 && m.has("imid")) send(s, m.get("imid").getAsInt(), body(text, 7001, 0, 0, 2, "", 0));
+        }
     }
 
     /** The system-message text for a command: content&&cmd=..&&taskType=..&&posId=..&&userType=..&&url=..&&taskId=.. */

@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in for the app's own server: the job-hopping alert. JOBHOPPING_* (alert info,
- * set and read the company's short names, counts and lists of reports). A report is a seeker's
+ * set and read the company's short names, counts and lists of reports; the info's authentication is
+ * the company's certification, as CompanyCommands keeps it). A report is a seeker's
  * résumé whose latest work is at the company (its company name holds one of the short names) and
  * that changed within the period: 1 the last day, 2 the last 7 days, 3 the last 30, 4 the last 60.
  *
@@ -30,7 +31,7 @@ public class JobHoppingCommands {
         s.json(JOBHOPPING_ALARM_INFO, r -> {
             long eid = HumanCommands.eid(st, r);
             JsonObject info = new JsonObject();
-            info.addProperty("authentication", eid > 0 ? 1 : 0);
+            info.addProperty("authentication", num(st.find("companies", "eid", eid), "authentication"));
             info.addProperty("updateNum", reports(st, eid, 3).size());
             info.addProperty("firstQuery", st.find("jobhoppingSettings", "eid", eid) == null ? 0 : 1);
             return Reply.ok(info);

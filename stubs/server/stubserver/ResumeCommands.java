@@ -4,7 +4,8 @@
  *
  * Table "resumes" (key "rid"): one row a seeker, the RCaaaResumeDetailInfo fields as the app sends
  * them (personInfo, expectionWork, works, educations, selfSkillTags, sysSkillTags, confInfo) plus uid,
- * updateTime and what the server works out: maxDiploma, maxSchoolLevel, workYears. The first save
+ * updateTime and what the server works out: maxDiploma, maxSchoolLevel, workYears (the time the work
+ * periods cover, overlaps counted once). The first save
  * makes the row and writes its rid into the user's resumeId (person info).
  */
 package stubserver;
@@ -12,6 +13,10 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 
 public class ResumeCommands {
     public static final int RESUME_GET_DETAIL_INFO = 1059067077, RESUME_EDIT_DETAIL_INFO = 1059067078,
@@ -48,13 +53,19 @@ public class ResumeCommands {
                 row.getAsJsonObject("expectionWork").addProperty("rid", rid);
                 row.getAsJsonObject("expectionWork").addProperty("puid", uid);
             }
-            long years = 0;
+            long years = 0, reach = Long.MIN_VALUE;
+            List<long[]> spans = new ArrayList<>();
             for (JsonElement e : list(row, "works")) {
                 JsonObject w = e.getAsJsonObject();
                 if (CompanyCommands.num(w, "id") == 0) w.addProperty("id", st.nextId("resumeItems"));
                 w.addProperty("rid", rid);
                 long end = CompanyCommands.num(w, "workEndDate") > 0 ? CompanyCommands.num(w, "workEndDate") : System.currentTimeMillis();
-                years += Math.max(0, end - CompanyCommands.num(w, "workBeginDate"));
+                spans.add(new long[] {CompanyCommands.num(w, "workBeginDate"), end});
+            }
+            spans.sort(Comparator.comparingLong(p -> p[0]));
+            for (long[] p : spans) {                 // overlapping periods count once
+                years += Math.max(0, p[1] - Math.max(p[0], reach));
+                reach = Math.max(reach, p[1]);
             }
             int diploma = 0, level = 0;
             for (JsonElement e : list(row, "educations")) {

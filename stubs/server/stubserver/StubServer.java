@@ -14,21 +14,27 @@
  * after the JSON, r.conn is the calling connection (r.conn.uid: its logged-in user, r.user(): the
  * user's row), s.store is the shared store. Pushes: s.publish(uid, subscribeId, payload) sends a
  * 0xA00012 frame to each connection of that user (payload as Publish.deserialize reads it, see
- * publishPayload), s.send(conn, command, body) any frame. Tests: StubServer s = StubServer.start(8443); ... s.stop().
+ * publishPayload), s.send(conn, command, body) any frame. Pages on the server itself (a link the app
+ * fetches over HTTP on the same port): s.http("/prefix", (path, query) -> html, or null for 404), and
+ * s.url("/path") is the link. Tests: StubServer s = StubServer.start(8443); ... s.stop().
  */
 package stubserver;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.BufferedInputStream;
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -45,6 +51,8 @@ public class StubServer {
 
     public interface RawHandler { byte[] handle(Req r) throws Exception; }
 
+    public interface HttpHandler { String handle(String path, Map<String, String> query) throws Exception; }
+
     public static final int SESSION_LOGIN = 0xA00001, ALGO_NEGO = 0xA00004, PUBLISH = 0xA00012,
             SUBSCRIBE = 0xA00015, HEART_BEAT = 0xA000A1, SESSION_UPDATE = 0x3EB000CA;
 
@@ -52,6 +60,7 @@ public class StubServer {
     public final int port;
     private final Map<Integer, JsonHandler> jsonHandlers = new HashMap<>();
     private final Map<Integer, RawHandler> rawHandlers = new HashMap<>();
+    private final Map<String, HttpHandler> httpHandlers = new LinkedHashMap<>();
     private final List<Conn> conns = new CopyOnWriteArrayList<>();
     private ServerSocket listener;
     private int nextHandle = 1;
@@ -107,6 +116,16 @@ public class StubServer {
 
     public synchronized void raw(int command, RawHandler h) {
         if (rawHandlers.put(command, h) != null) System.err.println("stubserver: command " + describe(command) + " registered twice");
+    }
+
+    /** Registers the page handler of the paths that start with prefix (an HTTP GET on the server's port). */
+    public synchronized void http(String prefix, HttpHandler h) {
+        httpHandlers.put(prefix, h);
+    }
+
+    /** The link of a page on this server, from its bound address and port. */
+    public String url(String path) {
+        return "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + port + path;
     }
 
     public List<Conn> connections() { return conns; }
@@ -175,7 +194,14 @@ public class StubServer {
 
     private void readLoop(Conn c) {
         try {
-            DataInputStream in = new DataInputStream(c.socket.getInputStream());
+            DataInputStream in = new DataInputStream(new BufferedInputStream(c.socket.getInputStream()));
+            in.mark(1);
+            int first = in.read();
+            in.reset();
+            if (first == 'G') {
+                serveHttp(c, in);
+                return;
+            }
             byte[] head = new byte[48];
             while (true) {
                 in.readFully(head);
@@ -257,6 +283,38 @@ public class StubServer {
         System.err.println("stubserver: no handler for command " + describe(command));
         // An app (JSON) command nobody answers gets "command id error"; a binary one gets nothing.
         return Req.looksLikeJson(body) ? jsonBody(Reply.err(200, "unknown command")) : null;
+    }
+
+    /** One HTTP GET: its handler's page (text/html, UTF-8), 404 when there is none; then the connection closes. */
+    private void serveHttp(Conn c, DataInputStream in) throws IOException {
+        BufferedReader lines = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
+        String[] request = String.valueOf(lines.readLine()).split(" ");
+        for (String l = lines.readLine(); l != null && !l.isEmpty(); l = lines.readLine()) { }
+        String target = request.length > 1 ? request[1] : "/";
+        String path = target.split("\\?")[0], page = null;
+        Map<String, String> query = new HashMap<>();
+        for (String kv : target.contains("?") ? target.substring(target.indexOf('?') + 1).split("&") : new String[0]) {
+            String[] p = kv.split("=", 2);
+            query.put(URLDecoder.decode(p[0], "UTF-8"), p.length > 1 ? URLDecoder.decode(p[1], "UTF-8") : "");
+        }
+        try {
+            synchronized (this) {
+                for (Map.Entry<String, HttpHandler> e : httpHandlers.entrySet()) {
+                    if (page == null && path.startsWith(e.getKey())) page = e.getValue().handle(path, query);
+                }
+            }
+        } catch (Exception e) {
+            System.err.println("stubserver: page " + path + " failed: " + e);
+        }
+        byte[] body = (page == null ? "not found" : page).getBytes(StandardCharsets.UTF_8);
+        String head = "HTTP/1.1 " + (page == null ? "404 Not Found" : "200 OK") + "\r\nContent-Type: text/html; charset=utf-8\r\n"
+                + "Content-Length: " + body.length + "\r\nConnection: close\r\n\r\n";
+        synchronized (c) {
+            OutputStream out = c.socket.getOutputStream();
+            out.write(head.getBytes(StandardCharsets.US_ASCII));
+            out.write(body);
+            out.flush();
+        }
     }
 
     /** Reply body: JSON length (2 bytes, or 4 when the whole frame exceeds 65535 bytes), JSON, tail. */

@@ -16,6 +16,7 @@ import android.os.Looper;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -24,6 +25,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -31,6 +33,7 @@ import com.google.gson.JsonObject;
 import com.jalrador.job.engine.RCaaaMessageListener;
 import com.jalrador.job.engine.RCaaaOperateSession;
 import com.jalrador.job.engine.RCaaaOperateUserInfo;
+import com.jalrador.job.findjob.ui.MyInfoListFragment;
 import com.jalrador.job.util.RCaaaType.RCAAA_USER_TYPE;
 import com.jalrador.job.util.RCaaaUtils;
 import database.DBBase;
@@ -40,8 +43,9 @@ import stubserver.StubServer;
 /**
  * Drives the app as Android does in a Robolectric test: the launcher activity from the manifest,
  * then each activity the app starts, with the main looper run (and its clock moved on) while the
- * app's socket threads answer. The app keeps process-wide singletons; a new test's app must not
- * see the previous test's, so reset() drops them. A test class that extends this one gets the
+ * app's socket threads answer; an activity it started that finishes is destroyed, as Android does.
+ * The app keeps process-wide singletons; a new test's app must not see the previous test's, so
+ * reset() drops them. A test class that extends this one gets the
  * stand-in server started before each test and stopped, with the app reset, after it.
  */
 public abstract class CoreTestSupport {
@@ -66,6 +70,9 @@ public abstract class CoreTestSupport {
 
     /** The intent of the last screen follow() started. */
     public static Intent followed;
+
+    /** The screens started through started() and not yet destroyed. */
+    private static final List<ActivityController<? extends Activity>> live = new ArrayList<>();
 
     @BeforeClass
     public static void dropEarlierApps() {
@@ -103,6 +110,8 @@ public abstract class CoreTestSupport {
         }
         if (server != null) server.stop();
         com.jalrador.im.util.SkinHelper.myselfUserId = 0;
+        ReflectionHelpers.setStaticField(MyInfoListFragment.class, "session", null);
+        live.clear();
         drop(server == null, SINGLETONS);
     }
 
@@ -155,7 +164,24 @@ public abstract class CoreTestSupport {
     }
 
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return started(Robolectric.buildActivity(cls, intent)).setup().get();
+    }
+
+    /** A screen about to start, kept to be destroyed once it finishes (those finished already are now). */
+    public static <T extends Activity> ActivityController<T> started(ActivityController<T> c) {
+        destroyFinished();
+        live.add(c);
+        return c;
+    }
+
+    /** Pauses, stops and destroys each started screen that finished, as Android does after finish(). */
+    public static void destroyFinished() {
+        for (ActivityController<? extends Activity> c : new ArrayList<>(live)) {
+            if (c.get().isFinishing()) {
+                live.remove(c);
+                c.pause().stop().destroy();
+            }
+        }
     }
 
     /** The screen the activity asked for last, started the way Android would start it. */
@@ -194,6 +220,7 @@ public abstract class CoreTestSupport {
 
     public static void step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        destroyFinished();
         try {
             Thread.sleep(20);
         } catch (InterruptedException e) {

@@ -75,6 +75,21 @@ public class SeekerResumeTest extends SeekerTestKit {
         waitUntil("the date set", () -> !date.isShowing());
     }
 
+    /** Adds a work experience begun on 1 January of the year and not ended, through the work editor. */
+    private static void addWork(MyResumeDetailActivity editor, String company, int year) {
+        editor.findViewById(R.id.myresume_little_item_work_experience).performClick();
+        ControlExpEditActivity exp = follow(editor, ControlExpEditActivity.class);
+        waitUntil("the work editor", () -> exp.findViewById(R.id.company_name) != null);
+        ((EditText) exp.findViewById(R.id.company_name)).setText(company);
+        ((EditText) exp.findViewById(R.id.position_name)).setText("Engineer");
+        ((EditText) exp.findViewById(R.id.describe_yourself)).setText("Built the app.");
+        pickDate(exp.findViewById(R.id.edit_work_experience_start_relate), year, 0, 1);
+        assertEquals(year + "-1-1", text(exp, R.id.start_date));
+        exp.findViewById(R.id.myinfo_titlebar_back).performClick();
+        assertTrue(exp.isFinishing());
+        returnResult(editor, exp);
+    }
+
     private static void fillIn(MyResumeDetailActivity editor) {
         ((EditText) editor.findViewById(R.id.edit_myname)).setText("Zhang Wei");
         pickDate(editor.findViewById(R.id.view_myinfo_myresume_detail_birth), 1990, 2, 5);
@@ -169,17 +184,7 @@ public class SeekerResumeTest extends SeekerTestKit {
         JsonObject me = login("13800002002", "Zhang Wei");
         MyResumeDetailActivity editor = newResumeEditor();
         fillIn(editor);
-        editor.findViewById(R.id.myresume_little_item_work_experience).performClick();
-        ControlExpEditActivity exp = follow(editor, ControlExpEditActivity.class);
-        waitUntil("the work editor", () -> exp.findViewById(R.id.company_name) != null);
-        ((EditText) exp.findViewById(R.id.company_name)).setText("Acme");
-        ((EditText) exp.findViewById(R.id.position_name)).setText("Engineer");
-        ((EditText) exp.findViewById(R.id.describe_yourself)).setText("Built the app.");
-        pickDate(exp.findViewById(R.id.edit_work_experience_start_relate), 2015, 0, 1);
-        assertEquals("2015-1-1", text(exp, R.id.start_date));
-        exp.findViewById(R.id.myinfo_titlebar_back).performClick();
-        assertTrue(exp.isFinishing());
-        returnResult(editor, exp);
+        addWork(editor, "Acme", 2015);
 
         ListView works = editor.findViewById(R.id.add_work_experience_list);
         assertEquals(1, works.getAdapter().getCount());
@@ -190,11 +195,17 @@ public class SeekerResumeTest extends SeekerTestKit {
         assertEquals(1, stored.size());
         assertEquals("Engineer", stored.get(0).getAsJsonObject().get("myPosition").getAsString());
 
+        // A second job alongside since 2016: the years of work count the overlap once.
+        addWork(editor, "Beta", 2016);
+        save(editor);
+        long since2015 = System.currentTimeMillis() - new java.util.GregorianCalendar(2015, 0, 1).getTimeInMillis();
+        assertEquals(since2015 / (365L * 24 * 3600 * 1000), server.store.find("resumes", "uid", me.get("userID").getAsLong()).get("workYears").getAsLong());
+
         works.getAdapter().getView(0, null, works).findViewById(R.id.delete_butt).performClick();
         waitUntil("the delete question", () -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
         clickDialog(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(0, works.getAdapter().getCount());
+        assertEquals(1, works.getAdapter().getCount());
         save(editor);
-        assertEquals(0, server.store.find("resumes", "uid", me.get("userID").getAsLong()).getAsJsonArray("works").size());
+        assertEquals(1, server.store.find("resumes", "uid", me.get("userID").getAsLong()).getAsJsonArray("works").size());
     }
 }

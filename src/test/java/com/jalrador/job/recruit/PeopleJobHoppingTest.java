@@ -26,16 +26,28 @@ import org.robolectric.RobolectricTestRunner;
 public class PeopleJobHoppingTest extends PeopleTestKit {
     @Test
     public void aConditionSetFromTheMoreTabLeadsToItsReport() throws Exception {
-        recruiter("13900000221", "王经理", "示例科技有限公司");
+        recruiter("13900000221", "王经理", "示例科技有限公司", 0);
         long now = System.currentTimeMillis();
         seeker("13800000221", "李四", 1, "示例科技有限公司", "测试工程师", "数学", now - 2 * DAY);
         seeker("13800000222", "王五", 0, "甲公司", "销售", "市场营销", now);
         seeker("13800000223", "赵六", 0, "示例科技（深圳）", "设计师", "美术", now - 40 * DAY);
 
+        // Not certified yet, the company is told so instead.
+        Activity first = Robolectric.buildActivity(Activity.class).setup().get();
+        first.getFragmentManager().beginTransaction().add(android.R.id.content, new ComMoreMenuFragment()).commitNow();
+        waitUntil("the alert's state", () -> server.store.received(1059066820).size() == 1);
+        waitUntil("the not-certified notice", () -> {
+            ((ListView) first.findViewById(R.id.setup_listview_head)).performItemClick(null, 3, 3);
+            first.getFragmentManager().executePendingTransactions();
+            return first.getFragmentManager().findFragmentByTag("ConfirmDlgFragment") != null;
+        });
+        assertNull(shadowOf(first).peekNextStartedActivity());
+        company(1).addProperty("authentication", 1);
+
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         host.getFragmentManager().beginTransaction().add(android.R.id.content, new ComMoreMenuFragment()).commitNow();
         ListView menu = host.findViewById(R.id.setup_listview_head);
-        waitUntil("the alert's state", () -> server.store.received(1059066820).size() == 1);
+        waitUntil("the alert's state", () -> server.store.received(1059066820).size() == 2);
         waitUntil("the first condition to be asked for", () -> {
             menu.performItemClick(null, 3, 3);
             return shadowOf(host).peekNextStartedActivity() != null;
@@ -51,7 +63,7 @@ public class PeopleJobHoppingTest extends PeopleTestKit {
         waitUntil("the save", () -> set.isFinishing());
         assertEquals("示例科技", server.store.find("jobhoppingSettings", "eid", 1).get("abbreviation1").getAsString());
         shadowOf(host).receiveResult(asked, Activity.RESULT_OK, null);
-        waitUntil("the alert's state again", () -> server.store.received(1059066820).size() == 2);
+        waitUntil("the alert's state again", () -> server.store.received(1059066820).size() == 3);
 
         // Set once, the same item now opens the report.
         Intent[] report = new Intent[1];

@@ -161,6 +161,26 @@ public class PeopleTalentJobsTest extends PeopleTestKit {
     }
 
     @Test
+    public void aResumeSentToTheMailboxIsMailedToTheRecruitersBoundAddress() throws Exception {
+        JsonObject me = recruiter("13900000206", "王经理", "示例科技");
+        me.addProperty("emailAddress", "wang@example.com");
+        me.addProperty("bindedEmailFlag", 1);
+        reloadPersonInfo(() -> session().getUserInfo().isBindEMail());
+        long pid = publish("Android工程师", 10000, 20000);
+        JsonObject zhang = seeker("13800000207", "张三", 0, "甲公司", "Android开发", "计算机", System.currentTimeMillis());
+        apply(zhang, pid);
+        ShowRencaiItemDetailActivity detail = openFromPool();
+        detail.findViewById(R.id.more_tab).performClick();
+        GridView menu = detail.findViewById(R.id.part1_gridview);
+        menu.performItemClick(null, menuItem(detail, menu, R.string.sendtomail), 0);
+        String sent = detail.getString(R.string.rencai_sendtomail_ok) + "wang@example.com";
+        waitUntil("the mail sent", () -> sent.equals(toast()));
+        JsonObject mail = server.store.find("mails", "subject", "resume");
+        assertEquals("wang@example.com", mail.get("to").getAsString());
+        assertEquals(zhang.get("rid"), mail.get("rid"));
+    }
+
+    @Test
     public void aResumeRecommendedToAPositionBecomesItsCandidate() throws Exception {
         recruiter("13900000205", "王经理", "示例科技");
         long developer = publish("Android工程师", 10000, 20000);

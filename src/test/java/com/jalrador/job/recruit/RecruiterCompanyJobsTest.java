@@ -162,6 +162,8 @@ public class RecruiterCompanyJobsTest extends RecruitTestKit {
         waitUntil("the join", () -> shadowOf(near).peekNextStartedActivity() != null);
         assertEquals(acme.get("eid").getAsLong(), user.get("enterpriseId").getAsLong());
         assertEquals(2, user.get("certificationFlag").getAsInt());
+        // The admin, offline, has the join request kept for his next login.
+        assertTrue(server.store.find("imSysMsgs", "receiver", 10000099).get("body").getAsString().contains("&&cmd=7001&&"));
 
         RegistSuccessActivity done = follow(near, RegistSuccessActivity.class);
         assertEquals("Acme Robotics", ((TextView) done.findViewById(R.id.company_regist_success_joincom)).getText().toString());
@@ -337,6 +339,7 @@ public class RecruiterCompanyJobsTest extends RecruitTestKit {
         admin.add("enterpriseId", acme.get("eid"));
         admin.addProperty("certificationFlag", 1);
         admin.addProperty("isAdmin", 1);
+        admin.addProperty("imid", 10000099);
         server.store.insert("users", "userID", admin);
         JsonObject user = login(RCAAA_USER_TYPE.RCAAA_USER_TYPE_COMPANY, "13800000009");
         user.addProperty("name", "Han Meimei");

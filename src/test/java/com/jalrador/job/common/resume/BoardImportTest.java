@@ -21,6 +21,7 @@ import com.jalrador.job.engine.RCaaaOperateHRImport;
 import com.jalrador.job.findjob.ui.myinfo.MyInfoDetailActivity;
 import com.jalrador.job.recruit.data.RencaiResultItem;
 import com.jalrador.job.recruit.ui.RencaiCompanyPoolListActivity;
+import com.jalrador.job.recruit.ui.ShowRencaiItemDetailActivity;
 import com.jalrador.job.util.RCaaaType.RCAAA_COMPANY_LIST;
 import com.jalrador.job.util.RCaaaType.RCAAA_FR_OPTION;
 import com.jalrador.job.util.RCaaaType.RCAAA_RETURN_CODE;
@@ -45,6 +46,10 @@ public class BoardImportTest extends CoreTestSupport {
         shadowOf((ListView) my.findViewById(R.id.listview_create_resume_id)).performItemClick(0);
         until("the board's login form", () -> my.findViewById(R.id.sure_bt) != null, 5000);
         ((EditText) my.findViewById(R.id.editText_id)).setText("wangxm");
+        // A password that isn't the board account's is refused with the board's message.
+        ((EditText) my.findViewById(R.id.editText_psssword)).setText("secret1");
+        my.findViewById(R.id.sure_bt).performClick();
+        until("the wrong login's message", () -> app().getString(R.string.import_resume_login_error_51job).equals(toast()), 10000);
         ((EditText) my.findViewById(R.id.editText_psssword)).setText("secret");
         my.findViewById(R.id.sure_bt).performClick();
         // The board lists two résumés; the English one is left out.
@@ -105,10 +110,21 @@ public class BoardImportTest extends CoreTestSupport {
         ListView list = pool.findViewById(R.id.rencaishow_list);
         until("the talent pool", () -> list.getAdapter() != null && names(list).size() == 3, 15000);
         assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("李娜", "张伟", "王芳")), names(list));
+
+        // Opened, the one sent to the position shows the copy of its board page that the server holds.
+        int wang = 0;
+        while (!"王芳".equals(((RencaiResultItem) list.getAdapter().getItem(wang)).rencaiName)) wang++;
+        list.performItemClick(list.getAdapter().getView(wang, null, list), wang, wang);
+        ShowRencaiItemDetailActivity detail = follow(pool, ShowRencaiItemDetailActivity.class);
+        WebView page = detail.findViewById(R.id.rencaidetail_webview);
+        until("the résumé page", () -> shadowOf(page).getLastLoadedUrl() != null, 15000);
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.url("/board/")));
+        assertTrue(new String(new java.net.URL(url).openStream().readAllBytes(), "UTF-8").contains("<h1 class=\"name\">王芳</h1>"));
     }
 
     @Test
-    public void aBoardLoginWithAnEmptyPasswordIsRefusedWithTheAppsMessage() throws Exception {
+    public void aBoardLoginWithAnEmptyOrWrongPasswordIsRefusedWithTheAppsMessage() throws Exception {
         recruiter("13900000103", "王经理", "示例贸易有限公司", 0);
         Activity imp = open(new Intent(app(), CompanyResumeActivity.class));
         shadowOf((ListView) imp.findViewById(R.id.import_out_resume_id)).performItemClick(0);
@@ -121,6 +137,13 @@ public class BoardImportTest extends CoreTestSupport {
         assertTrue(server.store.table("boardAccounts").isEmpty());
         assertNotNull(imp.findViewById(R.id.company_commit));
 
+        ((EditText) imp.findViewById(R.id.company_password)).setText("wrong");
+        imp.findViewById(R.id.company_commit).performClick();
+        until("the wrong login's message", () -> app().getString(R.string.import_resume_login_error).equals(toast()), 10000);
+        assertTrue(server.store.table("boardAccounts").isEmpty());
+        until("the board's login form again", () -> imp.findViewById(R.id.company_commit) != null, 10000);
+        ((EditText) imp.findViewById(R.id.company_name)).setText("hr51");
+        ((EditText) imp.findViewById(R.id.vip_name)).setText("示例贸易有限公司");
         ((EditText) imp.findViewById(R.id.company_password)).setText("secret");
         imp.findViewById(R.id.company_commit).performClick();
         until("the board's positions to pick from", () -> imp.findViewById(R.id.focus_resume_list) != null
