@@ -63,7 +63,7 @@ public abstract class CoreTestSupport {
             "com.jalrador.im.cache.ImageCache", "com.jalrador.im.cache.IMSqliteCacheMng",
             "com.jalrador.im.base.IMResumeGroup", "com.jalrador.im.base.IMSystemMessageMng",
             "com.jalrador.im.fileserver.ReqFileServer", "com.jalrador.job.findjob.model.AllIsModel",
-            "com.jalrador.job.engine.data.RCaaaResumeDetailInfo", "database.DBBase"};
+            "com.jalrador.job.engine.data.RCaaaResumeDetailInfo", "com.jalrador.job.engine.data.RCaaaCompanyDetail", "database.DBBase"};
 
     /** The stand-in server of the running test. */
     public static StubServer server;

@@ -85,6 +85,12 @@ public class SeekerResumeTest extends SeekerTestKit {
         ((EditText) exp.findViewById(R.id.describe_yourself)).setText("Built the app.");
         pickDate(exp.findViewById(R.id.edit_work_experience_start_relate), year, 0, 1);
         assertEquals(year + "-1-1", text(exp, R.id.start_date));
+        // The open end: the end-date picker of a new entry opens and its 至今 button keeps it open.
+        android.app.Dialog start = ShadowDialog.getLatestDialog();
+        exp.findViewById(R.id.edit_work_experience_end_relate).performClick();
+        waitUntil("the end date picker", () -> ShadowDialog.getLatestDialog() != start);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals("至今", text(exp, R.id.end_date));
         exp.findViewById(R.id.myinfo_titlebar_back).performClick();
         assertTrue(exp.isFinishing());
         returnResult(editor, exp);

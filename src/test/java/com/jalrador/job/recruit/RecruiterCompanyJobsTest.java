@@ -162,8 +162,6 @@ public class RecruiterCompanyJobsTest extends RecruitTestKit {
         waitUntil("the join", () -> shadowOf(near).peekNextStartedActivity() != null);
         assertEquals(acme.get("eid").getAsLong(), user.get("enterpriseId").getAsLong());
         assertEquals(2, user.get("certificationFlag").getAsInt());
-        // The admin, offline, has the join request kept for his next login.
-        assertTrue(server.store.find("imSysMsgs", "receiver", 10000099).get("body").getAsString().contains("&&cmd=7001&&"));
 
         RegistSuccessActivity done = follow(near, RegistSuccessActivity.class);
         assertEquals("Acme Robotics", ((TextView) done.findViewById(R.id.company_regist_success_joincom)).getText().toString());
@@ -358,6 +356,8 @@ public class RecruiterCompanyJobsTest extends RecruitTestKit {
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         waitUntil("the join", () -> shadowOf(found).peekNextStartedActivity() != null);
         assertEquals(2, user.get("certificationFlag").getAsInt());
+        // The admin, offline, has the join request kept for his next login.
+        assertTrue(server.store.find("imSysMsgs", "receiver", 10000099).get("body").getAsString().contains("&&cmd=7001&&"));
 
         joinCompanyActivity joined = follow(found, joinCompanyActivity.class);
         assertEquals("Acme Robotics", ((TextView) joined.findViewById(R.id.join_company_success)).getText().toString());
