@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Issue 11: groups of colleagues. */
@@ -50,6 +51,7 @@ public class ImUiGroupTest extends ImUiTestKit {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aRecruiterCreatesAGroupWithTwoColleaguesAndBothSeeIt() {
         long eid = company("Acme").get("eid").getAsLong();
         JsonObject bob = user("13900000022", "Bob", eid, 1);
@@ -91,6 +93,9 @@ public class ImUiGroupTest extends ImUiTestKit {
 
         // Ann writes to the new group; each colleague finds it in the conversation list at the next login.
         shadowOf(chat).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(group).getResultIntent());
+        chat.getActionBar().getCustomView().findViewById(R.id.im_titlebar_action_icon).performClick();
+        GridView again = launch(UIEnterpriseGroupInfoActivity.class, shadowOf(chat).getNextStartedActivityForResult().intent).findViewById(R.id.group_member);
+        assertEquals("Cid, without a photo, shown again", 3, again.getAdapter().getCount());
         EditText text = chat.findViewById(R.id.wmChatText);
         text.setText("Hello team");
         text.onEditorAction(EditorInfo.IME_ACTION_SEND);
