@@ -65,7 +65,7 @@ public class SyncMessageArray {
 		synchronized(syncMsgItems[serialnum])
 		{
 			try {
-				AssistFunc.wait(syncMsgItems[serialnum], timeOut);
+				if(syncMsgItems[serialnum].getMsg()==null) AssistFunc.wait(syncMsgItems[serialnum], timeOut);
 				if(syncMsgItems[serialnum].getMsg()==null)
 				{
 					Log.e("SyncMessageArray", "syncMsgItems[serialNum].getMsg() is null");

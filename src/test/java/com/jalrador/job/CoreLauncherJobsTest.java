@@ -15,6 +15,7 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
+import com.jalrador.job.engine.RCaaaMessageListener;
 import com.jalrador.job.findjob.ui.FindjobMainActivity;
 import com.jalrador.job.findjob.ui.ShowPositemDetailActivity;
 import com.jalrador.job.recruit.ui.DeploymentTasksActivity;
@@ -150,10 +151,16 @@ public class CoreLauncherJobsTest extends CoreTestSupport {
     @Test
     public void theDeveloperConsoleLogsInAgainstTheServerTheAppUses() throws Exception {
         Activity console = open(new Intent(app(), testServerActivity1.class));
+        boolean[] loginDone = {false};
+        session().addRCaaaSessionListener((type, code, arg, obj) -> {
+            loginDone[0] |= type == RCaaaMessageListener.RCAAA_CB_TYPE.RCAAA_CB_USER_LOGIN && code == 100;
+            return 0;
+        });
         console.findViewById(R.id.button1).performClick();
         android.app.AlertDialog choose = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         choose.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        until("a user logged in from the console", () -> !server.store.table("sessions").isEmpty(), 15000);
+        // The app's login ends (its IM login too) within the test, not in the next one.
+        until("a user logged in from the console", () -> loginDone[0] && !server.store.table("sessions").isEmpty(), 15000);
         assertEquals(1, server.store.table("users").get(0).get("userType").getAsInt());
     }
 }

@@ -206,7 +206,8 @@ public class ReqGroupOperation extends Request {
 		mListener[40]  = listener ;
 		
 		SkyReqDataObj 	reqDataObj = preCheck(callerInfo, GROUP_OPERATION_CLASS, 0x0000063b, this) ;
-		if(reqDataObj!=null){
+		// The slot takes the serial under the agent's lock, which a reply waits for, so a quick reply finds it.
+		if(reqDataObj!=null) synchronized (SkyAgentWrapper.getInstance().getSkyAgent()) {
 			// 消息发送
 			serialNumber = mSerialNumber[40] = implMessageRequest(groupdata, reqDataObj ,GROUP_OPERATION_CLASS, 0x0000063b ,1);
 		}
@@ -266,7 +267,8 @@ public class ReqGroupOperation extends Request {
 		mListener[36]  = listener ;
 		mCommandId = CREATE_GROUP_COMMAND ;
 		SkyReqDataObj 	reqDataObj = preCheck(callerInfo, GROUP_OPERATION_CLASS, CREATE_GROUP_COMMAND, this) ;
-		if(reqDataObj!=null){
+		// The slot takes the serial under the agent's lock, which a reply waits for, so a quick reply finds it.
+		if(reqDataObj!=null) synchronized (SkyAgentWrapper.getInstance().getSkyAgent()) {
 			// Trace labels and values are attached to callerInfo before sending. Labels and values
 			// are passed as separate arguments.
 			assembleCallMod(callerInfo, new String[]{"|创造群","userId=","|groupId="}, 
@@ -295,7 +297,8 @@ public class ReqGroupOperation extends Request {
 		
 		mListener[38]  = listener ;		
 		SkyReqDataObj 	reqDataObj = preCheck(callerInfo, GROUP_OPERATION_CLASS, UPDATE_GROUP_COMMAND, this) ;
-		if(reqDataObj!=null){
+		// The slot takes the serial under the agent's lock, which a reply waits for, so a quick reply finds it.
+		if(reqDataObj!=null) synchronized (SkyAgentWrapper.getInstance().getSkyAgent()) {
 			assembleCallMod(callerInfo, new String[]{"|update group member","userId="}, 
 					Integer.toString(logonId)) ;
 			PacketStream stream = new PacketStream();						

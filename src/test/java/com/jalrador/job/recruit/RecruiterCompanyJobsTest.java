@@ -194,7 +194,8 @@ public class RecruiterCompanyJobsTest extends RecruitTestKit {
         introEdit.setText("We build friendly robots.");
         ((EditText) skim.findViewById(R.id.company_address_edit)).setText("9 Harbour Road");
         skim.findViewById(R.id.myinfo_titlebar_action).performClick();
-        waitUntil("the saved detail", () -> "9 Harbour Road".equals(company.get("address").getAsString()));
+        waitUntil("the saved detail", () -> skim.getString(R.string.save_company_info_success).equals(toast()));
+        assertEquals("9 Harbour Road", company.get("address").getAsString());
         assertEquals("We build friendly robots.", company.get("enterpriseIntroduction").getAsString());
 
         SetupMainActivity again = launch(SetupMainActivity.class, new Intent().setFlags(0));

@@ -141,7 +141,9 @@ public class BoardImportTest extends CoreTestSupport {
         imp.findViewById(R.id.company_commit).performClick();
         until("the wrong login's message", () -> app().getString(R.string.import_resume_login_error).equals(toast()), 10000);
         assertTrue(server.store.table("boardAccounts").isEmpty());
-        until("the board's login form again", () -> imp.findViewById(R.id.company_commit) != null, 10000);
+        // The board is touched again; the form shows anew, its password cleared.
+        until("the board's login form again", () -> imp.findViewById(R.id.company_commit) != null
+                && ((EditText) imp.findViewById(R.id.company_password)).getText().length() == 0, 10000);
         ((EditText) imp.findViewById(R.id.company_name)).setText("hr51");
         ((EditText) imp.findViewById(R.id.vip_name)).setText("示例贸易有限公司");
         ((EditText) imp.findViewById(R.id.company_password)).setText("secret");
