@@ -75,7 +75,7 @@ public abstract class RecruitTestKit extends CoreTestSupport {
      * until the screen is up.
      */
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent);
+        ActivityController<T> c = started(Robolectric.buildActivity(cls, intent));
         synchronized (server) {
             return c.setup().get();
         }
