@@ -19,7 +19,9 @@ import com.jalrador.job.util.RCaaaLog;
 import com.jalrador.job.util.RCaaaUtils;
 
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Clears the local chat records (single and group chats) of the logged-in IM user, older than one,
@@ -58,14 +60,22 @@ public class DeleteHistoryFragment extends Fragment {
 				before.add(Calendar.MONTH, -monthsKept[selected]);
 				long time = before.getTimeInMillis();
 				int deleted = 0;
-				// Each chat partner and group of the stored records loses its records up to the date.
-				List<ChatMsgData> singles = IMChatCache.getAllChatMsg();
-				for (int i = 0; singles != null && i < singles.size(); i++) {
-					deleted += IMChatCache.deleteBeforeDateChatList(time, singles.get(i).getTargetId(), 1);
+				// Each chat partner and group of the stored records loses its records up to the date,
+				// one delete each.
+				Set<String> singles = new HashSet<String>(), groups = new HashSet<String>();
+				List<ChatMsgData> records = IMChatCache.getAllChatMsg();
+				for (int i = 0; records != null && i < records.size(); i++) {
+					singles.add(records.get(i).getTargetId());
 				}
-				List<ChatMsgData> groups = IMChatCache.getAllGroupChatMsg();
-				for (int i = 0; groups != null && i < groups.size(); i++) {
-					deleted += IMChatCache.deleteBeforeDateChatList(time, groups.get(i).getGroupId() + "", 2);
+				records = IMChatCache.getAllGroupChatMsg();
+				for (int i = 0; records != null && i < records.size(); i++) {
+					groups.add(records.get(i).getGroupId() + "");
+				}
+				for (String target : singles) {
+					deleted += IMChatCache.deleteBeforeDateChatList(time, target, 1);
+				}
+				for (String group : groups) {
+					deleted += IMChatCache.deleteBeforeDateChatList(time, group, 2);
 				}
 				RCaaaLog.i(TAG, "cleared %d chat records of %d up to %d", deleted, SkinHelper.myselfUserId, time);
 				RCaaaUtils.showCommonToast(R.string.success, 0, false);
