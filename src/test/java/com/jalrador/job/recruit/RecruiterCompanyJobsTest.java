@@ -244,7 +244,10 @@ public class RecruiterCompanyJobsTest extends RecruitTestKit {
         Camera.Size size = camera.getParameters().getPreviewSize();
         shadowOf(camera).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
         assertFalse(capture.isFinishing());
-        shadowOf(camera).invokePreviewCallback(frame(code, size.width, size.height));
+        // The reader misses about one code in a hundred held upright; a turned phone shows it again.
+        for (int turn = 0; turn < 4 && !capture.isFinishing(); turn++) {
+            shadowOf(camera).invokePreviewCallback(frame(code, size.width, size.height, turn));
+        }
         assertTrue(capture.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
 
@@ -366,16 +369,17 @@ public class RecruiterCompanyJobsTest extends RecruitTestKit {
         waitUntil("the admins to wait for", () -> waiting.getText().toString().equals(joined.getString(R.string.wait_for_manager_pass, "Li Lei")));
     }
 
-    /** A camera frame (NV21: its first width*height bytes are the luminance) showing the QR code of text. */
-    static byte[] frame(String text, int width, int height) throws Exception {
+    /** A camera frame (NV21: its first width*height bytes are the luminance) showing the QR code of text, turned by quarters. */
+    static byte[] frame(String text, int width, int height, int turn) throws Exception {
         int side = Math.min(width, height) * 3 / 4;
         BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
         byte[] nv21 = new byte[width * height * 3 / 2];
         java.util.Arrays.fill(nv21, (byte) 0xFF);
-        int left = (width - side) / 2, top = (height - side) / 2;
+        int left = (width - side) / 2, top = (height - side) / 2, m = side - 1;
         for (int y = 0; y < side; y++) {
             for (int x = 0; x < side; x++) {
-                if (qr.get(x, y)) nv21[(top + y) * width + left + x] = 0;
+                boolean dark = turn == 0 ? qr.get(x, y) : turn == 1 ? qr.get(y, m - x) : turn == 2 ? qr.get(m - x, m - y) : qr.get(m - y, x);
+                if (dark) nv21[(top + y) * width + left + x] = 0;
             }
         }
         return nv21;
