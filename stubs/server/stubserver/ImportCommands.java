@@ -248,7 +248,8 @@ public class ImportCommands {
      * the age, degree, major and last position only), with the ids and sums the server keeps.
      */
     static void sections(Store st, JsonObject row, String page) {
-        long rid = num(row, "rid"), years = 0;
+        long rid = num(row, "rid");
+        List<long[]> spans = new ArrayList<>();
         JsonObject person = new JsonObject();
         person.addProperty("id", rid);
         person.addProperty("resumeId", rid);
@@ -280,7 +281,7 @@ public class ImportCommands {
             j.addProperty("workBeginDate", date(field(w, "from")));
             j.addProperty("workEndDate", date(field(w, "to")));
             long end = date(field(w, "to")) > 0 ? date(field(w, "to")) : System.currentTimeMillis();
-            if (date(field(w, "from")) > 0) years += end - date(field(w, "from"));
+            if (date(field(w, "from")) > 0) spans.add(new long[] {date(field(w, "from")), end});
             works.add(j);
         }
         for (String e : eduRows) {
@@ -300,7 +301,7 @@ public class ImportCommands {
         row.add("educations", educations);
         for (String k : new String[] {"sysSkillTags", "selfSkillTags"}) if (!row.has(k)) row.add(k, new JsonArray());
         if (!row.has("confInfo")) row.add("confInfo", new JsonObject());
-        row.addProperty("workYears", years / ResumeCommands.YEAR);
+        row.addProperty("workYears", ResumeCommands.covered(spans) / ResumeCommands.YEAR);
         row.addProperty("maxDiploma", diploma);
         row.addProperty("updateTime", System.currentTimeMillis());
     }

@@ -25,6 +25,17 @@ public class ResumeCommands {
     static final String[] SECTIONS = {"personInfo", "expectionWork", "works", "educations", "selfSkillTags",
             "sysSkillTags", "confInfo"};
 
+    /** The time that the periods {from, to} cover, overlapping periods counted once. */
+    static long covered(List<long[]> spans) {
+        long time = 0, reach = Long.MIN_VALUE;
+        spans.sort(Comparator.comparingLong(p -> p[0]));
+        for (long[] p : spans) {
+            time += Math.max(0, p[1] - Math.max(p[0], reach));
+            reach = Math.max(reach, p[1]);
+        }
+        return time;
+    }
+
     public static void register(StubServer s) {
         Store st = s.store;
         s.json(RESUME_GET_DETAIL_INFO, r -> {
@@ -53,7 +64,6 @@ public class ResumeCommands {
                 row.getAsJsonObject("expectionWork").addProperty("rid", rid);
                 row.getAsJsonObject("expectionWork").addProperty("puid", uid);
             }
-            long years = 0, reach = Long.MIN_VALUE;
             List<long[]> spans = new ArrayList<>();
             for (JsonElement e : list(row, "works")) {
                 JsonObject w = e.getAsJsonObject();
@@ -61,11 +71,6 @@ public class ResumeCommands {
                 w.addProperty("rid", rid);
                 long end = CompanyCommands.num(w, "workEndDate") > 0 ? CompanyCommands.num(w, "workEndDate") : System.currentTimeMillis();
                 spans.add(new long[] {CompanyCommands.num(w, "workBeginDate"), end});
-            }
-            spans.sort(Comparator.comparingLong(p -> p[0]));
-            for (long[] p : spans) {                 // overlapping periods count once
-                years += Math.max(0, p[1] - Math.max(p[0], reach));
-                reach = Math.max(reach, p[1]);
             }
             int diploma = 0, level = 0;
             for (JsonElement e : list(row, "educations")) {
@@ -77,7 +82,7 @@ public class ResumeCommands {
                     level = (int) CompanyCommands.num(d, "schoolLevelId");
                 }
             }
-            row.addProperty("workYears", years / YEAR);
+            row.addProperty("workYears", covered(spans) / YEAR);
             row.addProperty("maxDiploma", diploma);
             row.addProperty("maxSchoolLevel", level);
             row.addProperty("updateTime", System.currentTimeMillis());
