@@ -59,7 +59,9 @@ public class ReqChatOperation extends Request {
 			, Integer.toString(reqChatMsg.getSenderId()));
 		// The serial is kept in slot 0 so that onSkyMessageReceive can match the reply to the
 		// listener set above.
-		ret = mSerialNumber[0] = implMessageRequest(reqChatMsg, tmpReq, 1111, mCommandId, 1);
+		synchronized (SkyAgentWrapper.getInstance().getSkyAgent()) {
+			ret = mSerialNumber[0] = implMessageRequest(reqChatMsg, tmpReq, 1111, mCommandId, 1);
+		}
 		return ret;
 	}
 	
@@ -78,7 +80,9 @@ public class ReqChatOperation extends Request {
 		}		
 		// The single recipient is sent as a one-element array.
 		ReqChatMsgData	mReqChatMsgData = new ReqChatMsgData(senderId, new int[]{recvId}, (byte)queryOrType, content);
-		ret = mSerialNumber[0] = implMessageRequest(mReqChatMsgData, tmpReq, (short)3, 1111, CHAT_COMMAND, 1);
+		synchronized (SkyAgentWrapper.getInstance().getSkyAgent()) {
+			ret = mSerialNumber[0] = implMessageRequest(mReqChatMsgData, tmpReq, (short)3, 1111, CHAT_COMMAND, 1);
+		}
 		return ret;
 	}
 
@@ -121,7 +125,9 @@ public class ReqChatOperation extends Request {
 		mReqSendMaterialMsg.setSendId(senderId);
 		mReqSendMaterialMsg.setRecvId(recvId);
 		mReqSendMaterialMsg.setType(msgType);
-		ret = mSerialNumber[3] = implMessageRequest(mReqSendMaterialMsg, tmpReq, (short)3, 1111, CHAT_COMMAND, 1);
+		synchronized (SkyAgentWrapper.getInstance().getSkyAgent()) {
+			ret = mSerialNumber[3] = implMessageRequest(mReqSendMaterialMsg, tmpReq, (short)3, 1111, CHAT_COMMAND, 1);
+		}
 		return ret;
 	}
 	
@@ -139,7 +145,9 @@ public class ReqChatOperation extends Request {
 		mReqSendMaterialMsgData.setSendId(senderId);
 		mReqSendMaterialMsgData.setRecvId(recvId);
 		mReqSendMaterialMsgData.setType(msgType);
-		ret = mSerialNumber[2] = implMessageRequest(mReqSendMaterialMsgData, tmpReq, (short)3, 1111, CHAT_COMMAND, 1);
+		synchronized (SkyAgentWrapper.getInstance().getSkyAgent()) {
+			ret = mSerialNumber[2] = implMessageRequest(mReqSendMaterialMsgData, tmpReq, (short)3, 1111, CHAT_COMMAND, 1);
+		}
 		return ret;
 	}
 
@@ -297,7 +305,9 @@ public class ReqChatOperation extends Request {
 		}
 		tmpReq.mBody = _body.getByte();
 		tmpReq.mBodySize = tmpReq.mBody.length;
-		mSerialNumber[32] = ret = SkyAgentWrapper.getInstance().postImMessage(tmpReq, CHAT_COMMAND);
+		synchronized (SkyAgentWrapper.getInstance().getSkyAgent()) {
+			mSerialNumber[32] = ret = SkyAgentWrapper.getInstance().postImMessage(tmpReq, CHAT_COMMAND);
+		}
 		return ret;
 	}
 
@@ -343,7 +353,9 @@ public class ReqChatOperation extends Request {
 		}
 		tmpReq.mBody = _body.getByte();
 		tmpReq.mBodySize = tmpReq.mBody.length;
-		mSerialNumber[33] = ret = SkyAgentWrapper.getInstance().postImMessage(tmpReq, CHAT_COMMAND);
+		synchronized (SkyAgentWrapper.getInstance().getSkyAgent()) {
+			mSerialNumber[33] = ret = SkyAgentWrapper.getInstance().postImMessage(tmpReq, CHAT_COMMAND);
+		}
 		return ret;
 	}
 	/**
@@ -396,7 +408,9 @@ public class ReqChatOperation extends Request {
 		}
 		tmpReq.mBody = _body.getByte();
 		tmpReq.mBodySize = tmpReq.mBody.length;
-		mSerialNumber[34] = ret = SkyAgentWrapper.getInstance().postImMessage(tmpReq, CHAT_COMMAND);
+		synchronized (SkyAgentWrapper.getInstance().getSkyAgent()) {
+			mSerialNumber[34] = ret = SkyAgentWrapper.getInstance().postImMessage(tmpReq, CHAT_COMMAND);
+		}
 		return ret;
 	}
 
@@ -425,7 +439,9 @@ public class ReqChatOperation extends Request {
 		}
 		tmpReq.mBody = _body.getByte();
 		tmpReq.mBodySize = tmpReq.mBody.length;
-		mSerialNumber[35] = ret = SkyAgentWrapper.getInstance().postImMessageWithOutTime(tmpReq);
+		synchronized (SkyAgentWrapper.getInstance().getSkyAgent()) {
+			mSerialNumber[35] = ret = SkyAgentWrapper.getInstance().postImMessageWithOutTime(tmpReq);
+		}
 		return ret;
 	}
 
@@ -456,7 +472,9 @@ public class ReqChatOperation extends Request {
 		}
 		tmpReq.mBody = _body.getByte();
 		tmpReq.mBodySize = tmpReq.mBody.length;
-		mSerialNumber[35] = ret = SkyAgentWrapper.getInstance().postImMessageWithOutTime(tmpReq);
+		synchronized (SkyAgentWrapper.getInstance().getSkyAgent()) {
+			mSerialNumber[35] = ret = SkyAgentWrapper.getInstance().postImMessageWithOutTime(tmpReq);
+		}
 		return ret;
 	}
 }

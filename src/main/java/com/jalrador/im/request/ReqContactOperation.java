@@ -1,5 +1,6 @@
 package com.jalrador.im.request;
 
+import com.jalravo.client.SkyAgentWrapper;
 import com.jalravo.listener.ISkyDataListener;
 import com.jalravo.message.RFCCallerInfo;
 import com.jalravo.message.SkyReqDataObj;
@@ -35,7 +36,9 @@ public class ReqContactOperation extends Request {
 		}
 		assembleCallMod(callerInfo, new String[]{"|contact confirm", "userId=", "|clientId="}
 			, Integer.toString(userId), Integer.toString(reqUserId));
-		ret = mSerialNumber[13] = implMessageRequest(new ReqAddContactData(userId, (byte) 2, reqUserId, friendList), tmpReq, 1108, 1602, 1);
+		synchronized (SkyAgentWrapper.getInstance().getSkyAgent()) {
+			ret = mSerialNumber[13] = implMessageRequest(new ReqAddContactData(userId, (byte) 2, reqUserId, friendList), tmpReq, 1108, 1602, 1);
+		}
 		return ret;
 	}
 	
@@ -52,7 +55,9 @@ public class ReqContactOperation extends Request {
 		assembleCallMod(callerInfo, new String[]{"|recent contact list", "userId="}
 			, Integer.toString(userId));
 		ReqCommIntStrMsgData reqCommIntStrMsg = new ReqCommIntStrMsgData(new int[]{userId});
-		ret = mSerialNumber[14] = implMessageRequest(reqCommIntStrMsg, tmpReq, 1113, 1852, 1);
+		synchronized (SkyAgentWrapper.getInstance().getSkyAgent()) {
+			ret = mSerialNumber[14] = implMessageRequest(reqCommIntStrMsg, tmpReq, 1113, 1852, 1);
+		}
 		return ret;
 	}
 }

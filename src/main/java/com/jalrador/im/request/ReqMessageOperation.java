@@ -1,5 +1,6 @@
 package com.jalrador.im.request;
 
+import com.jalravo.client.SkyAgentWrapper;
 import com.jalravo.listener.ISkyDataListener;
 import com.jalravo.listener.ISkyDataListenerEx;
 import com.jalravo.message.RFCCallerInfo;
@@ -38,7 +39,7 @@ public class ReqMessageOperation extends Request {
     	int ret = 0;
     	mCommandId = GETOFFMSG_COMMAND;
     	SkyReqDataObj skyReq = preCheck(callerInfo, 1111, GETOFFMSG_COMMAND, this);
-    	if (skyReq != null) {
+    	if (skyReq != null) synchronized (SkyAgentWrapper.getInstance().getSkyAgent()) {
     		ret = implMessageRequest(new ReqCommIntStrMsgData(new int[]{lastId}, new String[0]), skyReq, (short) 1,
     				1111, GETOFFMSG_COMMAND, 0);
     		// Only the latest serial is kept, so after a second call only the newer request's
@@ -58,7 +59,7 @@ public class ReqMessageOperation extends Request {
     	mCommandId = READ_OFFSYSMSG_COMMAND;
     	int ret = 0;
     	SkyReqDataObj skyReq = preCheck(callerInfo, 1108, READ_OFFSYSMSG_COMMAND, this);
-    	if (skyReq != null) {
+    	if (skyReq != null) synchronized (SkyAgentWrapper.getInstance().getSkyAgent()) {
 	    	ret =implMessageRequest(new ReqCommIntStrMsgData(new int[]{retryCount}, new String[]{depositSign}), 
 					skyReq, 1108, READ_OFFSYSMSG_COMMAND, 1);
 	    	mSerialNumber[5] = ret;
@@ -73,7 +74,7 @@ public class ReqMessageOperation extends Request {
 		mCommandId = QUERYCHATMSG_COMMAND;
 		int ret = 0;
 		SkyReqDataObj skyReq = preCheck(callerInfo, 1113, QUERYCHATMSG_COMMAND, this);
-		if (skyReq != null) {
+		if (skyReq != null) synchronized (SkyAgentWrapper.getInstance().getSkyAgent()) {
 			ret = implMessageRequest(historyMsg, skyReq, 
 					1113, 0, 1);
 			mSerialNumber[6] = ret;

@@ -70,7 +70,7 @@ public class ReqUserOperation extends Request {
     	mListener[21] = ikListener;
     	int ret = 0;
     	SkyReqDataObj skyReq = preCheck(ikListener, callerInfo, 1108, GETUSER_PHOTO_COMMAND);
-    	if (skyReq != null) {
+    	if (skyReq != null) synchronized (SkyAgentWrapper.getInstance().getSkyAgent()) {
         	ret = implMessageRequest(new ReqCommIntStrMsgData(new int[]{SkinHelper.myselfUserId, userId}), skyReq, 
         			1108, GETUSER_PHOTO_COMMAND, 1);
         	mSerialNumber[21] = ret;
@@ -83,7 +83,7 @@ public class ReqUserOperation extends Request {
     	mListener[21] = ikListener;
     	int ret = 0;
     	SkyReqDataObj skyReq = preCheck(ikListener, callerInfo, 1108, GETUSER_PHOTO_COMMAND);
-    	if (skyReq != null) {
+    	if (skyReq != null) synchronized (SkyAgentWrapper.getInstance().getSkyAgent()) {
         	ret = implMessageRequest(userPhotoReq, skyReq, 
         			1108, GETUSER_PHOTO_COMMAND, 1);
         	mSerialNumber[21] = ret;
@@ -95,7 +95,7 @@ public class ReqUserOperation extends Request {
     	mListener[22] = ikListener;
     	int ret = 0;
     	SkyReqDataObj skyReq = preCheck(ikListener, callerInfo, 1108, SETUSER_PHOTO_COMMAND);
-    	if (skyReq != null) {
+    	if (skyReq != null) synchronized (SkyAgentWrapper.getInstance().getSkyAgent()) {
 			ret = implMessageRequest(userPhotoReq, skyReq,
 					1108, SETUSER_PHOTO_COMMAND, 1);
 			mSerialNumber[22] = ret;
@@ -110,7 +110,7 @@ public class ReqUserOperation extends Request {
     	SkyReqDataObj skyReq = preCheck(ikListener, callerInfo, 1108, 1586);
     	if (skyReq == null) {
     		ret = 0;    		
-    	} else {
+    	} else synchronized (SkyAgentWrapper.getInstance().getSkyAgent()) {
     		ret = implMessageRequest(new ReqCommByteMsgData(userId, dataCheckSum),
     				skyReq, 1108, 1586, 1);
         	mSerialNumber[20] = ret;
@@ -130,7 +130,7 @@ public class ReqUserOperation extends Request {
 		SkyReqDataObj skyReq = preCheck(ikListener, callerInfo, 1111, 1800);
 		if (skyReq == null) {
 			ret = 0;
-		} else {
+		} else synchronized (SkyAgentWrapper.getInstance().getSkyAgent()) {
 			PacketStream streamBody = new PacketStream();
 			try {
                 SerializeHelper.serializeIMHeader(streamBody, (short)3);
@@ -200,7 +200,7 @@ public class ReqUserOperation extends Request {
     	SkyReqDataObj skyReq = preCheck(ikListener, callerInfo, 1108, 1586);
     	if (skyReq == null) {
     		ret = 0;
-    	} else {
+    	} else synchronized (SkyAgentWrapper.getInstance().getSkyAgent()) {
     		ret =implMessageRequest(anonyUserInfoData, skyReq,
     				1108, 1586, 1);
         	mSerialNumber[19] = ret;
@@ -218,7 +218,7 @@ public class ReqUserOperation extends Request {
     	SkyReqDataObj skyReq = preCheck(ikListener, callerInfo, 1108, 1569);
     	if (skyReq == null) {
     		ret = 0;
-    	} else {
+    	} else synchronized (SkyAgentWrapper.getInstance().getSkyAgent()) {
 	    	ret =implMessageRequest(userToFind, skyReq, 1108, 1569, 1);
         	mSerialNumber[23] = ret;
     	}
@@ -236,7 +236,7 @@ public class ReqUserOperation extends Request {
     	SkyReqDataObj skyReq = preCheck(callerInfo, 1108, mCommandId, this);
     	if (skyReq == null) {
     		ret = -1;
-    	} else {
+    	} else synchronized (SkyAgentWrapper.getInstance().getSkyAgent()) {
             PacketStream streamBody = new PacketStream();
             try{
             	int deviceType = 0x03;
@@ -282,7 +282,7 @@ public class ReqUserOperation extends Request {
     	SkyReqDataObj skyReq = preCheck(ikListener, callerInfo, 1007, 1496);
     	if (skyReq == null) {
     		ret = 0;
-    	} else {
+    	} else synchronized (SkyAgentWrapper.getInstance().getSkyAgent()) {
 	    	// The string is sent as given, as the one string field after userId.
 	    	ret =implMessageRequest(new ReqCommIntStrMsgData(new int[]{userId}, new String[]{"SH_BU9_STOCK_IWIND"}),
 	    			skyReq, 1007, 1496, 0);
@@ -297,7 +297,7 @@ public class ReqUserOperation extends Request {
     	SkyReqDataObj skyReq = preCheck(ikListener, callerInfo, 1007, 1497);
     	if (skyReq == null) {
     		ret = 0;
-    	} else {
+    	} else synchronized (SkyAgentWrapper.getInstance().getSkyAgent()) {
 	    	ret =implMessageRequest(userInfo, skyReq, 1007, 1497, 0);
         	mSerialNumber[26] = ret;
     	}
@@ -311,7 +311,7 @@ public class ReqUserOperation extends Request {
         SkyReqDataObj skyReq = preCheck(ikListener, callerInfo, 1108, command);
         if (skyReq == null) {
     		ret = 0;        	
-        } else {
+        } else synchronized (SkyAgentWrapper.getInstance().getSkyAgent()) {
         	// These labels go to assembleCallMod together with the values that follow, in the
         	// order given.
         	String[] tag = {"|user signature information", "userId=" , "|signature="};
@@ -336,7 +336,7 @@ public class ReqUserOperation extends Request {
         SkyReqDataObj skyReq = preCheck(ikListener, callerInfo, 1110, command);
         if (skyReq == null) {
         	
-        } else {
+        } else synchronized (SkyAgentWrapper.getInstance().getSkyAgent()) {
         	String[] tag = {"|anony user info", "userId=", "|infoType="};
         	assembleCallMod(callerInfo, tag, Integer.toString(businessType), Integer.toString(infoType));
         	ret = implMessageRequest(new ReqAnonyUserInfoData(businessType, businessId, checkSum1, userIds, option, infoType),
@@ -353,7 +353,7 @@ public class ReqUserOperation extends Request {
         SkyReqDataObj skyReq = preCheck(ikListener, callerInfo, 1110, command);
         if (skyReq == null) {
         	
-        } else {
+        } else synchronized (SkyAgentWrapper.getInstance().getSkyAgent()) {
         	String[] tag = {"|anony user information list", "userId="};
         	assembleCallMod(callerInfo, tag, Integer.toString(businessType));
 
@@ -370,7 +370,7 @@ public class ReqUserOperation extends Request {
         SkyReqDataObj skyReq = preCheck(ikListener, callerInfo, 1108, command);
         if (skyReq == null) {
         	
-        } else {
+        } else synchronized (SkyAgentWrapper.getInstance().getSkyAgent()) {
         	String[] openTag = {"|user mail info", "userCrmId="};
         	assembleCallMod(callerInfo, openTag, Integer.toString(userId));
 

@@ -20,7 +20,8 @@ import java.io.IOException;
 
 /**
  * Base for IM requests. It holds per-protocol listener and serial arrays, builds SkyReqDataObj
- * headers, and serializes and posts bodies through SkyAgentWrapper.
+ * headers, and serializes and posts bodies through SkyAgentWrapper. A request fills its serial slot
+ * under the agent's lock, which a reply waits for, so that a quick reply finds its slot.
  */
 public class Request implements ISkyMsgDelegate {
 
