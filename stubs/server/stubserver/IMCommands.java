@@ -6,9 +6,10 @@
  * password marks the connection with its IM id. A chat (text, receipt, picture, voice, card) is
  * kept in table "imMessages" (seq per conversation, time "yyyyMMdd HHmmss", tag, body in the
  * client's pipe format) and pushed (0xA00012) to each connection holding a subscription on the
- * receiver (3021 = user, 3026 none or the type; for groups 3005 = group, 3026 = 2); a receiver with
- * no such subscription gets it in table "imOffline", handed out (and removed) by the offline
- * request. Groups live in table "imGroups" (gid, creator, time, name, type, members).
+ * receiver (3021 = user, 3026 none or the type; for groups the receiver's own connections with
+ * 3005 = group, 3026 = 2); a receiver with no such subscription gets it in table "imOffline",
+ * handed out (and removed) by the offline request. Groups live in table "imGroups" (gid, creator,
+ * time, name, type, members).
  *
  * The file server is a plain TCP listener on its own port (store.config "imFileServerPort", which
  * the login reply names): packets 0x77, int length, short function, string task tag, byte 0, body.
@@ -229,7 +230,7 @@ public class IMCommands {
             boolean pushed = false;
             for (StubServer.Conn c : s.connections()) {
                 for (StubServer.Subscription sub : c.subscriptions) {
-                    if (group != null ? has(sub, 3005, target) && has(sub, 3026, 2)
+                    if (group != null ? has(sub, 3005, target) && has(sub, 3026, 2) && Integer.valueOf(receiver).equals(c.attrs.get("imId"))
                             : has(sub, 3021, receiver) && (!sub.topic.containsKey(3026) || has(sub, 3026, type))) {
                         ByteBuffer f = ByteBuffer.allocate(4 + payload.length);
                         f.putShort((short) payload.length).put(payload).putShort((short) sub.id);
