@@ -3,6 +3,7 @@ package com.jalrador.im.cache;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteException;
 
+import com.jalravo.client.SkyAgentWrapper;
 import com.jalravo.listener.ISkyDataListenerEx;
 import com.jalravo.message.RFCCallerInfo;
 import com.jalravo.message.SkyCallbackData;
@@ -1435,8 +1436,11 @@ public class IMHistoryChatCache implements ISkyDataListenerEx{
 	}
 	
 	private int getImChatFromServer(ReqHistoryMsgData req, ISkyDataListenerEx dataListener) {		
-		mSerizeNumber = IMRequestManager.getInstance().reqGetHistoryMsg(req,
-				new RFCCallerInfo("\ufffd\ufffd\ufffd\ufffd\ufffd\u00bc"), this);
+		// Kept under the agent's lock, which the reply waits for, so that the reply finds it.
+		synchronized (SkyAgentWrapper.getInstance().getSkyAgent()) {
+			mSerizeNumber = IMRequestManager.getInstance().reqGetHistoryMsg(req,
+					new RFCCallerInfo("\ufffd\ufffd\ufffd\ufffd\ufffd\u00bc"), this);
+		}
 		fromNet = true;
 		if (mSerizeNumber < 0) {
 			fromNet = false;

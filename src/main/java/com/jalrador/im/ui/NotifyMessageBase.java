@@ -2,6 +2,7 @@ package com.jalrador.im.ui;
 
 import android.content.Intent;
 
+import com.jalravo.client.SkyAgentWrapper;
 import com.jalravo.listener.ISkyDataListener;
 import com.jalravo.message.RFCCallerInfo;
 import com.jalravo.message.SkyCallbackData;
@@ -124,9 +125,12 @@ public class NotifyMessageBase extends HandleMessage {
             // Origin type is 1 for a direct chat or type 11, and 2 otherwise.
             int originType = ((IMMsgManager.getInstance().getCurChatState() == 0) ||(notifyType == 11) ? 1 : 2);
             
-            // The serial is kept for the listener to match. The raw parcel goes to the server,
-            // while mAttachMsg keeps the Base64 form for the local copy.
-            mSerialNumber = IMRequestManager.getInstance().reqSendNotifMsg( mSenderId, mRecvId, originType, notifyType, mSenderId, mNotifCode, mNotifName, assembleData.getAssembleParcel(), new RFCCallerInfo(), lisener );
+            // The serial is kept for the listener to match, under the agent's lock, which the reply
+            // waits for. The raw parcel goes to the server, while mAttachMsg keeps the Base64 form
+            // for the local copy.
+            synchronized (SkyAgentWrapper.getInstance().getSkyAgent()) {
+                mSerialNumber = IMRequestManager.getInstance().reqSendNotifMsg( mSenderId, mRecvId, originType, notifyType, mSenderId, mNotifCode, mNotifName, assembleData.getAssembleParcel(), new RFCCallerInfo(), lisener );
+            }
         }
     }
     
