@@ -2378,10 +2378,11 @@ implements InvokeSendMsgListener, TouchEventListener, ISkyDataListenerEx, AbsLis
 	public void implSendBackMsg(HistoryChatMsgData chatItemData){
 		// The read receipt goes out once per sender and chat time. The last time answered is kept
 		// in the "userSettings" preferences under the sender's id.
-		if(isNeedSendBackMsg(Integer.parseInt(chatItemData.getTargetId()), chatItemData.getChatTime())){
-			IMRequestManager.getInstance().reqChatMsgReadedBack(SkinHelper.myselfUserId, Integer.parseInt(chatItemData.getTargetId())
+		int sender = Integer.parseInt(chatItemData.getTargetId());
+		if(isNeedSendBackMsg(sender, chatItemData.getChatTime())){
+			IMRequestManager.getInstance().reqChatMsgReadedBack(SkinHelper.myselfUserId, sender
 					, new RFCCallerInfo("\ufffd\ufffd\ufffd\ufffd\u04b3\ufffd\ufffd"), this);
-			cacheBackMsgState(Integer.parseInt(chatItemData.getTargetId()), chatItemData.getChatTime());
+			cacheBackMsgState(sender, chatItemData.getChatTime());
 		}
 	}
 	

@@ -69,7 +69,7 @@ public class ReqGroupOperation extends Request {
 		mListener[37]  = listener ;
 		
 		SkyReqDataObj 	reqDataObj = preCheck(callerInfo, GROUP_OPERATION_CLASS, JOIN_GROUP_COMMAND, this) ;
-		if(reqDataObj!=null)synchronized (SkyAgentWrapper.getInstance().getSkyAgent()) {
+		if(reqDataObj!=null) synchronized (SkyAgentWrapper.getInstance().getSkyAgent()) {
 			// 消息发送
 			serialNumber = mSerialNumber[37] = implMessageRequest(new ReqCommIntStrMsgData(new int[]{userId,gid},new String[]{password}),
 							reqDataObj ,GROUP_OPERATION_CLASS, JOIN_GROUP_COMMAND,1);
@@ -94,7 +94,7 @@ public class ReqGroupOperation extends Request {
 		// listener and serial, so only the latest search's reply is matched.
 		mListener[42]  = listener ;
 		SkyReqDataObj 	reqDataObj = preCheck(callerInfo, GROUP_OPERATION_CLASS, 0x000005fe, this) ;
-		if(reqDataObj!=null)synchronized (SkyAgentWrapper.getInstance().getSkyAgent()) {
+		if(reqDataObj!=null) synchronized (SkyAgentWrapper.getInstance().getSkyAgent()) {
 			// 消息发送
 			serialNumber = mSerialNumber[42] = implMessageRequest(new ReqCommIntStrMsgData(new int[]{userId,gid},new String[]{}),
 							reqDataObj ,GROUP_OPERATION_CLASS, 0x000005fe, 1);
@@ -114,7 +114,7 @@ public class ReqGroupOperation extends Request {
 		int serialNumber = 0 ;
 		mListener[42]  = listener ;
 		SkyReqDataObj 	reqDataObj = preCheck(callerInfo, GROUP_OPERATION_CLASS, 0x000005fe, this) ;
-		if(reqDataObj!=null)synchronized (SkyAgentWrapper.getInstance().getSkyAgent()) {
+		if(reqDataObj!=null) synchronized (SkyAgentWrapper.getInstance().getSkyAgent()) {
 			// 消息发送
 			serialNumber = mSerialNumber[42] = implMessageRequest(new ReqCommIntStrMsgData(new int[]{userId},new String[]{}),
 							reqDataObj ,GROUP_OPERATION_CLASS, 0x000005fe ,1);
@@ -137,7 +137,7 @@ public class ReqGroupOperation extends Request {
 		// branch.
 		mListener[39]  = listener ;
 		SkyReqDataObj 	reqDataObj = preCheck(callerInfo, GROUP_OPERATION_CLASS, QUIT_GROUP_COMMAND, this) ;
-		if(reqDataObj!=null)synchronized (SkyAgentWrapper.getInstance().getSkyAgent()) {
+		if(reqDataObj!=null) synchronized (SkyAgentWrapper.getInstance().getSkyAgent()) {
 			// 消息发送
 			serialNumber = mSerialNumber[39] = implMessageRequest(new ReqCommIntStrMsgData(new int[]{userId,gid,reason},new String[]{}),
 							reqDataObj ,GROUP_OPERATION_CLASS, QUIT_GROUP_COMMAND , 1) ;
@@ -162,7 +162,7 @@ public class ReqGroupOperation extends Request {
 		mListener[44]  = listener ;		
 		
 		SkyReqDataObj 	reqDataObj = preCheck(callerInfo, GROUP_OPERATION_CLASS, MODIFY_GROUP_COMMAND, this) ;
-		if(reqDataObj!=null)synchronized (SkyAgentWrapper.getInstance().getSkyAgent()) {
+		if(reqDataObj!=null) synchronized (SkyAgentWrapper.getInstance().getSkyAgent()) {
 			// 消息发送
 			serialNumber = mSerialNumber[44] = implMessageRequest(new ReqCommIntStrMsgData(new int[]{userId,gid},new String[]{groupname}),
 							reqDataObj ,GROUP_OPERATION_CLASS, MODIFY_GROUP_COMMAND ,1);
@@ -185,7 +185,7 @@ public class ReqGroupOperation extends Request {
 		mListener[44]  = listener ;
 		
 		SkyReqDataObj 	reqDataObj = preCheck(callerInfo, GROUP_OPERATION_CLASS, 0x00000632, this) ;
-		if(reqDataObj!=null)synchronized (SkyAgentWrapper.getInstance().getSkyAgent()) {
+		if(reqDataObj!=null) synchronized (SkyAgentWrapper.getInstance().getSkyAgent()) {
 			// 消息发送
 			serialNumber = mSerialNumber[44] = implMessageRequest(groupdata, reqDataObj ,GROUP_OPERATION_CLASS, 0x00000632 ,1);
 		}
@@ -206,7 +206,6 @@ public class ReqGroupOperation extends Request {
 		mListener[40]  = listener ;
 		
 		SkyReqDataObj 	reqDataObj = preCheck(callerInfo, GROUP_OPERATION_CLASS, 0x0000063b, this) ;
-		// The slot takes the serial under the agent's lock, which a reply waits for, so a quick reply finds it.
 		if(reqDataObj!=null) synchronized (SkyAgentWrapper.getInstance().getSkyAgent()) {
 			// 消息发送
 			serialNumber = mSerialNumber[40] = implMessageRequest(groupdata, reqDataObj ,GROUP_OPERATION_CLASS, 0x0000063b ,1);
@@ -243,7 +242,7 @@ public class ReqGroupOperation extends Request {
 		int serialNumber = 0;		
 		mListener[41]  = listener ;
 		SkyReqDataObj 	reqDataObj = preCheck(callerInfo, GROUP_OPERATION_CLASS, 0x00000613, this) ;
-		if(reqDataObj!=null)synchronized (SkyAgentWrapper.getInstance().getSkyAgent()) {
+		if(reqDataObj!=null) synchronized (SkyAgentWrapper.getInstance().getSkyAgent()) {
 			// 消息发送
 			serialNumber = mSerialNumber[41] = implMessageRequest(data, reqDataObj ,GROUP_OPERATION_CLASS, 0x00000613 ,1);
 		}
@@ -267,7 +266,6 @@ public class ReqGroupOperation extends Request {
 		mListener[36]  = listener ;
 		mCommandId = CREATE_GROUP_COMMAND ;
 		SkyReqDataObj 	reqDataObj = preCheck(callerInfo, GROUP_OPERATION_CLASS, CREATE_GROUP_COMMAND, this) ;
-		// The slot takes the serial under the agent's lock, which a reply waits for, so a quick reply finds it.
 		if(reqDataObj!=null) synchronized (SkyAgentWrapper.getInstance().getSkyAgent()) {
 			// Trace labels and values are attached to callerInfo before sending. Labels and values
 			// are passed as separate arguments.
@@ -297,7 +295,6 @@ public class ReqGroupOperation extends Request {
 		
 		mListener[38]  = listener ;		
 		SkyReqDataObj 	reqDataObj = preCheck(callerInfo, GROUP_OPERATION_CLASS, UPDATE_GROUP_COMMAND, this) ;
-		// The slot takes the serial under the agent's lock, which a reply waits for, so a quick reply finds it.
 		if(reqDataObj!=null) synchronized (SkyAgentWrapper.getInstance().getSkyAgent()) {
 			assembleCallMod(callerInfo, new String[]{"|update group member","userId="}, 
 					Integer.toString(logonId)) ;

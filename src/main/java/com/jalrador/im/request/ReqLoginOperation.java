@@ -62,7 +62,7 @@ public class ReqLoginOperation extends Request {
 		// The serial is kept in slot 15, which onSkyMessageReceive decodes as a ResponseLogin.
 		mListener[15] = listener;
 		SkyReqDataObj 	reqDataObj = preCheck(rfcCallerInfo,0x0454,LOGIN_COMMAND,this);
-		if(reqDataObj!=null)synchronized (SkyAgentWrapper.getInstance().getSkyAgent()) {
+		if(reqDataObj!=null) synchronized (SkyAgentWrapper.getInstance().getSkyAgent()) {
 			assembleCallMod(rfcCallerInfo, new String[]{"|im Login check","loginName=","|imPass="}, 
 					reqLoginMsgData.getName() , reqLoginMsgData.getPassword()) ;
 		
@@ -95,7 +95,7 @@ public class ReqLoginOperation extends Request {
 		// serial wins.
 		mListener[16] = listener;
 		SkyReqDataObj 	reqDataObj = preCheck(rfcCallerInfo,0x045b,CHECK_PASSWORD_COMMAND,this);
-		if(reqDataObj!=null)synchronized (SkyAgentWrapper.getInstance().getSkyAgent()) {
+		if(reqDataObj!=null) synchronized (SkyAgentWrapper.getInstance().getSkyAgent()) {
 			assembleCallMod(rfcCallerInfo, new String[]{"|im check user password","loginName=","|imPass="}, 
 					userName , password) ;
 		
@@ -152,7 +152,7 @@ public class ReqLoginOperation extends Request {
 		int serialNumber = 0 ;
 		mListener[17] = listener ;
 		SkyReqDataObj 	reqDataObj = preCheck(callerInfo,0x0454,LOGIN_QUERY_COMMAND,this);
-		if(reqDataObj!=null)synchronized (SkyAgentWrapper.getInstance().getSkyAgent()) {
+		if(reqDataObj!=null) synchronized (SkyAgentWrapper.getInstance().getSkyAgent()) {
 			
 			PacketStream stream = new PacketStream();					
 			try {
@@ -197,7 +197,7 @@ public class ReqLoginOperation extends Request {
 		// The serial goes into slot 18, but onSkyMessageReceive has no branch for it, so heartbeat
 		// replies produce no callback.
 		SkyReqDataObj reqDataObj = preCheck(callerInfo,0x0457,HEART_BEAT_COMMAND,this);
-		if(reqDataObj!=null)synchronized (SkyAgentWrapper.getInstance().getSkyAgent()) {
+		if(reqDataObj!=null) synchronized (SkyAgentWrapper.getInstance().getSkyAgent()) {
 			assembleCallMod(callerInfo, new String[]{"|im send heart beat message","receiverId="}, 
 					Integer.toString(userId), callid) ;
 		
@@ -214,7 +214,7 @@ public class ReqLoginOperation extends Request {
 		// Unlike the other heartbeat, this sends a fixed callid "2" and 0 as the first flag byte.
 		int serialNumber = 0 ;
 		SkyReqDataObj reqDataObj = preCheck(callerInfo,0x0457,HEART_BEAT_COMMAND,this);
-		if(reqDataObj!=null)synchronized (SkyAgentWrapper.getInstance().getSkyAgent()) {
+		if(reqDataObj!=null) synchronized (SkyAgentWrapper.getInstance().getSkyAgent()) {
 			assembleCallMod(callerInfo, new String[]{"|im heart beat","receriverId="}, 
 					Integer.toString(logid)) ;
 		
