@@ -26,6 +26,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -158,6 +163,7 @@ public class ImportCommands {
             String[] salary = field(desc, "salary").split("-");
             p.addProperty("positionName", field(desc, "title"));
             p.addProperty("location", field(desc, "city"));
+            p.addProperty("noOfHiringPeople", field(desc, "count"));
             p.addProperty("salaryMin", salary.length == 2 ? Long.parseLong(salary[0].trim()) : 0);
             p.addProperty("salaryMax", salary.length == 2 ? Long.parseLong(salary[1].trim()) : 0);
             p.addProperty("positionDescription", field(desc, "desc"));
@@ -262,9 +268,15 @@ public class ImportCommands {
         row.add("personInfo", person);
         JsonObject expect = new JsonObject();
         expect.addProperty("rid", rid);
+        int[] place = city(field(page, "expect-city"));
         expect.addProperty("city", field(page, "expect-city"));
+        expect.addProperty("provinceId", place[0]);
+        expect.addProperty("cityId", place[1]);
         expect.addProperty("salary", field(page, "expect-salary").replaceAll("^(\\d*).*", "$1").replaceAll("^$", "0"));
-        expect.addProperty("functionValue1", field(page, "expect-position"));
+        String goal = field(page, "expect-position");
+        expect.addProperty("functionValue1", goal);
+        expect.addProperty("functionId1", st.where("jobCategories", c -> str(c, "function").equals(goal)).stream()
+                .mapToLong(c -> num(c, "id")).findFirst().orElse(0));
         row.add("expectionWork", expect);
         List<String> workRows = rows(page, "div", "work"), eduRows = rows(page, "div", "edu");
         if (workRows.isEmpty() && !field(page, "position").isEmpty()) workRows.add(page);
@@ -383,6 +395,18 @@ public class ImportCommands {
     static String field(String html, String cls) {
         Matcher m = Pattern.compile("<(\\w+) class=\"" + Pattern.quote(cls) + "\"[^>]*>(.*?)</\\1>", Pattern.DOTALL).matcher(html);
         return m.find() ? m.group(2).replaceAll("<[^>]*>", "").trim() : "";
+    }
+
+    /** A city's {provinceId, cityId} in the app's own city data (res/raw/rcaaa_provincecity); {0, 0} when it has none. */
+    static int[] city(String name) {
+        try (Connection c = DriverManager.getConnection("jdbc:sqlite:src/main/res/raw/rcaaa_provincecity");
+             PreparedStatement q = c.prepareStatement("SELECT provinceid, cityid FROM cities WHERE cityname = ?")) {
+            q.setString(1, name);
+            ResultSet r = q.executeQuery();
+            return r.next() ? new int[] {r.getInt(1), r.getInt(2)} : new int[2];
+        } catch (SQLException e) {
+            throw new IllegalStateException("reading the city data", e);
+        }
     }
 
     static String attr(String html, String name) {

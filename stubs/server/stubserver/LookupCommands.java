@@ -20,8 +20,8 @@ public class LookupCommands {
 
     public static void register(StubServer s) {
         Store st = s.store;
-        String[][] industries = {{"1", "IT", "101", "Internet"}, {"1", "IT", "102", "Software"},
-                {"2", "Finance", "201", "Banking"}, {"2", "Finance", "202", "Insurance"}};
+        String[][] industries = {{"1", "IT", "101", "互联网"}, {"1", "IT", "102", "软件"},
+                {"2", "金融", "201", "银行"}, {"2", "金融", "202", "保险"}};
         for (String[] i : industries) {
             JsonObject row = new JsonObject();
             row.addProperty("typeId", Integer.parseInt(i[0]));
@@ -30,9 +30,9 @@ public class LookupCommands {
             row.addProperty("industry", i[3]);
             st.insert("industries", null, row);
         }
-        Object[][] categories = {{1, 0, "Technology", null}, {11, 1, "Development", null}, {111, 11, null, "Android Engineer"},
-                {112, 11, null, "Java Engineer"}, {12, 1, "Design", null}, {121, 12, null, "UI Designer"},
-                {2, 0, "Sales", null}, {21, 2, "Sales", null}, {211, 21, null, "Sales Manager"}};
+        Object[][] categories = {{1, 0, "技术", null}, {11, 1, "开发", null}, {111, 11, null, "Android开发工程师"},
+                {112, 11, null, "Java开发工程师"}, {12, 1, "设计", null}, {121, 12, null, "UI设计师"},
+                {2, 0, "销售", null}, {21, 2, "销售", null}, {211, 21, null, "销售经理"}};
         for (Object[] c : categories) {
             JsonObject row = new JsonObject();
             row.addProperty("id", (Integer) c[0]);
@@ -41,8 +41,8 @@ public class LookupCommands {
             row.addProperty("function", (String) c[3]);
             st.insert("jobCategories", null, row);
         }
-        Object[][] tags = {{401, "Java", 4}, {402, "Android", 4}, {403, "Teamwork", 4}, {201, "Five insurances", 2},
-                {202, "Bonus", 2}, {101, "Bachelor or above", 1}};
+        Object[][] tags = {{401, "Java", 4}, {402, "Android", 4}, {403, "团队合作", 4}, {201, "五险一金", 2},
+                {202, "年终奖", 2}, {101, "本科及以上", 1}};
         for (Object[] t : tags) {
             JsonObject row = new JsonObject();
             row.addProperty("tid", (Integer) t[0]);

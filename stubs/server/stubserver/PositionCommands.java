@@ -8,8 +8,8 @@
  * positionDescription, ageMin/ageMax, workExperienceMin/Max, myDiplomaId, industryId.., functionId..,
  * tags, contacts: [{uid, name, positionRoleType}], role 4 being its publisher) plus what the server
  * keeps: eid and company (the company's id and name), uid and publisherName (the publisher), sourceId
- * (100: this platform), open (true while published), createTime, refreshTime, closeTime, deadline,
- * focus (uids that follow it). A seeker's job is such a row: id = pid, position = positionName,
+ * (100: this platform), open (true while published), createTime, refreshTime, closeTime, deadline
+ * (an edit sending 0 keeps it), focus (uids that follow it), noOfHiringPeople (a board position's count). A seeker's job is such a row: id = pid, position = positionName,
  * companyId = eid, company, salaryRangeMin/Max = salaryMin/Max, cityId = workDistrictId, gid.
  */
 package stubserver;
@@ -70,6 +70,7 @@ public class PositionCommands {
             t.addProperty("pid", p.has("externalPid") ? CompanyCommands.str(p, "externalPid") : CompanyCommands.str(p, "pid"));
             t.addProperty("positionName", name(p));
             t.addProperty("location", CompanyCommands.str(p, "location"));
+            t.addProperty("noOfHiringPeople", CompanyCommands.str(p, "noOfHiringPeople"));
             t.addProperty("salaryRange", CompanyCommands.num(p, "salaryMin") + "-" + CompanyCommands.num(p, "salaryMax"));
             t.addProperty("positionDesc", CompanyCommands.str(p, "positionDescription"));
             return Reply.ok(t);
@@ -107,7 +108,8 @@ public class PositionCommands {
             if (!sameCompany(st, r, p)) return Reply.err(406);
             if (name(o).trim().isEmpty()) return Reply.err(407);
             for (String k : o.keySet()) {
-                if (!java.util.Arrays.asList(KEPT).contains(k)) p.add(k, o.get(k));
+                boolean noDeadline = k.equals("deadline") && CompanyCommands.num(o, k) <= 0;
+                if (!java.util.Arrays.asList(KEPT).contains(k) && !noDeadline) p.add(k, o.get(k));
             }
             p.add("contacts", withPublisher(p, st.user(CompanyCommands.num(p, "uid"))));
             p.addProperty("refreshTime", System.currentTimeMillis());

@@ -312,8 +312,7 @@ public class IMUserPotraitMng {
 							}
 							if(mUserInfoRefresh != null){
 								if(outObjects.size() == 1){
-									// A one-user reply is reported with the main user's IM id.
-									mUserInfoRefresh.refreshUserInfo(mMainUserInfoCache.getIMId(), outObjects.get(0));
+									mUserInfoRefresh.refreshUserInfo(outObjects.get(0).getIMId(), outObjects.get(0));
 								}else{
 									int [] imUserId = new int[outObjects.size()];
 									for(int i = 0; i < outObjects.size(); i++){

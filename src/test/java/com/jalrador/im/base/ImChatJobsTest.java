@@ -26,6 +26,7 @@ import com.jalrador.im.fileserver.IFileTransListener;
 import com.jalrador.im.msgdata.ChatMsgData;
 import com.jalrador.im.msgdata.HistoryChatMsgData;
 import com.jalrador.im.msgdata.ReqSendMaterialMsgData;
+import com.jalrador.im.ui.ImUiTestKit;
 import com.jalrador.im.ui.UIChatTextView;
 import com.jalrador.im.ui.UIPreViewActivity;
 import com.jalrador.im.ui.UIPullDownView;
@@ -108,6 +109,16 @@ public class ImChatJobsTest extends ImTestKit {
 
     @Test
     public void aTextSentWhileTheReceiverWasAwayArrivesAtTheirLogin() throws Exception {
+        // Another user had the phone before: he got a text, then logged out.
+        JsonObject wen = newUser("13800001013", "Wen");
+        loginWithIm(RCAAA_USER_TYPE.RCAAA_USER_TYPE_PERSONAL, "13800001013");
+        ListView his = openConversations();
+        try (Peer peer = new Peer(newUser("13800001014", "Sun"))) {
+            peer.sendText(wen.get("imid").getAsInt(), "Hi Wen");
+            waitUntil("Sun's row", () -> his.getChildCount() == 1 && texts(his.getChildAt(0)).contains("Sun"));
+        }
+        home.pause().stop().destroy();
+        ImUiTestKit.logout();
         JsonObject me = newUser("13800001011", "Zhao");
         try (Peer peer = new Peer(newUser("13800001012", "Qian"))) {
             ByteBuffer reply = peer.sendText(me.get("imid").getAsInt(), "Sent while you were away");
@@ -120,6 +131,21 @@ public class ImChatJobsTest extends ImTestKit {
                 && texts(list.getChildAt(0)).contains("Sent while you were away"));
         assertTrue(texts(list.getChildAt(0)).contains("1"));
         assertTrue(server.store.table("imOffline").isEmpty());
+
+        // A first text from the earlier user shows under his own name, not the first sender's.
+        try (Peer peer = new Peer(wen)) {
+            peer.sendText(me.get("imid").getAsInt(), "Hello from Wen");
+            waitUntil("each row under its sender's name", () -> list.getChildCount() == 2
+                    && rowWith(list, "Hello from Wen").contains("Wen") && rowWith(list, "Sent while you were away").contains("Qian"));
+        }
+    }
+
+    /** The texts of the conversation row that shows the given text (none: empty). */
+    private static List<String> rowWith(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) return texts(list.getChildAt(i));
+        }
+        return new ArrayList<>();
     }
 
     @Test

@@ -65,7 +65,7 @@ public abstract class ImUiTestKit extends CoreTestSupport {
             "com.jalrador.im.request.IMRequestManager"};
 
     /** Ends this user's connection and session, as when another user logs in on the phone. */
-    static void logout() {
+    public static void logout() {
         com.jalravo.client.SkyAgentWrapper.getInstance().termininate();
         drop(false, SESSION);
     }

@@ -172,8 +172,8 @@ public class SeekerResumeTest extends SeekerTestKit {
         assertTrue(text(info, R.id.skim_resume_residence).endsWith("广东"));
         assertEquals("15 K", text(info, R.id.skim_resume_detail_expect_salaryid));
         assertTrue(text(info, R.id.skim_resume_detail_expect_adressid).contains("杭州"));
-        assertEquals("Software", text(info, R.id.skim_resume_detail_expect_industryid));
-        assertEquals("Android Engineer", text(info, R.id.skim_resume_detail_expect_positionid));
+        assertEquals("软件", text(info, R.id.skim_resume_detail_expect_industryid));
+        assertEquals("Android开发工程师", text(info, R.id.skim_resume_detail_expect_positionid));
 
         FindjobMainActivity home = Robolectric.buildActivity(FindjobMainActivity.class, new Intent()).setup().get();
         home.findViewById(R.id.myinfo_tab).performClick();

@@ -98,6 +98,7 @@ public class RecruiterPositionJobsTest extends RecruitTestKit {
     @Test
     public void positionEditedAndReadBack() {
         long pid = publish("Robot Engineer", 8000, 12000);
+        long deadline = position(pid).get("deadline").getAsLong();
         DeploymentPositionInfoActivity view = detail(1, pid);
         openMenuItem(view, R.id.modify);
         DeploymentPositionInfoActivity edit = follow(view, DeploymentPositionInfoActivity.class);
@@ -108,6 +109,8 @@ public class RecruiterPositionJobsTest extends RecruitTestKit {
         edit.findViewById(R.id.myinfo_titlebar_action).performClick();
         waitUntil("the edit", () -> shadowOf(edit).peekNextStartedActivity() != null);
         assertEquals(15000, position(pid).get("salaryMax").getAsInt());
+        // The form sends no deadline (0); the stored one stays.
+        assertEquals(deadline, position(pid).get("deadline").getAsLong());
 
         DeploymentPositionInfoActivity again = follow(edit, DeploymentPositionInfoActivity.class);
         TextView shown = again.findViewById(R.id.position_name_text0);

@@ -20,6 +20,7 @@ import com.jalrador.job.engine.RCaaaMessageListener.RCAAA_CB_TYPE;
 import com.jalrador.job.engine.RCaaaOperateHRImport;
 import com.jalrador.job.findjob.ui.myinfo.MyInfoDetailActivity;
 import com.jalrador.job.recruit.data.RencaiResultItem;
+import com.jalrador.job.recruit.ui.DeploymentExternalPositionInfoActivity;
 import com.jalrador.job.recruit.ui.RencaiCompanyPoolListActivity;
 import com.jalrador.job.recruit.ui.ShowRencaiItemDetailActivity;
 import com.jalrador.job.util.RCaaaType.RCAAA_COMPANY_LIST;
@@ -76,6 +77,9 @@ public class BoardImportTest extends CoreTestSupport {
         my.findViewById(R.id.show_my_resume).performClick();
         until("the résumé overview", () -> my.findViewById(R.id.skim_resume_name) != null
                 && "王小明".equals(((TextView) my.findViewById(R.id.skim_resume_name)).getText().toString()), 15000);
+        // The board's 期望工作 place and position resolve to the app's city and the server's job category.
+        assertTrue(((TextView) my.findViewById(R.id.skim_resume_detail_expect_adressid)).getText().toString().contains("上海"));
+        assertEquals("Java开发工程师", ((TextView) my.findViewById(R.id.skim_resume_detail_expect_positionid)).getText().toString());
     }
 
     @Test
@@ -103,7 +107,11 @@ public class BoardImportTest extends CoreTestSupport {
         until("the import's end", () -> server.store.find("importStatus", "eid", eid) != null
                 && server.store.find("importStatus", "eid", eid).get("importStatus").getAsInt() == 2
                 && server.store.where("positions", p -> p.get("eid").getAsLong() == eid).size() == 2, 20000);
-        assertNotNull(server.store.find("positions", "externalPid", "p201"));
+        // The board position's detail shows its hiring count.
+        long p201 = server.store.find("positions", "externalPid", "p201").get("pid").getAsLong();
+        Activity shown = open(new Intent(app(), DeploymentExternalPositionInfoActivity.class)
+                .putExtra("SINGLE_SELECT_ID", p201).putExtra("SINGLE_SELECT_ID_2", 0));
+        until("the board position's hiring count", () -> "2".equals(((TextView) shown.findViewById(R.id.recruit_person_num_value_text0)).getText().toString()), 10000);
 
         // The two résumés received on the board and the one sent to its first position are listed.
         Activity pool = open(new Intent(app(), RencaiCompanyPoolListActivity.class));
