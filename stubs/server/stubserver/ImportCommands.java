@@ -268,15 +268,15 @@ public class ImportCommands {
         row.add("personInfo", person);
         JsonObject expect = new JsonObject();
         expect.addProperty("rid", rid);
-        int[] place = city(field(page, "expect-city"));
-        expect.addProperty("city", field(page, "expect-city"));
+        String where = field(page, "expect-city"), goal = field(page, "expect-position");
+        int[] place = city(where);
+        JsonObject category = st.find("jobCategories", "function", goal);
+        expect.addProperty("city", where);
         expect.addProperty("provinceId", place[0]);
         expect.addProperty("cityId", place[1]);
         expect.addProperty("salary", field(page, "expect-salary").replaceAll("^(\\d*).*", "$1").replaceAll("^$", "0"));
-        String goal = field(page, "expect-position");
         expect.addProperty("functionValue1", goal);
-        expect.addProperty("functionId1", st.where("jobCategories", c -> str(c, "function").equals(goal)).stream()
-                .mapToLong(c -> num(c, "id")).findFirst().orElse(0));
+        expect.addProperty("functionId1", category == null ? 0 : num(category, "id"));
         row.add("expectionWork", expect);
         List<String> workRows = rows(page, "div", "work"), eduRows = rows(page, "div", "edu");
         if (workRows.isEmpty() && !field(page, "position").isEmpty()) workRows.add(page);

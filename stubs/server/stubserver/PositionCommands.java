@@ -9,8 +9,9 @@
  * tags, contacts: [{uid, name, positionRoleType}], role 4 being its publisher) plus what the server
  * keeps: eid and company (the company's id and name), uid and publisherName (the publisher), sourceId
  * (100: this platform), open (true while published), createTime, refreshTime, closeTime, deadline
- * (an edit sending 0 keeps it), focus (uids that follow it), noOfHiringPeople (a board position's count). A seeker's job is such a row: id = pid, position = positionName,
- * companyId = eid, company, salaryRangeMin/Max = salaryMin/Max, cityId = workDistrictId, gid.
+ * (an edit sending 0 keeps it), focus (uids that follow it), noOfHiringPeople (a board position's
+ * count). A seeker's job is such a row: id = pid, position = positionName, companyId = eid, company,
+ * salaryRangeMin/Max = salaryMin/Max, cityId = workDistrictId, gid.
  */
 package stubserver;
 
