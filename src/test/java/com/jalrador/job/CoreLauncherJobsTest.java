@@ -87,10 +87,10 @@ public class CoreLauncherJobsTest extends CoreTestSupport {
         loggedIn("person", "13800000013", "Li Lei");
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
                 new IllegalStateException("core crash try"));
-        until("the crash log upload", () -> server.store.table("logs").stream()
-                .anyMatch(r -> r.get("text").getAsString().contains("core crash try")), 10000);
-        // The behaviour records of the login screen (RCaaaLog.l) go out with it.
-        assertTrue(server.store.table("logs").stream().anyMatch(r -> r.get("text").getAsString().contains("\"action\":\"002\"")));
+        // The behaviour records of the login screen (RCaaaLog.l) go out after it, in a log of their own.
+        until("the crash log and behaviour records upload", () -> !server.store.where("logs",
+                r -> r.get("text").getAsString().contains("core crash try")).isEmpty()
+                && !server.store.where("logs", r -> r.get("text").getAsString().contains("\"action\":\"002\"")).isEmpty(), 10000);
         File dir = new File(Environment.getExternalStorageDirectory(), "Android/data/com.jalrador.job/crashlog");
         File[] days = dir.listFiles();
         assertEquals(1, days.length);
