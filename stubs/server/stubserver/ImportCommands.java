@@ -290,10 +290,10 @@ public class ImportCommands {
             j.addProperty("myCompany", field(w, "company"));
             j.addProperty("myPosition", field(w, "position"));
             j.addProperty("myWork", field(w, "duty"));
-            j.addProperty("workBeginDate", date(field(w, "from")));
-            j.addProperty("workEndDate", date(field(w, "to")));
-            long end = date(field(w, "to")) > 0 ? date(field(w, "to")) : System.currentTimeMillis();
-            if (date(field(w, "from")) > 0) spans.add(new long[] {date(field(w, "from")), end});
+            long from = date(field(w, "from")), to = date(field(w, "to"));
+            j.addProperty("workBeginDate", from);
+            j.addProperty("workEndDate", to);
+            if (from > 0) spans.add(new long[] {from, to > 0 ? to : System.currentTimeMillis()});
             works.add(j);
         }
         for (String e : eduRows) {
