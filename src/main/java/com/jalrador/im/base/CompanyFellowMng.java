@@ -54,8 +54,9 @@ public class CompanyFellowMng
             int ret = -1;
             if ((eventType == AgentModel.AgentModelEvt_Type.COMPANY_GET_USER_LIST_UPDATE) &&
                     (SubEvtType == RCaaaType.RCAAA_RETURN_CODE.RCAAA_RETURN_CODE_SUCCESS.getValue())) {
-                // Replaces any earlier list outright; the map is not rebuilt here.
+                // Replaces any earlier list outright and adds its contacts to the map.
                 mCompanyUserList = (ArrayList<Object>)arg3;
+                constructUserMap();
                 ret = 0;
             }
             return ret;
