@@ -425,7 +425,7 @@ public class IMMsgManager {
 
     /**
      * Always switches to group state. mCurGroupInfo is created only when it is null, so an
-     * existing one keeps its earlier group id and login id.
+     * existing one takes the new group id but keeps its earlier login id.
      */
     public void setCurGroupId(int groupId){
     	mCurChatState = GROUPCHAT_STATE;
@@ -436,6 +436,7 @@ public class IMMsgManager {
     		mCurGroupInfo.setGroupType((byte)6);
     		mCurGroupInfo.setLoginId(mCurSenderId);
     	}
+    	mCurGroupInfo.setGroupId(mCurGroupId);
     }
     
     /**
@@ -562,6 +563,7 @@ public class IMMsgManager {
         }
 
         intent.setClass(MainApplication.getAppContext(), clazz);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         MainApplication.getAppContext().startActivity(intent);
     }
 
@@ -578,7 +580,7 @@ public class IMMsgManager {
         }
         intent.setClass(activity, clazz);
         
-        MainApplication.getAppContext().startActivity(intent);
+        activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.push_left_in,
 				R.anim.push_left_out);
     }
@@ -595,7 +597,7 @@ public class IMMsgManager {
         	intent.putExtra("idxSecond", idxSecond);
         }
         intent.setClass(activity, clazz); 
-        MainApplication.getAppContext().startActivity(intent);
+        activity.startActivity(intent);
         
         activity.overridePendingTransition(R.anim.push_left_in,
 				R.anim.push_left_out);
