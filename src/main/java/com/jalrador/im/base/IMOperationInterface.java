@@ -12,6 +12,7 @@ import com.jalrador.job.engine.data.RCaaaCompanyContacts;
 import com.jalrador.job.recruit.data.RencaiResultItem;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /***************************************************
@@ -85,6 +86,7 @@ public class IMOperationInterface {
             }
             IMMsgManager.getInstance().setChatState(2, mGroupMem);
             Intent mainIntent = new Intent(currentActivity, IMMainActivity.class);
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             MainApplication.getAppContext().startActivity(mainIntent);
         }
 	}
@@ -106,8 +108,8 @@ public class IMOperationInterface {
         }
         // create chat box between current userID and array IMUserID.
         if (mTargetIMUserID.length >0) {
-            // The full array is passed, including any trailing 0 slots.
-            IMMsgManager.getInstance().setIMChatUserInfo(mCurIMUserID, mTargetIMUserID);
+            // Only the filled slots are passed, without any trailing 0 slots.
+            IMMsgManager.getInstance().setIMChatUserInfo(mCurIMUserID, Arrays.copyOf(mTargetIMUserID, i));
             IMMsgManager.getInstance().setGroupContacts(fellowsList);
             IMMsgManager.getInstance().setCurRencaiResume(currentRencaiResume);
             IMMsgManager.getInstance().setChatWithResume(0);
@@ -140,8 +142,8 @@ public class IMOperationInterface {
 			}
 		}
 		if (mTargetIMUserID.length >0) {
-			// One request is sent per array slot, so each target gets its own message.
-			for (int targetIMID:mTargetIMUserID) {
+			// One request is sent per filled array slot, so each target gets its own message.
+			for (int targetIMID:Arrays.copyOf(mTargetIMUserID, i)) {
 				invokeResumeNotifyMsg(mailAddr, rencaiItem, msgType, targetIMID);
 			}
 		}
