@@ -71,6 +71,7 @@ public class IMResumeGroup {
 					mResumeId =  (Long) handle;
 					ArrayList<Integer> memberId = new ArrayList<Integer>();
 					memberId.add(new Integer((int)mResumeId));
+					mListener.implGroupResume(memberId);
 				
 				}else{
 					
@@ -139,7 +140,7 @@ public class IMResumeGroup {
 				aGroup.j_MemberList = mGroupMemberId;
 				aGroup.a_aLoginId = IMMsgManager.getInstance().getMainUserInfo().getUserId();
 				if((aGroup.d_groupName == null) || (aGroup.d_groupName.equals(""))){
-					aGroup.d_groupName = "讨论人才"+mRencaiItem.rencaiName;
+					aGroup.d_groupName = "讨论人才"+(mRencaiItem != null ? mRencaiItem.rencaiName : "");
 				} 
 				ChatMsgData aMsg = new ChatMsgData();
 				aMsg.setLoginId(aGroup.a_aLoginId);
@@ -222,7 +223,7 @@ public class IMResumeGroup {
 		if(groupInfo != null){
 			list = new ArrayList<Integer>();
 			boolean memberExist;
-		for(int i=0;i < mGroupMemberId.length;i++){
+		for(int i=0;mGroupMemberId != null && i < mGroupMemberId.length;i++){
 			memberExist = false;
 			for(int j=0;j < groupInfo.getMemberIdList().length;j++){
 				if(mGroupMemberId[i] == groupInfo.getMemberIdList()[j]){
@@ -277,7 +278,7 @@ public class IMResumeGroup {
 					cacheGroup.setGroupId(groupInfoData[0].c_groupId);
 					cacheGroup.setMemberId(groupInfoData[0].j_MemberList);
 					cacheGroup.setGroupBigType(1); 
-					cacheGroup.setMemberName("讨论人才"+ mRencaiItem.rencaiName);
+					cacheGroup.setMemberName("讨论人才"+ (mRencaiItem != null ? mRencaiItem.rencaiName : ""));
 					if(list.size() > 0){
 						// The first existing member's id is passed as the notify id.
 						implUpdateResumeGroup(cacheGroup,member[0],groupInfoData[0].c_groupId,list);
