@@ -162,7 +162,7 @@ public class IMSystemMessageMng implements UIButtonClickListener {
 
     /**
      * Only 5301 and 6025 return their message from inside the try. The 6023, 5107 and 6007
-     * branches, unknown commands and JSON errors all reach the final return null. The cast of
+     * branches return their message at the end; unknown commands and JSON errors return null. The cast of
      * nextValue is outside the JSONException catch, so a top-level array or string throws
      * ClassCastException.
      */
@@ -226,8 +226,8 @@ public class IMSystemMessageMng implements UIButtonClickListener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Every path that did not return early ends here with null.
-        return null;
+        // Every path that did not return early ends here with the built message, or null.
+        return sysPushIMMsg;
     }
 
     /**
@@ -335,8 +335,8 @@ public class IMSystemMessageMng implements UIButtonClickListener {
 
     /**
      * The local mSysPushIMMsg shadows the field. The dialog is shown only when the main activity
-     * is missing or is not an IMMainActivity. sendSysMessageToPage then runs in both cases, so for
-     * 7001 the new page opens even while its dialog is up.
+     * is missing or is not an IMMainActivity. sendSysMessageToPage then runs, except for 5401 and
+     * 7001 when their dialog is up, whose click opens the page.
      */
     public SysPushIMMsg implSysPushMsg(int fromUserId, int toUserId, String strData, String sendTime, int type) {
         SysPushIMMsg ret = null;
@@ -345,11 +345,14 @@ public class IMSystemMessageMng implements UIButtonClickListener {
             return ret;
         com.jalrador.im.cache.IMSqliteCacheMng.getInstance().createCacheDataObject(com.jalrador.im.cache.SystemMsgSqliteHelper.TABLE_COMMENTS,
                 new com.jalrador.im.cache.CacheSqliteObjSysMsg(mSysPushIMMsg).serialize(), com.jalrador.im.cache.IMSqliteCacheMng.SYSMSG_SQLCACHETYPE);
+        boolean dialogShown = false;
         if (IMActivityMng.getInstance().getMainActivity() == null ||
                 !(IMActivityMng.getInstance().getMainActivity() instanceof IMMainActivity)) { // 前端没有显示页面
             startDialog(mSysPushIMMsg);
+            dialogShown = mSysPushIMMsg.getCommandId() == 5401 || mSysPushIMMsg.getCommandId() == 7001;
         }
-        sendSysMessageToPage(mSysPushIMMsg);
+        if (!dialogShown)
+            sendSysMessageToPage(mSysPushIMMsg);
 
         return mSysPushIMMsg;
     }

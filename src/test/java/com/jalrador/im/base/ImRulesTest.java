@@ -17,6 +17,7 @@ import com.jalravo.message.PacketStream;
 import com.jalravo.util.Base64;
 import com.jalrador.im.cache.IMChatCache;
 import com.jalrador.im.cache.IMDataCache;
+import com.jalrador.im.cache.IMSqliteCacheMng;
 import com.jalrador.im.cache.UpdateMessageRecordMng;
 import com.jalrador.im.msgdata.ChatMsgData;
 import com.jalrador.im.msgdata.GroupChatRecord;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -46,6 +48,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+
+import stubserver.ImSysMsgCommands;
 
 /** Issue 10: the rules the IM jobs rest on: unread counts, received files, the local store, groups, receipts, failures. */
 @RunWith(RobolectricTestRunner.class)
@@ -247,6 +251,21 @@ public class ImRulesTest extends ImTestKit {
             assertEquals(0, IMMsgSendRecvMng.getInstance().getUnreadMsgCount());
             assertTrue(server.store.where("imMessages", m -> m.get("type").getAsInt() == 40).isEmpty());
         }
+    }
+
+    @Test
+    public void aPushedNoticeOpensItsPageOnlyFromItsDialogAndARefusalNoticeIsKept() {
+        int me = loginWithIm(RCAAA_USER_TYPE.RCAAA_USER_TYPE_COMPANY, "13800002031").get("imid").getAsInt();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+        ImSysMsgCommands.send(server, me, ImSysMsgCommands.body("Dan asks to join Acme", 7001, 0, 0, 2, "", 0));
+        waitUntil("the notice's dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertNull("no page before the dialog's button", shadowOf(app).getNextStartedActivity());
+
+        // A refused join request comes as a JSON update notice and is kept like the others.
+        int kept = IMSqliteCacheMng.getInstance().getAllCacheObj("systemmsg", 0).size();
+        ImSysMsgCommands.send(server, me, "{\"appCommand\":6007}");
+        waitUntil("the refusal kept", () -> IMSqliteCacheMng.getInstance().getAllCacheObj("systemmsg", 0).size() == kept + 1);
     }
 
     @Test
