@@ -219,7 +219,7 @@ public class IMUserPotraitMng {
 	 */
 	private void addUserInfoTodbCache(RCaaaIMUser onUser){
 		if(mUserIMPotraitCache.containsKey(onUser.getIMId())){
-			if(mUserIMPotraitCache.get(onUser.getIMId()).getUserName() == null){
+			if(mUserIMPotraitCache.get(onUser.getIMId()).getUserName() == null || mUserIMPotraitCache.get(onUser.getIMId()).getUserName().length() == 0){
 				mUserIMPotraitCache.get(onUser.getIMId()).setUserName(onUser.getName());
 				mUserIMPotraitCache.get(onUser.getIMId()).setUserId(onUser.getUserId());
 			}
