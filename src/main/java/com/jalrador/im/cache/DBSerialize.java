@@ -26,7 +26,11 @@ public class DBSerialize {
 			buffer = new PacketStream();
 
 			// 好友信息长度
-			buffer.writeShort((short)list.length);
+			short count = 0;
+			for(FriendData item : list){
+				if(item != null) count++;
+			}
+			buffer.writeShort(count);
 
 			for(FriendData item : list){
 				if(item != null){
