@@ -31,7 +31,8 @@ public class DrawableMemCache<T> extends LruCache<T, Drawable> {
     @Override
     protected void entryRemoved(boolean evicted, T key, Drawable oldValue, Drawable newValue) {
         // 皮肤资源的位图不回收
-        if (key != null && !key.toString().startsWith("wind_skin_"))
+        if (evicted && key != null && !key.toString().startsWith("wind_skin_")
+                && oldValue instanceof BitmapDrawable)
             ((BitmapDrawable) oldValue).getBitmap().recycle();
     }
 }
