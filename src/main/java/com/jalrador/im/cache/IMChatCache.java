@@ -373,7 +373,7 @@ public class IMChatCache
 						{
 							e1.printStackTrace();
 						}
-						chatNote11 = encryption(chatNote);
+						chatNote11 = encryption(new ChatMsgData(chatNote));
 						if (chatType == 1)
 							DBManager.getInstance().insertValues(
 									"_encryptUserChatMessagesII", chatNote11);
