@@ -191,6 +191,8 @@ public class ReqFileServer {
                                 params.taskTag);
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        params.l.onError(-1, "Exception", params.fileName,
+                                params.taskTag);
                     } finally {
                         closeConnection();
                     }
