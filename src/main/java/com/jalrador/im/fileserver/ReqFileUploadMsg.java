@@ -33,10 +33,12 @@ public class ReqFileUploadMsg
         catch (IOException e1)
         {
             e1.printStackTrace();
+            throw e1;
         }
         catch (PacketStreamException e)
         {
             e.printStackTrace();
+            throw e;
         }
     }
 
