@@ -45,6 +45,7 @@ public class HistoryMsgDataSet extends SkyMessage {
 					// Split on a literal '|' before the body is deserialized.
 					String[] messchar = message.readString(message.readShort()).split("[|]");
 					msgData.mMsgBody = msgData.mMsgBody.deserialize(messchar);
+					mHistoryMsgData.add(msgData);
 				}catch(Exception e)
 				{
 				}
