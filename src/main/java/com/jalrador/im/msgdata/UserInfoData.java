@@ -193,6 +193,7 @@ public class UserInfoData implements Serializable
     public void setPotraitId(short uPortraitId)
 	{
 		aa_bPropId = uPortraitId;
+		ac_headPotraitId = uPortraitId;
 	}
 	/**
 	 * The array is kept by reference, not copied.
