@@ -68,7 +68,7 @@ public class ReqFriendOperation extends Request{
 	 */
 	int reqFindFriend(int userId, int noRelationList[], RFCCallerInfo callerInfo, ISkyDataListener lisener) {
 		int ret = 0;
-		// Slot 10 receives the replies for find, confirm and edit alike.
+		// Slot 10 receives the replies for find.
 		mListener[10] = lisener;
 		SkyReqDataObj tmpReq = preCheck(callerInfo, 1108, FIND_FRIEND_COMMAND, this);
 		if (tmpReq == null) {
@@ -147,9 +147,9 @@ public class ReqFriendOperation extends Request{
 			mResponse.deserialize(msg.getSerializedData(), msg.getLength());
 			result.setData(mResponse.getResult());
 			result.setSerialNumber(msg.getSkyHeader().getSerialNum());
-			// Find, confirm and edit replies all go to slot 10, which must be set. The listeners
-			// in slots 9 and 11 are not called here.
-			mListener[10].OnSkyCallback(result);
+			// Find, confirm and edit replies go to slots 10, 9 and 11, which must be set.
+			int slot = (mCommandId == CONFIRM_FRIEND_COMMAND) ? 9 : ((mCommandId == EDIT_FRIEND_COMMAND) ? 11 : 10);
+			mListener[slot].OnSkyCallback(result);
 			break;
 		}
 		default:
