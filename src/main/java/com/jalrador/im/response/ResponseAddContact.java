@@ -34,6 +34,7 @@ public class ResponseAddContact extends Response {
                     mFriendIdList[i] = readStream.readInt();
                 }
             }
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
         } catch (PacketStreamException e) {
