@@ -103,9 +103,9 @@ public class ResponseGroupInfo extends SkyMessage {
                                         item.f_groupDescription = tmpInfo.propValue;
                                         break;
                                     case 5://群头像
-                                        // The value must fit a byte before widening to short, so
-                                        // "300" fails even though a short could hold it.
-                                        item.g_headPotraitId = (short) Byte.parseByte(tmpInfo.propValue);
+                                        // The value is parsed at the field's own short width, so
+                                        // "300" is accepted.
+                                        item.g_headPotraitId = Short.parseShort(tmpInfo.propValue);
                                         break;
                                     case 6://群公告。
                                         item.h_groupBulletin = tmpInfo.propValue;
@@ -187,6 +187,7 @@ public class ResponseGroupInfo extends SkyMessage {
                 // Each successful call appends this instance again.
                 mResult.add(this);
             }
+            return true;
         } catch(IOException e) {
             e.printStackTrace();
         } catch (PacketStreamException e) {
