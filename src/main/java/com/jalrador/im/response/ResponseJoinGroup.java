@@ -15,6 +15,6 @@ public class ResponseJoinGroup extends Response {
      */
     @Override
     public boolean deserialize(PacketStream readStream) {
-        return false;
+        return true;
     }
 }
