@@ -42,6 +42,7 @@ public class ResponseLogin extends Response {
                 // unSerializePropIdList.
                 mUserInfoMap = UserInfoSerializeUtil.unSerializeUserInfoMap(readStream, mPropertyList);
             }
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
         } catch (PacketStreamException e) {
