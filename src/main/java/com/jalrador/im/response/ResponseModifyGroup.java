@@ -25,6 +25,7 @@ public class ResponseModifyGroup extends Response
 					mOfflineMsgData[lp] = new OfflineMsgData();
 				}
 			}
+			return true;
 		}
 		catch (IOException e)
 		{
