@@ -41,6 +41,7 @@ public class ResponseOfflineSysMsg extends Response
 					}
 				}
 			}
+			return true;
 		}
 		catch (IOException e)
 		{
