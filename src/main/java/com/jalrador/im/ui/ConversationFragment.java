@@ -48,6 +48,7 @@ public class ConversationFragment extends BaseFragment implements FragmentCallba
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		mConversationView = null;
 	}
 
 	@Override
