@@ -153,7 +153,8 @@ public class EntryNotificationActivity extends UINotifyMessageBase implements On
 			// click that starts a call.
 			mEntryTelephone.setFocusable(false);
 			// Only personal users get tap-to-call on a received notification.
-			if (RCaaaType.RCAAA_USER_TYPE.RCAAA_USER_TYPE_PERSONAL.getValue() == IMMsgManager.getInstance().getMainUserInfo().getUserType())
+			RCaaaUser mainUser = IMMsgManager.getInstance().getMainUserInfo();
+			if (null != mainUser && RCaaaType.RCAAA_USER_TYPE.RCAAA_USER_TYPE_PERSONAL.getValue() == mainUser.getUserType())
 				mEntryTelephone.setOnClickListener(callPhoneListener);
 
 			mSaveAsTemplateLayout.setVisibility(View.GONE);
