@@ -104,6 +104,7 @@ public class UIAddressBook extends TitleBarActivity implements UISearchEditText.
 
 		wordSortListView = (ListView) findViewById(R.id.wordSortListView);
 		getContactFriend();//获取通讯录好友
+		initContactList();
 
 		company = new CompanyModel(MainApplication.getAppContext());    
 		company.setModelListener(agentModelListener);

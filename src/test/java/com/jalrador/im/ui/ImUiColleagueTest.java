@@ -38,7 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import stubserver.CompanyCommands;
 import stubserver.ImSysMsgCommands;
+import stubserver.Reply;
 
 /** Issue 11: colleagues: join requests reviewed, colleagues invited. */
 @RunWith(RobolectricTestRunner.class)
@@ -200,6 +202,17 @@ public class ImUiColleagueTest extends ImUiTestKit {
         waitUntil("the contacts' status again", () -> inviteOf(again, "Fay") != null && !inviteOf(again, "Fay").isEnabled());
         assertFalse("still shown invited", inviteOf(again, "Eve").isEnabled());
         assertEquals(again.getString(R.string.im_invited), inviteOf(again, "Eve").getText().toString());
+    }
+
+    @Test
+    public void thePhonesContactsAreListedWhenTheirStatusCannotBeFetched() {
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        ReflectionHelpers.setStaticField(AddressBookUtil.class, "mAddressBook", null);
+        login("13900000071", "Ann", "Acme");
+        server.json(CompanyCommands.COMPANY_GET_INVITE_STATUS, r -> Reply.err(101));
+        UIAddressBook book = launch(UIAddressBook.class, new Intent(RCaaaUtils.RCAAA_CONTEXT, UIAddressBook.class));
+        waitUntil("the phone's contacts", () -> inviteOf(book, "Eve") != null && inviteOf(book, "Fay") != null);
+        assertTrue(inviteOf(book, "Eve").isEnabled());
     }
 
     @Test
