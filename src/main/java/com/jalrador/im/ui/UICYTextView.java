@@ -26,7 +26,7 @@ public class UICYTextView extends UITextView {
 	protected List<String> mChatMsgContent = new ArrayList<String>(2);;
 	protected int mTop = 0;
 	/** 用于判断文本显示区是否需要重新计算  TRUE 则重新计算显示行数*/
-	protected boolean mIsRecomputer = false;
+	protected boolean mIsRecomputer;
 	/** 最大显示行数，-1表示不限制*/
 	protected int mMaxChatLine;
 	/** 对象文本数据对应的实际显示行数
@@ -95,6 +95,7 @@ public class UICYTextView extends UITextView {
 		}
 		//优化显示内容
 		int nDrawTop = 0;
+		firstIndex = 0;
 		if(canvas.getClipBounds().left == 0){
 			nDrawTop = canvas.getClipBounds().top;
 		}
@@ -214,7 +215,7 @@ public class UICYTextView extends UITextView {
 				// 按当前字符作为统计长度终点计算文本长度
 				width += chWidth;
 				// 如果当前长度已经大于可绘制区域，当前字符放到下一行重新计算
-				if( width > nDefChatWidth){
+				if( width > nDefChatWidth && index > preIndex){
 					mChatMsgContent.add(mChatText.substring(preIndex, index));
 					width = 0;
 					preIndex = index--;
