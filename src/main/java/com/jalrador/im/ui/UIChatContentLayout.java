@@ -225,6 +225,7 @@ public class UIChatContentLayout extends RelativeLayout implements Runnable {
 		}
 		voice = -1;
 		lastTime = 0;
+		postInvalidate();
 	}
 
 	/**
