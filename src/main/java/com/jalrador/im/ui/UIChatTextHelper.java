@@ -348,7 +348,7 @@ public class UIChatTextHelper
 			}
 			imageHeightTemp = mHeight - offLength - marginBGB -  marginBGT;
 			//图片绘制尺寸
-			imageWidth = (iconImage.getBitmap().getWidth())*imageHeightTemp /(iconImage.getBitmap().getHeight());
+			imageWidth = (iconImage == null) ? 0 : (iconImage.getBitmap().getWidth())*imageHeightTemp /(iconImage.getBitmap().getHeight());
 			cWidth = marginBGL + imageWidth + marginBGR;
 			if (str != null)  
 			{			
