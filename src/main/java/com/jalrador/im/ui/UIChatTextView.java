@@ -580,8 +580,8 @@ public class UIChatTextView extends UICYTextView implements View.OnTouchListener
 					MainApplication.getIMContextMng().getUIResourceMng().SEND_NOTIFY_ICON_LAST.setBounds(rect);
 					MainApplication.getIMContextMng().getUIResourceMng().SEND_NOTIFY_ICON_LAST.draw(canvas);
 				} else {
-					MainApplication.getIMContextMng().getUIResourceMng().SEND_NOTIFY_ICON_FOCUS.setBounds(rect);
-					MainApplication.getIMContextMng().getUIResourceMng().SEND_NOTIFY_ICON_FOCUS.draw(canvas);
+					MainApplication.getIMContextMng().getUIResourceMng().SEND_NOTIFY_ICON.setBounds(rect);
+					MainApplication.getIMContextMng().getUIResourceMng().SEND_NOTIFY_ICON.draw(canvas);
 				}
 			}
 			mRightTimeCoord.coordX = getWidth() - CHATCONTENT_LEFT - UIChatTextViewConstant.NOTIFY_BKICON_WIDTH;
@@ -1168,7 +1168,7 @@ public class UIChatTextView extends UICYTextView implements View.OnTouchListener
 			if (time != null && x != -1) {
 				mTimePaint.setColor(signColor);
 				mTimePaint.setStyle(Paint.Style.FILL);
-				canvas.drawRoundRect(new RectF(x, y, width + x, timeH + marginWidth * 3 / 2), StringHelper.dipToPx(8), StringHelper.dipToPx(8), mTimePaint);
+				canvas.drawRoundRect(new RectF(x, y, width + x, y + marginWidth * 3 / 2), StringHelper.dipToPx(8), StringHelper.dipToPx(8), mTimePaint);
 				mTimePaint.setColor(Color.GRAY);
 				mTimePaint.setTextSize(marginWidth);
 				canvas.drawText(time, x + StringHelper.dipToPx(4), y + StringHelper.dipToPx(4), mTimePaint);
@@ -1261,7 +1261,11 @@ public class UIChatTextView extends UICYTextView implements View.OnTouchListener
 				if (faceIndex == null) {
 					faceIndex = "";
 				} else {
-					int index = Integer.parseInt(faceIndex);
+					int index = -1;
+					try {
+						index = Integer.parseInt(faceIndex);
+					} catch (NumberFormatException e) {
+					}
 					// An out-of-range number draws nothing but still advances x by iconW, so the
 					// rest of the line keeps the same spacing.
 					if (index >= 0 && index < MainApplication.getIMContextMng().getUIResourceMng().getEmotionBmpNums()) {
@@ -2282,7 +2286,7 @@ public class UIChatTextView extends UICYTextView implements View.OnTouchListener
 												return true;
 											} else if (link.toLowerCase().indexOf("@") >= 0) {
 												Intent it = new Intent(Intent.ACTION_SEND_MULTIPLE);
-												 it.putExtra(Intent.EXTRA_EMAIL, link);
+												 it.putExtra(Intent.EXTRA_EMAIL, new String[] { link });
 												 it.putExtra(Intent.EXTRA_CC, "");
 												 it.putExtra(Intent.EXTRA_BCC, "");
 												 it.setType("message/rfc822");
