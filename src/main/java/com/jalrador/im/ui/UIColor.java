@@ -22,7 +22,7 @@ public class UIColor {
 	}
 	// the color scope is 0-255
 	public static int getColor(int red, int green, int blue, int alpha){
-		return Color.argb(alpha, red, blue, green);
+		return Color.argb(alpha, red, green, blue);
 	}
 	public static int getWhite(){
 		return Color.WHITE;
