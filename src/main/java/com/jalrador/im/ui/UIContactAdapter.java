@@ -209,7 +209,7 @@ public class UIContactAdapter extends SlideScrollListBaseAdapter implements User
         holder.buttdelete.setVisibility(View.VISIBLE);
     	if(mContactList.get(position) instanceof RCaaaCompanyContacts) {
 		    RCaaaCompanyContacts info = (RCaaaCompanyContacts)mContactList.get(position);
-		    // Name and photo are set only for contacts in FELLOW_CHECKED state.
+		    // Name and photo are shown only for contacts in FELLOW_CHECKED state; other rows are cleared.
 		    if(info.getStatus() == FELLOW_CHECKED) {
 	            holder.userName.setText(info.getName());
 	            Drawable drawable = info.getPhoto();
@@ -217,6 +217,9 @@ public class UIContactAdapter extends SlideScrollListBaseAdapter implements User
 	            	drawable = mDefaultDrawable;
 	            }
 	            holder.userImage.setBackground(drawable);
+		    } else {
+		    	holder.userName.setText("");
+		    	holder.userImage.setBackground(null);
 		    }
 		}
         return view;
