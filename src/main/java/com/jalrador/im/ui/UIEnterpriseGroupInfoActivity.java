@@ -257,7 +257,8 @@ public class UIEnterpriseGroupInfoActivity extends BaseActivity implements UserP
     };
 
     /**
-     * Does nothing for a null or empty list. The callback handles only a zero return code.
+     * Does nothing for a null or empty list. A nonzero return code shows a toast and finishes
+     * with state_group 0, as leaving without changes does.
      */
     private void creatMultiChatGroupMsg(ArrayList<Integer> resultMemberList, String[] memberNameList) {
         if (resultMemberList == null ||
@@ -289,6 +290,7 @@ public class UIEnterpriseGroupInfoActivity extends BaseActivity implements UserP
         }
 
         RCaaaLog.i(TAG, "groupMemberName %s", groupMemberName);
+        final String groupName = groupMemberName;
         IMRequestManager.getInstance().reqCreateGroup(IMMsgManager.getInstance().getSenderIMId(),
                 memberId, 0, groupMemberName, null, new ISkyDataListener() {
                     @Override
@@ -302,6 +304,7 @@ public class UIEnterpriseGroupInfoActivity extends BaseActivity implements UserP
                             groupInfoData.b_CreateTime = TimeHelper.getInstance().getDate() + " " + TimeHelper.getInstance().getTime();
                             groupInfoData.e_grouptype = 6;
                             groupInfoData.c_groupId = respCreateGroupMsgData.getGroupId();
+                            groupInfoData.d_groupName = groupName;
 
                             CacheDataGroupInfo groupinfo = new CacheDataGroupInfo();
                             groupinfo.setLoginId(SkinHelper.myselfUserId);
@@ -324,6 +327,13 @@ public class UIEnterpriseGroupInfoActivity extends BaseActivity implements UserP
                             // The reported count is one more than the ids sent, e.g. 3 ids report
                             // 4.
                             intent.putExtra("state_group_member_number", memberId == null ? 0 : memberId.length + 1);
+                            setResult(Activity.RESULT_OK,intent);
+                            finish();
+                        } else {
+                            RCaaaUtils.stopProgressDialog();
+                            RCaaaUtils.showCommonToast(R.string.message_create_group_failed, 0, true);
+                            Intent intent = getIntent();
+                            intent.putExtra("state_group", 0);
                             setResult(Activity.RESULT_OK,intent);
                             finish();
                         }
@@ -552,15 +562,18 @@ public class UIEnterpriseGroupInfoActivity extends BaseActivity implements UserP
     }
 
     /**
-     * Caches the bitmap under the given id and appends a grid cell for the contact cached under
-     * that IM id. An id with no cached contact only updates the bitmap cache.
+     * Caches the bitmap under the given user id and updates the image of the grid cells with that
+     * user id. An id with no cell only updates the bitmap cache.
      */
     @Override
     public void refreshUserPotrait(int i, Bitmap bitmap) {
         if (mUserPotraitCache != null) {
             mUserPotraitCache.put(i, bitmap);
-            assembleGridViewDataList(mUserInfoCache.get(i), new BitmapDrawable(
-                    getResources(), bitmap));
+            for (HashMap<String, Object> map : mGroupInfo) {
+                if (Integer.valueOf(i).equals(map.get(INT_ID_KEY))) {
+                    map.put(STR_IMAGE_KEY, new BitmapDrawable(getResources(), bitmap));
+                }
+            }
             mGroupMemberAdapter.notifyDataSetChanged();
         }
     }
