@@ -192,11 +192,11 @@ public class UIIconView extends View implements View.OnTouchListener {
 	 */
 	private void setTouchRect(float x, float y) {
 		int col = (int) (x / mColHeight);
-		int row = (int) (y / mColHeight);
+		int row = (int) (y / mRowHeight);
 		mSelectIndex = row * mColSize + col;
 		mTouchRect.left = col * mColHeight;
 		mTouchRect.right = mTouchRect.left + mColHeight;
-		mTouchRect.top = row * mColHeight;
+		mTouchRect.top = row * mRowHeight;
 		mTouchRect.bottom = mTouchRect.top + mRowHeight;
 	}
 
