@@ -237,11 +237,12 @@ public class UIMsgAddressBookFragment extends Fragment implements UISearchEditTe
     private void initCompanyContacter() {
 
         obtainCompanyContact();
+        filterAdmin(mCompanyUserSet);
         if (mCompanyUserSet != null) {
             mContactAdapter.setContactList(mCompanyUserSet);
         }
+        mContactAdapter.notifyDataSetChanged();
 
-        filterAdmin(mCompanyUserSet);
         updateCompanyName();
 
         RCaaaUser mainUser = IMMsgManager.getInstance().getMainUserInfo();
