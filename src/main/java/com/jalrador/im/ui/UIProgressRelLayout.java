@@ -76,6 +76,7 @@ public class UIProgressRelLayout extends RelativeLayout {
 			if(currentTime > 0 && (System.currentTimeMillis() - currentTime > timeOut)) {
 				showProgress = false;
 				rect = null;
+				progressHander.removeCallbacksAndMessages(null);
 				return;
 			}
 			//draw base rect
@@ -89,8 +90,8 @@ public class UIProgressRelLayout extends RelativeLayout {
 			drawProgressBar(canvas, 1);
 			canvas.restore();
 
-			// The loop is started only when rect is null: on the first draw after creation or
-			// after a timeout.
+			// The loop is started only when rect is null: on the first draw after creation, after
+			// a timeout, after closeProgress or after the view is detached.
 			if(rect == null){
 				// Covers 2*ovalHeight on each side of the centre, the reach of the outer bar ends.
 				rect = new Rect(getWidth()/2 - ovalHeight*2, getHeight()/2 - ovalHeight*2,
@@ -115,6 +116,15 @@ public class UIProgressRelLayout extends RelativeLayout {
 	public void closeProgress() {
 		currentTime = 0;
 		showProgress = false;
+		rect = null;
+		progressHander.removeCallbacksAndMessages(null);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		progressHander.removeCallbacksAndMessages(null);
+		rect = null;
+		super.onDetachedFromWindow();
 	}
 
 	private int getCurColor(int index){
