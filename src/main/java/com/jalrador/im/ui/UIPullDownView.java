@@ -294,6 +294,7 @@ public class UIPullDownView extends FrameLayout implements
      */
     public void showTopView(){
         mScroller.startScroll(0, getScrollY(),0,-getScrollY()+topViewHeight, DURATION);
+        postInvalidate();
     }
 	
 	
