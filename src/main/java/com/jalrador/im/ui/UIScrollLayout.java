@@ -98,9 +98,9 @@ public class UIScrollLayout extends ViewGroup {
 
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		// Lays out only when the bounds change. childViewArray is filled once and kept until
+		// Lays out on every pass. childViewArray is filled once and kept until
 		// reset(). screenWidth ends up as the last visible child's width.
-		if (changed) {
+		{
 			int childLeft = 0;
 			int childCount = getChildCount();
 			this.screenIndex = childCount;
@@ -117,8 +117,8 @@ public class UIScrollLayout extends ViewGroup {
 						childViewArray[i] = childView;
 					}
 
-					childView.layout(childLeft, t, childLeft + this.screenWidth,
-							b);
+					childView.layout(childLeft, 0, childLeft + this.screenWidth,
+							b - t);
 					childLeft += this.screenWidth;
 				}
 
@@ -126,7 +126,7 @@ public class UIScrollLayout extends ViewGroup {
 
 			// Slot 0 holds the moved last child, so the view starts on slot 1. For example, a
 			// width of 720 gives scrollX 720.
-			if (isNeedLoop) {
+			if (changed && isNeedLoop) {
 				scrollTo(this.screenWidth, 0);
 				this.mCurScreen = 1;
 			}
@@ -144,7 +144,7 @@ public class UIScrollLayout extends ViewGroup {
 		final int childCount = getChildCount();
 
 		if (this.widthMSpec != widthMeasureSpec
-				&& this.heightMSpec != heightMeasureSpec) {
+				|| this.heightMSpec != heightMeasureSpec) {
 
 			int screenWidth = MeasureSpec.getSize(widthMeasureSpec);
 
@@ -495,7 +495,7 @@ public class UIScrollLayout extends ViewGroup {
 			if(isNeedLoop){
 				snapToScreen(mCurScreen + 1);
 			}else{
-				if(mCurScreen-1>0 && mCurScreen-1<screenIndex-1){
+				if(mCurScreen+1<screenIndex){
 					mCurScreen=mCurScreen+1;	
 					snapToScreen(mCurScreen);
 				}				
@@ -537,6 +537,7 @@ public class UIScrollLayout extends ViewGroup {
 				mScroller.startScroll(getScrollX(), 0, dx, 0, Math.abs(dx) * 2);
 			}
 			this.currentIndex = whichView;
+			mCurScreen = whichView + 1;
 			invalidate();
 		}
 	}
