@@ -156,17 +156,16 @@ public class UIScrollLoopView extends ViewGroup {
 
 			for (int i = 0; i < count; i++) {
 				final View childView = getChildAt(i);
-				// A GONE child leaves its array slot null and takes no horizontal space.
+				// A GONE child keeps its array slot but takes no horizontal space.
+				if (childViewArray[i] == null) {
+					childViewArray[i] = childView;
+				}
 				if (childView.getVisibility() != View.GONE) {
 					final int childWidth = childView.getMeasuredWidth();
 					width = childWidth;
 					height = childView.getMeasuredHeight();
 
-					if (childViewArray[i] == null) {
-						childViewArray[i] = childView;
-					}
-
-					childView.layout(childLeft, t, childLeft + childWidth,
+					childView.layout(childLeft, 0, childLeft + childWidth,
 							childView.getMeasuredHeight());
 
 					childLeft += childWidth;
@@ -482,12 +481,12 @@ public class UIScrollLoopView extends ViewGroup {
 			 	// At an edge, a move that fails the check resets mDeltaX to 0 and skips the
 			 	// layout, leaving the pages where the previous move put them.
 			 	if(FirstOrEnd == 1){
-			 		if(childViewArray[currentScreenIndex].getLeft() + mDeltaX < 0){
+			 		if(mDeltaX < 0){
 			 			mDeltaX = 0;
 			 			break;
 			 		}
 			 	}else if(FirstOrEnd == 99){
-			 		if(childViewArray[currentScreenIndex].getRight() + mDeltaX > this.getWidth() ){
+			 		if(mDeltaX > 0){
 			 			mDeltaX = 0;
 			 			break;
 			 		}
