@@ -56,10 +56,6 @@ public class UIScrollTabView extends View implements DisposeListener {
 			mScroller.startScroll(scrollX, 0, mSelectedIndex * mItemWidth - scrollX, 0, SCROLL_TIME);
 			
 			postInvalidate();
-
-			if (mTouchEventListener != null) {
-				mTouchEventListener.touchEvent(UIScrollTabView.this, null);
-			}
 		}
 		
 	};
@@ -105,10 +101,6 @@ public class UIScrollTabView extends View implements DisposeListener {
 		Matrix matrix = new Matrix();
 		matrix.postScale(spW, spH); // 长和宽放大缩小的比例
 		Bitmap scaled = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(),matrix, true);
-		// createBitmap may hand back the source itself when no scaling is needed
-		if (scaled != bmp) {
-			bmp.recycle();
-		}
 		return scaled;
 	}
 
@@ -190,14 +182,14 @@ public class UIScrollTabView extends View implements DisposeListener {
 	
 	public void setIndex(int i) {
 		mSelectedIndex = i;
-		// The selection changes at once, but the indicator animation and the listener call run 50
-		// ms later on the handler.
+		// The selection changes at once, but the indicator animation starts 50 ms later on the
+		// handler, and the listener is called by computeScroll when it ends.
 		mHandler.sendMessageDelayed(mHandler.obtainMessage(), 50);
 	}
 	
 	public void setIndexNoAnim(int i) {
 		mSelectedIndex = i;
-		scrollX = mSelectedIndex * mItemWidth  - scrollX;
+		scrollX = mSelectedIndex * mItemWidth;
 
 		if (mTouchEventListener != null) {
 			// Listeners get a synthetic ACTION_UP at (0,0) here, whereas the animated paths pass
