@@ -28,6 +28,9 @@ public class UISearchEditText extends LinearLayout implements TextWatcher,
     public UISearchEditText(Context context) {
         super(context);
         this.context = context;
+        LayoutInflater.from(context).inflate(R.layout.search_eidttext_view, this);
+        searchEidtText = (UIEditView) findViewById(R.id.search_edit);
+        mSearchButton = (Button) findViewById(R.id.search_btn);
         init();
     }
 
