@@ -81,13 +81,13 @@ public class UISelectedFriendListAdapter extends BaseAdapter implements View.OnC
 
 		// The trailing position, and items of any other type, show endIcon. List items also tag
 		// the icon with their position for onClick.
-		if(this.selectedUserList.size() > position && this.selectedUserList.get(position) instanceof UserInfoData){
+		if(this.selectedUserList != null && this.selectedUserList.size() > position && this.selectedUserList.get(position) instanceof UserInfoData){
 			UserInfoData data = (UserInfoData) this.selectedUserList.get(position);
 			if(position < this.selectedUserList.size()){
 				holder.userIcon.setIcon(data.bz_userIcon);
 				holder.userIcon.setTag(position);
 			} 
-		}else if(this.selectedUserList.size() > position && this.selectedUserList.get(position) instanceof ContactUserInfo){
+		}else if(this.selectedUserList != null && this.selectedUserList.size() > position && this.selectedUserList.get(position) instanceof ContactUserInfo){
 			ContactUserInfo data = (ContactUserInfo) this.selectedUserList.get(position);
 			if(position < this.selectedUserList.size()){
 				holder.userIcon.setIcon(data.userIcon);
@@ -95,6 +95,7 @@ public class UISelectedFriendListAdapter extends BaseAdapter implements View.OnC
 			} 
 		}else { 
 			holder.userIcon.setIcon(this.endIcon);
+			holder.userIcon.setTag(null);
 		}
 		holder.userIcon.isNeedRoundRect = false;
 		return convertView;
