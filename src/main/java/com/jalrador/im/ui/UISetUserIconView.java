@@ -107,6 +107,7 @@ public class UISetUserIconView extends LinearLayout implements TouchEventListene
 		if(event.getAction()==MotionEvent.ACTION_DOWN){
 			if(v.getTag()==null){
 			}else{
+				firstButton=(UIButton)v;
 				firstButton.setImageBg(true);
 				firstButton.setTextBg(true);
 
