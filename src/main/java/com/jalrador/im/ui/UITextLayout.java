@@ -32,10 +32,13 @@ public class UITextLayout extends RelativeLayout{
 
 
 	/**
-	 * Only the Context constructor creates titleLabel.
+	 * Both constructors create titleLabel.
 	 */
 	public UITextLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		titleLabel = new UILabel(context);
+		titleLabel.isNeedResize = false;
+		this.addView(titleLabel);
 	}
 	
 	public UITextLayout(Context context){
