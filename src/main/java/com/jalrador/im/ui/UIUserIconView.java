@@ -354,6 +354,8 @@ public class UIUserIconView extends View implements OnTouchListener {
 							setEnabled(false);
 						}
 					}
+				focusStatus = 0;
+				postInvalidate();
 			} else if(action == MotionEvent.ACTION_MOVE){
 				// Dragging outside the view clears the highlight and marks the gesture as
 				// cancelled, so the release does nothing.
