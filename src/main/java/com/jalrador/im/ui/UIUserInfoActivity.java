@@ -457,12 +457,13 @@ public class UIUserInfoActivity extends HandleMessage implements TouchEventListe
 		// Crop result. The bitmap comes back in the extra "data" because return-data is set. It is
 		// kept for display, and also compressed to JPEG at quality 75 so REFRESH_PHOTO can store
 		// the bytes.
-		if (requestCode == PHOTO_RESOULT && data != null && data.getExtras() != null) {
+		if (requestCode == PHOTO_RESOULT && data != null && data.getExtras() != null && data.getExtras().getParcelable("data") != null) {
 			Bundle extras = data.getExtras();
 			newPhoto = (Bitmap) extras.getParcelable("data");
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			newPhoto.compress(Bitmap.CompressFormat.JPEG, 75, stream);
 			newPhotoData = stream.toByteArray();
+			sendMessage(REFRESH_PHOTO);
 		}
 
 		super.onActivityResult(requestCode, resultCode, data);
