@@ -27,6 +27,8 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
     private MediaPlayer.OnCompletionListener completionListener;
     private static AudioPlayer playerInstance = null;
     private float maximumRange = 1;
+    private SensorManager sensorManager;
+    private SensorEventListener sensorListener;
 
     /**
      * Runs once per instance. stop() clears the shared instance, so the next
@@ -77,6 +79,8 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
             }
         };
         mSensorManager.registerListener(senSensorEventListener, mSensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY), SensorManager.SENSOR_DELAY_UI);
+        sensorManager = mSensorManager;
+        sensorListener = senSensorEventListener;
     }
 
     /**
@@ -122,6 +126,9 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
      */
     private void releaseAudioPlayer() {
         playerInstance = null;
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(sensorListener);
+        }
         if (audioPlayer != null) {
             try {
                 if (audioPlayer.isPlaying()) {
@@ -135,13 +142,17 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
     }
 
     /**
-     * Returns quietly when createAudioFile gives null. The current player is paused before the
-     * field is replaced.
+     * Returns quietly when createAudioFile gives null. The current player is paused and released
+     * before the field is replaced.
      */
     private void startPlayer() throws Exception {
         File audioFile = createAudioFile();
         if (audioFile != null) {
             this.pause();
+            if (audioPlayer != null) {
+                audioPlayer.release();
+                audioPlayer = null;
+            }
             audioPlayer = createAudioPlayer(audioFile);
             audioPlayer.start();
         }
@@ -163,10 +174,22 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
     private MediaPlayer createAudioPlayer(File audioFile) throws IOException {
         MediaPlayer player = new MediaPlayer();
         player.setOnCompletionListener(this);
-        FileInputStream audioFileStream = new FileInputStream(audioFile);
-        player.reset();
-        player.setDataSource(audioFileStream.getFD());
-        player.prepare();
+        FileInputStream audioFileStream = null;
+        boolean prepared = false;
+        try {
+            audioFileStream = new FileInputStream(audioFile);
+            player.reset();
+            player.setDataSource(audioFileStream.getFD());
+            player.prepare();
+            prepared = true;
+        } finally {
+            if (!prepared) {
+                player.release();
+            }
+            if (audioFileStream != null) {
+                audioFileStream.close();
+            }
+        }
         return player;
     }
 
