@@ -150,12 +150,12 @@ public class FaceStringHelper {
                     break;
                 }
                 str.deleteCharAt(left);
-                if (str.charAt(left + 1) == '§') {
+                if (left + 1 < str.length() && str.charAt(left + 1) == '§') {
                     int emoIndex = Integer.parseInt(str.substring(left, left + 1));
                     String faceStr = "[" + faceString[emoIndex] + "]";
                     str.delete(left, left + 2);
                     str.insert(left, faceStr);
-                } else if (str.charAt(left + 2) == '§') {
+                } else if (left + 2 < str.length() && str.charAt(left + 2) == '§') {
                     int emoIndex = Integer.parseInt(str.substring(left, left + 2));
                     String faceStr = "[" + faceString[emoIndex] + "]";
                     str.delete(left, left + 3);
