@@ -92,7 +92,7 @@ public class IMShareHelper {
         byte[] ms = null;
         PacketStream s = new PacketStream();
         try {
-            s.writeShort((short) 2);
+            s.writeShort((short) 3);
             s.writeShort((short) 4001);
             s.writeShort((short) 1);
             s.writeString(mId + "");
