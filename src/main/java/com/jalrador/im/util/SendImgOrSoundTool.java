@@ -289,15 +289,28 @@ public class SendImgOrSoundTool
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
         }
         File newfile = new File(filePath);
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         try
         {
             fos = new FileOutputStream(newfile);
             fos.write(baos.toByteArray());
+            fos.flush();
         }
         catch(Exception e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            try
+            {
+                if(fos != null)
+                    fos.close();
+            }
+            catch(IOException e)
+            {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -350,9 +363,10 @@ public class SendImgOrSoundTool
         byte[] buffer = null;
         // Reads one byte per call. Returns null for a null or empty path or on any failure.
         byte[] oneByte = new byte[1];
+        FileInputStream fis = null;
         try
         {
-            FileInputStream fis = new FileInputStream(filePath);
+            fis = new FileInputStream(filePath);
             if(fis != null)
             {
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -364,6 +378,18 @@ public class SendImgOrSoundTool
         catch(Exception e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            try
+            {
+                if(fis != null)
+                    fis.close();
+            }
+            catch(IOException e)
+            {
+                e.printStackTrace();
+            }
         }
         return buffer;
     }
