@@ -123,9 +123,18 @@ public class ShakeRingUtil implements InvokeSendMsgListener{
         if(ringerMode==0){
             streamVolume=0;
         }
+        if (streamVolume == 0) {
+            return;
+        }
         // Each call creates and starts a new player, with no in-progress guard like the one for
         // vibration.
         MediaPlayer mediaPlayer = MediaPlayer.create(context, R.raw.cc);
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
         mediaPlayer.start();
     }
 
@@ -181,7 +190,9 @@ public class ShakeRingUtil implements InvokeSendMsgListener{
 
         // "shak_cancel" stops vibration and re-enables it; "ring_cancel" only clears isRing.
         if (msg.toString().equalsIgnoreCase("shak_cancel")) {
-            vibrator.cancel();
+            if (vibrator != null) {
+                vibrator.cancel();
+            }
             isShaking = false;
         } else if (msg.toString().equalsIgnoreCase("ring_cancel")) {
 
