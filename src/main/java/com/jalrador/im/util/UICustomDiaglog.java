@@ -126,6 +126,7 @@ public class UICustomDiaglog {
 				// listener set, no button dismisses the dialog.
 				if( which == DialogInterface.BUTTON_POSITIVE ){
 					mlistener.onButtonClick(mTag, which);
+					dialog.dismiss();
 				}else{
 					// cancel触发
 					dialog.dismiss();
