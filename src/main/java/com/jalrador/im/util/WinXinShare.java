@@ -51,12 +51,13 @@ public class WinXinShare {
 	}
 
 	/**
-	 * This unregisters the app before checking, so it stays unregistered until registerApp is
-	 * called again.
+	 * This unregisters the app before checking and registers it again afterwards.
 	 */
 	public boolean isWXAppInstalled() {
 		this.unRegist();
-		return mWxApi.isWXAppInstalled();
+		boolean installed = mWxApi.isWXAppInstalled();
+		this.registerApp();
+		return installed;
 	}
 
 	/**
@@ -95,7 +96,8 @@ public class WinXinShare {
 		WXMediaMessage msg = new WXMediaMessage(webpage);// 用WXWebpageObject对象初始化一个WXMediaMessage对象
 		msg.title = title;// 填写标题
 		msg.description = summary;// 填写描述
-		msg.thumbData = bmpToByteArray(bmp, true);// 填写预览图
+		msg.thumbData = bmpToByteArray(Bitmap.createScaledBitmap(bmp,
+				THUMB_SIZE, THUMB_SIZE, true), true);// 填写预览图
 
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		// The transaction tag is the type plus the current millis, giving "webpage" followed by a
@@ -143,7 +145,8 @@ public class WinXinShare {
 
 		WXMediaMessage msg = new WXMediaMessage();
 		msg.mediaObject = imgObj;
-		msg.thumbData = bmpToByteArray(bmp, true);
+		msg.thumbData = bmpToByteArray(Bitmap.createScaledBitmap(bmp,
+				THUMB_SIZE, THUMB_SIZE, true), true);
 
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = buildTransaction("img");
@@ -171,7 +174,8 @@ public class WinXinShare {
 		msg.title = title;
 		msg.description = summary;
 		msg.mediaObject = appdata;
-		msg.thumbData = bmpToByteArray(bmp, true);
+		msg.thumbData = bmpToByteArray(Bitmap.createScaledBitmap(bmp,
+				THUMB_SIZE, THUMB_SIZE, true), true);
 
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = buildTransaction("appdata");
@@ -200,7 +204,8 @@ public class WinXinShare {
 		msg.title = title;
 		msg.description = content;
 		msg.mediaObject = appdata;
-		msg.thumbData = bmpToByteArray(bmp, true);
+		msg.thumbData = bmpToByteArray(Bitmap.createScaledBitmap(bmp,
+				THUMB_SIZE, THUMB_SIZE, true), true);
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = buildTransaction("appdata");
 		req.message = msg;
