@@ -40,7 +40,7 @@ public class GotoCrashLogInfoActivity extends BaseActivity {
 	/*******************actionbar相关定义*******************/
 	private ActionBar mActionBar;
 
-	private List<TreeNode> mFileTree;
+	private List<TreeNode> mFileTree = new ArrayList<TreeNode>();
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -62,7 +62,7 @@ public class GotoCrashLogInfoActivity extends BaseActivity {
 	 *
 	 */
 	private void loadData(){
-		// mFileTree is created only when external storage is mounted.
+		// mFileTree is filled only when external storage is mounted, and stays empty otherwise.
 		if(Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			mFileTree = new ArrayList<TreeNode>();
