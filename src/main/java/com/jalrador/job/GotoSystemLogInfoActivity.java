@@ -128,7 +128,9 @@ public class GotoSystemLogInfoActivity extends BaseActivity {
 		mMainLayout.setLayoutParams(mLayoutParams);
 		// ExpandableListAdapter
 		mExpandableListAdapter = new TreeViewAdapter(this, 20);
-		mExpandableListAdapter.UpdateTreeNode(mFileTree);
+		if (mFileTree != null) {
+			mExpandableListAdapter.UpdateTreeNode(mFileTree);
+		}
 
 		// ExpandableListView
 		mExpandableList = new ExpandableListView(this);

@@ -104,6 +104,12 @@ public class CoreLauncherJobsTest extends CoreTestSupport {
         ExpandableListAdapter list = findList(viewer.getWindow().getDecorView()).getExpandableListAdapter();
         assertEquals(1, list.getGroupCount());
         assertEquals(days[0].listFiles()[0], list.getChild(0, 0));
+
+        // Without mounted storage both viewers open with nothing to list.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        for (Class<?> c : new Class<?>[] {GotoCrashLogInfoActivity.class, GotoSystemLogInfoActivity.class}) {
+            assertEquals(0, findList(open(new Intent(app(), c)).getWindow().getDecorView()).getExpandableListAdapter().getGroupCount());
+        }
     }
 
     private static ExpandableListView findList(View v) {
