@@ -121,9 +121,10 @@ public class ThirdpartyBaseActivity extends BaseActivity implements RCaaaMessage
 					showCompanyLaunch();
 				}
 			}else{
-				// On a failed touch only a toast is shown; the waiting dialog stays up and no
+				// On a failed touch a toast is shown and the waiting dialog is stopped; no
 				// launch screen opens.
 				showErrorToast(EventType, param1);				
+				stopSearchWaitingDialog();
 			}
 			break;
 		case RCAAA_CB_HR_IMPORT_LOGIN_SITE :
