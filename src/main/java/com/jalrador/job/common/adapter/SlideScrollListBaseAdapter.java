@@ -138,10 +138,10 @@ abstract public class SlideScrollListBaseAdapter extends BaseAdapter {
 	    		else {
 					int positionid = mviewholder.posid ;
 					int header_cnt = mlistview.getHeaderViewsCount() ;
-					// posid counts data rows only. One is added when any header exists, whatever
-					// the header count.
+					// posid counts data rows only. The header count is added when any header
+					// exists.
 					if( header_cnt > 0 )
-						positionid++ ;  //this for set header view, ListView 调用 header view 时， position +1
+						positionid += header_cnt ;  //this for set header view, ListView 调用 header view 时， position + header count
 					
 					// The position is kept as the ListView's tag so item-click and long-click
 					// handlers can read it back.
@@ -187,7 +187,7 @@ abstract public class SlideScrollListBaseAdapter extends BaseAdapter {
               	 	int positionid = mviewholder.posid ;
               	 	int header_cnt = mlistview.getHeaderViewsCount() ;
 					if( header_cnt > 0 )
-						positionid++ ;  //this for set header view, ListView 调用 header view 时， position +1
+						positionid += header_cnt ;  //this for set header view, ListView 调用 header view 时， position + header count
               	
 					RCaaaLog.i( TAG, "positionid: " + positionid + " headerviewscount: " + header_cnt );
 					
