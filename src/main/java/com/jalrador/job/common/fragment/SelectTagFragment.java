@@ -218,13 +218,15 @@ public class SelectTagFragment extends BaseFragment implements RCaaaMessageListe
             	// Insert the select one to select grid.
                 if ((position < candidate_items_list.size()) && (selected_items_list.size() < maxCount)) {
                 	// A duplicate is a selected entry with both the same tagId and the same
-                	// tagType, so the same tagId under another type can still be added.
+                	// tagType (tagType 0 from arguments matches any type), so the same tagId
+                	// under another type can still be added.
                 	int tagId = (Integer) candidate_items_list.get(position).get("tagId");
                 	int nTagType = (Integer) candidate_items_list.get(position).get("tagType");
                 	boolean bExist = false;
                 	for (int index =0; index < selected_items_list.size(); index++) {
                 		if (((Integer) selected_items_list.get(index).get("tagId") == tagId) &&
-                			((Integer) selected_items_list.get(index).get("tagType") == nTagType)) {
+                			((Integer) selected_items_list.get(index).get("tagType") == nTagType ||
+                			 (Integer) selected_items_list.get(index).get("tagType") == 0)) {
                 			bExist = true;
                 			break;
                 		}
@@ -320,7 +322,7 @@ public class SelectTagFragment extends BaseFragment implements RCaaaMessageListe
         		newItemMap.put("id", 0);
         		newItemMap.put("tagId", multiSelectId[index]);
         		// Entries from arguments are stored with tagType 0 whatever their real type, and
-        		// the candidate duplicate check compares tagType too.
+        		// the candidate duplicate check treats tagType 0 as matching any type.
         		newItemMap.put("tagType", 0);
         		// Expects MULTI_SELECT_NAME to be at least as long as MULTI_SELECT_ID, since it is
         		// indexed in step with it.
