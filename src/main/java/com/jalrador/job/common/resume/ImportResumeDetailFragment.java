@@ -243,7 +243,7 @@ public class ImportResumeDetailFragment extends Fragment implements RCaaaMessage
         	RCaaaLog.i(TAG, "onCheckedChanged-");
         	// Sets the model rows and the display rows to the same state, so both agree after
         	// "select all".
-        	if(importHistory.getPositionImportDetailStatus() != null){
+        	if(importHistory != null && importHistory.getPositionImportDetailStatus() != null){
 				for(int i = 0; i < importHistory.getPositionImportDetailStatus().size(); i++){
 					importHistory.getPositionImportDetailStatus().get(i).setCheckStatus(isChecked ? 1 : 0);
 				}
@@ -291,6 +291,8 @@ public class ImportResumeDetailFragment extends Fragment implements RCaaaMessage
 		public void onClick(View v)
 		{
 			int count = 0;
+			if(importHistory == null)
+				return;
 			// Re-read from the checkbox so the flag matches the screen even if it was toggled
 			// before the history reply.
 			importHistory.setMyResumeImportStatus(downCheckBox.isChecked()?1:0);
