@@ -49,7 +49,17 @@ public class ProgressDlgFragment extends DialogFragment {
 	}
 	//-----------------------------------------------------------------
 	public void dismiss() {
+			stopAnimateLoading();
 			super.dismiss();
+	}
+
+	private void stopAnimateLoading(){
+		mLoadingflg = false;
+		mThreedotflg = false;
+		if(mLoadingTimer != null)
+			mLoadingTimer.cancel();
+		if(mThreedotTimer != null)
+			mThreedotTimer.cancel();
 	}
 	
 	public void onStart() {
@@ -74,13 +84,8 @@ public class ProgressDlgFragment extends DialogFragment {
 	//取消
 	public void cancel() {
 		RCaaaLog.d(TAG, "==cancel==");
+			stopAnimateLoading();
 			if((mDialog != null)&&(mDialog.isShowing())){
-					mLoadingflg = false;
-					mThreedotflg = false;
-					if(mLoadingTimer != null)
-						mLoadingTimer.cancel();
-					if(mThreedotTimer != null)
-						mThreedotTimer.cancel();
 					mDialog.cancel();
 			}
 	}
