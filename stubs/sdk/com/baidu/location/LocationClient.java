@@ -43,6 +43,10 @@ public class LocationClient {
 		if (listener != null && !listeners.contains(listener)) listeners.add(listener);
 	}
 
+	public void unRegisterLocationListener(BDLocationListener listener) {
+		listeners.remove(listener);
+	}
+
 	public void setLocOption(LocationClientOption option) {
 		if (option != null) this.option = option;
 	}

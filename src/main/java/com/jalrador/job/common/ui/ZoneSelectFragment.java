@@ -118,6 +118,19 @@ public class ZoneSelectFragment extends BaseFragment implements OnGetGeoCoderRes
         RCaaaLog.d(TAG, "==onPause==");
         super.onPause();
     }
+    @Override
+    public void onDestroyView(){
+        if(null != mLocClient){
+            mLocClient.unRegisterLocationListener(myListener);
+            mLocClient.stop();
+            mLocClient = null;
+        }
+        if(null != mSearch){
+            mSearch.destroy();
+            mSearch = null;
+        }
+        super.onDestroyView();
+    }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data){
