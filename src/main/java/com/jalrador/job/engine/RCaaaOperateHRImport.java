@@ -595,9 +595,9 @@ public class RCaaaOperateHRImport {
 			rcjdjson.put("htmlContent", positionDetail);
 			rcjson.put("positionDetail", rcjdjson);
 			
-			// A JSON copy of each request is also written to external storage. A positionId that
-			// would lead outside it throws here, and the request is then not sent.
-			String sdcard = Environment.getExternalStorageDirectory().getPath();
+			// A JSON copy of each request is also written to the app's files directory. A positionId
+			// that would lead outside it throws here, and the request is then not sent.
+			String sdcard = RCaaaUtils.RCAAA_CONTEXT.getFilesDir().getPath();
 			FileOutputStream fout = new FileOutputStream(checkedPath(String.format("%s/resumeListofPOS_%s.html", sdcard, positionId), sdcard));
 			fout.write(rcjson.toString().getBytes("ISO_8859_1"));
 			fout.close();
@@ -713,11 +713,11 @@ public class RCaaaOperateHRImport {
 
 			byte[] appendData = jsonObj.toString().getBytes("ISO_8859_1");
 		 
+			params.put("appendData", appendData);
+			params.put("appendDataSize", appendData.length);
 			FileOutputStream fout = new FileOutputStream(String.format("%s/searchResumepages.txt", Environment.getExternalStorageDirectory().getPath()));
 			fout.write(appendData, 0, appendData.length);
 			fout.close();
-			params.put("appendData", appendData);
-			params.put("appendDataSize", appendData.length);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (UnsupportedEncodingException e) {
