@@ -101,7 +101,7 @@ public class RCaaaPositionBasicInfo implements Serializable{
 	}
 	
 	public String getThirdpartyPositionid() {
-		return positionName;
+		return externalPid;
 	}
 	
 	public String getPositionName() {
