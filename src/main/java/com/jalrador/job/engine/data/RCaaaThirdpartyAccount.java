@@ -92,7 +92,7 @@ public class RCaaaThirdpartyAccount implements Serializable {
     public String toString() {
         return "\nRCaaaThirdpartyAccount [srcid=" + srcid + ", memberName="
                 + memberName + ", account=" + account + ", password="
-                + password + ", isNeedMemberName=" + isNeedMemberName
+                + (password == null ? null : "******") + ", isNeedMemberName=" + isNeedMemberName
                 + ", isNeedVerifyCode=" + isNeedVerifyCode + ", verifyCode="
                 + verifyCode + "]";
     }
