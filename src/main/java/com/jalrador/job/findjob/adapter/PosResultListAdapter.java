@@ -123,6 +123,7 @@ public class PosResultListAdapter extends SlideScrollListBaseAdapter {
 
 			holder.buttcollect = (TextView) convertView
 					.findViewById(R.id.collect_butt);
+			holder.collectText = holder.buttcollect.getText();
 			holder.buttrequest = (TextView) convertView
 					.findViewById(R.id.request_butt);
 			
@@ -146,6 +147,7 @@ public class PosResultListAdapter extends SlideScrollListBaseAdapter {
 		holder.buttcollect.setOnClickListener(new OnItemChildClickListener(position,clickindex));
 		holder.buttcollect.setVisibility(View.VISIBLE);
 		if(currentrslt.getIsAttention()==1) holder.buttcollect.setText(R.string.collect_cancel1);
+		else holder.buttcollect.setText(holder.collectText);
 		// 申请岗位
 		if(currentrslt.getIsApplyJob()==0){
 			holder.buttrequest.setOnClickListener(new OnItemChildClickListener(position,CLICK_INDEX_REQUEST));
@@ -181,6 +183,7 @@ public class PosResultListAdapter extends SlideScrollListBaseAdapter {
 		
 		TextView buttcollect;
 		TextView buttrequest;
+		CharSequence collectText;
 	}
 	
 	private class OnItemChildClickListener implements View.OnClickListener {
