@@ -67,6 +67,7 @@ public class RecommendListAdapter extends SlideScrollListBaseAdapter {
 			holder.compAddr = (TextView) convertView.findViewById(R.id.company_addr_text);
 			holder.buttcollect = (TextView)convertView.findViewById(R.id.collect_butt);
 			holder.buttrequest = (TextView)convertView.findViewById(R.id.request_butt);
+			holder.collectText = holder.buttcollect.getText();
             holder.all_hsview  = (HorizontalScrollView)convertView.findViewById(R.id.all_hsview);
             holder.butt_part   = (View)convertView.findViewById(R.id.butt_part);
             holder.main_part   = (View)convertView.findViewById(R.id.main_part);
@@ -86,6 +87,8 @@ public class RecommendListAdapter extends SlideScrollListBaseAdapter {
 		holder.buttcollect.setOnClickListener(new OnItemChildClickListener(posid, clickid));
         if ( item.getIsAttention() == 1 ) {
             holder.buttcollect.setText( R.string.collect_cancel1 );
+        } else {
+            holder.buttcollect.setText( holder.collectText );
         }
         holder.buttcollect.setVisibility(View.VISIBLE);
 
@@ -141,5 +144,6 @@ public class RecommendListAdapter extends SlideScrollListBaseAdapter {
 	    TextView compAddr;
 	    TextView buttcollect;
 	    TextView buttrequest;
+	    CharSequence collectText;
     } 
 }
