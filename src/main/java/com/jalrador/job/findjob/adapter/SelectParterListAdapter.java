@@ -75,6 +75,7 @@ public class SelectParterListAdapter extends BaseAdapter implements RCaaaMessage
         // while this one loads or downloads.
         if ( holder.photo_icon != null ) {
             holder.photo_icon.setImageResource(R.drawable.my_photo);
+            holder.photo_icon.setTag(Integer.valueOf(partitem.mUserid));
             String photoName = RCaaaUtils.getUserPhotoPath(partitem.mUserid);
             // A download starts when the path is null, the file does not decode, or rounding
             // returns null.
@@ -138,9 +139,9 @@ public class SelectParterListAdapter extends BaseAdapter implements RCaaaMessage
 			if (photoname != null) {
 				Drawable useIcon =  Drawable.createFromPath(photoname);
 				Drawable photodrawable = RCaaaUtils.getRoundDrawable(useIcon);
-				// The ImageView set here is the one passed at request time, even if it has since
-				// been rebound to another row.
-				if ( imageview != null && photodrawable != null) {
+				// The ImageView passed at request time is set only while it is still bound to
+				// this user id.
+				if ( imageview != null && photodrawable != null && id.equals(imageview.getTag())) {
 					imageview.setImageDrawable(photodrawable);	
 				}
 			}
