@@ -128,8 +128,12 @@ public class TabsItemAdapter extends BaseAdapter {
 		// delicon is only found in the delete layout, so plain grids skip this. A fresh listener
 		// on each bind carries the current position; "+" gets none.
 		if(holder.delicon != null) {
+			boolean isAddTab = mTabsArray[position].equalsIgnoreCase("+") || mTabsArray[position].equalsIgnoreCase(ADDFLAG);
+			holder.delicon.setVisibility(isAddTab ? View.GONE : View.VISIBLE);
 			if(!mTabsArray[position].equalsIgnoreCase("+"))
 				holder.delicon.setOnClickListener(new OnItemChildDelClickListener(position));
+			else
+				holder.delicon.setOnClickListener(null);
 		}
 			
 		return convertView;
