@@ -191,9 +191,17 @@ public class TwowayLinkedList<Type> {
 
     private void free(int freecount, boolean dirlast) {
         int nodetotal = getNodeTotal();
-        // A request to free more nodes than exist is cut down to the node count.
+        // A request to free all the nodes, or more, empties the list.
         if (freecount >= nodetotal) {
-            freecount = nodetotal;
+            listhead = null;
+            currnode_writetoend = null;
+            currnode_writefromhead = null;
+            currnode_read = null;
+            pagenum_writetoend = 0;
+            pagenum_writefromhead = 0;
+            totalnode = 0;
+            listsize = 0;
+            return;
         }
         while (freecount > 0) {
             freecount--;
