@@ -95,6 +95,7 @@ public class SearchPosModel extends AgentModel implements RCaaaMessageListener {
 		mCityId = city;
 		if (loadmore) {
 			curr_keywords = keywords;
+			nexttodir = true;
 			// A section count of zero makes the search callback discard the old pages and start a
 			// new list.
 			searchpos_sectionnum = 0;		
@@ -115,6 +116,7 @@ public class SearchPosModel extends AgentModel implements RCaaaMessageListener {
 		RCaaaUtils.printCurrTime("getSearchJobResult start");
 		operateId = RCaaaType.RCAAA_COMMAND_ID.RCAAA_COMMAND_JOB_SEARCH;
 		if (loadmore) {
+			nexttodir = true;
 			curr_keywords = keywords;
 			searchpos_sectionnum = 0;		
 			requestSearchJob(userid, keywords, 0, searchpos_sectionsize, mSearchposSortflag, mSortOrder, mProvinceId, mCityId);
@@ -155,10 +157,10 @@ public class SearchPosModel extends AgentModel implements RCaaaMessageListener {
 			// Offset 0 is never requested here; the first page comes only from getSearchJobResult.
 			if (isLoadMore && start_pos > 0) {
 				RCaaaType.RCAAA_RETURN_CODE ret = requestSearchJob(userid, curr_keywords, start_pos, searchpos_sectionsize, mSearchposSortflag, mSortOrder, mProvinceId, mCityId);
-				// The lock is set whatever the return code, and it is cleared only when a search
+				// The lock is set only when a response is awaited, and it is cleared only when a search
 				// callback arrives.
-				loadmore_lockflg = true;
 				if (ret == RCaaaType.RCAAA_RETURN_CODE.RCAAA_RETURN_CODE_WAITING_RESPONSE) {
+					loadmore_lockflg = true;
 					okflg = true;
 				}
 			}
