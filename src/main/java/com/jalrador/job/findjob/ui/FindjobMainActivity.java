@@ -36,6 +36,7 @@ import com.jalrador.job.util.RCaaaLog;
 import com.jalrador.job.util.RCaaaType;
 import com.jalrador.job.util.RCaaaUtils;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -682,7 +683,7 @@ public class FindjobMainActivity extends BaseActivity implements AgentModel.OnAg
 			final URL url = new URL(this.appURLC);
 			final URLConnection connection = url.openConnection();
 			in = connection.getInputStream();
-			out = new FileOutputStream(filePathC);
+			out = new FileOutputStream(filePathC + ".tmp");
 			int size = 0;
 			final byte[] buffer = new byte[4096];
 			final int length = buffer.length;
@@ -692,8 +693,10 @@ public class FindjobMainActivity extends BaseActivity implements AgentModel.OnAg
 			}
 			out.close();
 			in.close();
+			new File(filePathC + ".tmp").renameTo(new File(filePathC));
 		} catch (Exception e) {
 			e.printStackTrace();
+			new File(filePathC + ".tmp").delete();
 		}
 	}
 	
