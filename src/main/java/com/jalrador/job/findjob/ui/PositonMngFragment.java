@@ -31,8 +31,8 @@ public class PositonMngFragment extends BaseFragment {
 
 	/**
 	 * Returns one instance shared by the whole process. Synchronized so that two first calls
-	 * cannot each create one. Later calls get the same fragment back, with whatever field values
-	 * it still holds.
+	 * cannot each create one. Later calls get the same fragment back until it is destroyed, with
+	 * whatever field values it still holds.
 	 */
 	public static synchronized PositonMngFragment newInstance() {
  		RCaaaLog.d(TAG, "== PositonMngFragment newInstance==");
@@ -118,12 +118,21 @@ public class PositonMngFragment extends BaseFragment {
 	public void onDestroyView() {
 		RCaaaLog.d(TAG, "==onDestroyView==");
 		super.onDestroyView();
+		posmng_list = null;
+		resultlistempty_view = null;
+		positonMngListAdapter = null;
 	}
 
 	@Override
 	public void onDestroy() {
 		RCaaaLog.d(TAG, "==onDestroy==");
 		super.onDestroy();
+		synchronized (PositonMngFragment.class) {
+			if (gPositonMngFragment == this) {
+				gPositonMngFragment = null;
+			}
+		}
+		mBase = null;
 	}
 
 	@Override
