@@ -211,7 +211,9 @@ public class PullLoadListView extends ListView implements AbsListView.OnScrollLi
 					@Override
 					public void run() {
 						
-						setFooterViewState(PullLoadListViewFooter.STATE_NORMALHIDE);
+						if (footviewstate == PullLoadListViewFooter.STATE_NORMAL) {
+							setFooterViewState(PullLoadListViewFooter.STATE_NORMALHIDE);
+						}
 					}}, 500);
 				break;
 				
@@ -314,6 +316,16 @@ public class PullLoadListView extends ListView implements AbsListView.OnScrollLi
 		
 		setFooterViewState(isLoadmoreFlg?PullLoadListViewFooter.STATE_lOADCOMPLETE:PullLoadListViewFooter.STATE_NORMALHIDE);
 	}
+	private final Runnable mLoadTimeoutRunnable = new Runnable()
+	{
+		@Override
+		public void run()
+		{
+			RCaaaLog.i(TAG, "== will loadTimeout after 5 secs");
+			loadTimeout(true);
+		}
+	};
+
 	private void startLoadMore() {
 		
 		RCaaaLog.d(TAG, "==startLoadMore==");
@@ -335,15 +347,8 @@ public class PullLoadListView extends ListView implements AbsListView.OnScrollLi
 			
 			// Posted for 5000 ms. loadTimeout shows the failure text only if the footer is not
 			// hidden by then.
-			handler.postDelayed(new Runnable()
-			{
-				@Override
-				public void run()
-				{
-					RCaaaLog.i(TAG, "== will loadTimeout after 5 secs");
-					loadTimeout(true);
-				}
-			}, 5000);
+			handler.removeCallbacks(mLoadTimeoutRunnable);
+			handler.postDelayed(mLoadTimeoutRunnable, 5000);
 
 	        mFooterView.setState(PullLoadListViewFooter.STATE_LOADING, null);
 		}else{
