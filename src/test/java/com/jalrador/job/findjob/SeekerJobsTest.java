@@ -65,6 +65,7 @@ public class SeekerJobsTest extends SeekerTestKit {
         FindjobMainActivity home = home();
         pickCity(home, "深圳");
         assertEquals("深圳", text(home, R.id.defaultcity_text));
+        assertEquals("深圳", text(home(), R.id.defaultcity_text)); // a new start shows the city kept
 
         home.findViewById(R.id.keyword_edit).performClick();
         SearchKeywordsHistoryActivity keywords = follow(home, SearchKeywordsHistoryActivity.class);

@@ -183,6 +183,7 @@ public class SearchPosFragment extends BaseFragment {
 	
 	private void initTitleBarView(View langview_bar) {
 		RCaaaLog.d(TAG, "==initTitleBar==");
+		loadSearchKeyWords();
 		defaultcity_text = (TextView)langview_bar.findViewById(R.id.defaultcity_text);
 		// defaultcity_text must be assigned before this call because the call writes the label
 		// into it. Passing false restores the label from mResultcityall and does not persist
