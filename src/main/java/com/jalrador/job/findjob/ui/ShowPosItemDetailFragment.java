@@ -266,6 +266,8 @@ public class ShowPosItemDetailFragment extends BaseFragment implements RCaaaMess
 		welfare_tabs = new String[0];
 		mPosItemDetail = mBase.mPositionItemDetail;
 		if (mPosItemDetail != null) {
+			posdetailall_part.setVisibility(View.VISIBLE);
+			rcaaaposaction_tab.setVisibility(View.VISIBLE);
 			RCaaaType.RCAAA_JOBTYPE positionType = RCaaaType.RCAAA_JOBTYPE.valueOf(mPosItemDetail.getPositionType());
 			// Both spans cover only the name, so the appended " (type)" keeps the default style.
 			// For example, "Dev" gives length 3 and the spans cover 0..3 of "Dev (type)". An empty
