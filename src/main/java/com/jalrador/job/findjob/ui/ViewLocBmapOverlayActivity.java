@@ -57,6 +57,7 @@ import com.jalrador.job.util.RCaaaUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * String.format is called without a Locale in this class.
@@ -203,7 +204,7 @@ public class ViewLocBmapOverlayActivity  extends BaseActivity implements OnGetGe
 						// %f gives six decimals, e.g. "geo:31.230000,121.470000". Before the
 						// geocode result arrives, the coordinates are whatever positionRoute holds
 						// by default.
-						uri = Uri.parse(String.format("geo:%f,%f", positionRoute.getTargetLatitude(), positionRoute.getTargetLongitude()));
+						uri = Uri.parse(String.format(Locale.US, "geo:%f,%f", positionRoute.getTargetLatitude(), positionRoute.getTargetLongitude()));
 						Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 						startActivity(intent);
 					} 
