@@ -187,6 +187,7 @@ public class ViewMapPathActivity extends CommonBaseActivity
 			// 检索不到结果
 			Toast.makeText(RCaaaUtils.RCAAA_CONTEXT, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
 			clearList();
+			if (result == null) return;
 		}
 		if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
 			// 起终点或途经点地址有岐义
@@ -232,6 +233,7 @@ public class ViewMapPathActivity extends CommonBaseActivity
 			// 检索不到结果
 			Toast.makeText(RCaaaUtils.RCAAA_CONTEXT, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
 			clearList();
+			if (result == null) return;
 		}
 		if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
 			// 起终点或途经点地址有岐义
@@ -270,6 +272,7 @@ public class ViewMapPathActivity extends CommonBaseActivity
 			// 检索不到结果
 			Toast.makeText(RCaaaUtils.RCAAA_CONTEXT, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
 			clearList();
+			if (result == null) return;
 		}
 		if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
 			// 起终点或途经点地址有岐义
