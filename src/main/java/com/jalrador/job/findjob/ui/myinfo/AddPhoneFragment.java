@@ -96,6 +96,10 @@ public class AddPhoneFragment extends Fragment {
 	    public void onDestroyView() 
 	    {
 	    	super.onDestroyView();
+	    	if(timer != null){
+	    		timer.cancel();
+	    	}
+	    	handler.removeCallbacksAndMessages(null);
 	    }
 	    
 	  @Override
@@ -186,13 +190,17 @@ public class AddPhoneFragment extends Fragment {
 				break;
 				default:
 				 {
-					 progressDialog.dismiss();
+					 if (progressDialog != null) {
+						 progressDialog.dismiss();
+					 }
 				 }
 				 break;
 				 }	 
 			}
 			else {     	
-				progressDialog.dismiss();
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+				}
 				RCaaaUtils.showCommonToast(RCaaaUtils.getToastString(returnCode),Toast.LENGTH_SHORT, false);			
 			}
 			
