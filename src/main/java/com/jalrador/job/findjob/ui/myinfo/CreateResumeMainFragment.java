@@ -156,6 +156,16 @@ public class CreateResumeMainFragment extends Fragment {
 		}
 		
 		@Override
+		public int getViewTypeCount() {
+			return 2;
+		}
+
+		@Override
+		public int getItemViewType(int position) {
+			return position == mData.size() - 2 ? 1 : 0;
+		}
+
+		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View view = convertView;
 			// With the five rows from getData(), size() - 2 is position 3, which is drawn with the
