@@ -243,7 +243,7 @@ public class GetEnumListResultFragment extends Fragment {
             RCaaaLog.i(TAG, "cityListener %d, %s", cityid, cityname);
             // With province "A" and city "B" this gives "A/B", which is what setProvinceAndCity
             // receives.
-            adressStr += "/" + cityname;
+            adressStr = focusProvinceItem.provincename + "/" + cityname;
             if (type == 1) {
                 Intent intent = new Intent();
                 // A click on the first row returns only the province extras, so SINGLE_SELECT_ID
@@ -284,14 +284,11 @@ public class GetEnumListResultFragment extends Fragment {
 
     
     /**
-     * Returns the same instance on every call, created on the first one; synchronized so two first
-     * calls cannot create two instances.
+     * Returns a new instance on every call.
      */
     public static synchronized GetEnumListResultFragment newInstance() {
     	Log.d(TAG, "== getCityFragment newInstance==");
-    	if( getCityFragment == null)
-    		getCityFragment = new GetEnumListResultFragment();
-    	return getCityFragment;
+    	return new GetEnumListResultFragment();
     }
     
     @Override
