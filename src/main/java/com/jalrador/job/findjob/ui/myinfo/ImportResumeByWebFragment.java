@@ -182,6 +182,11 @@ public class ImportResumeByWebFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		synchronized (ImportResumeByWebFragment.class) {
+			if (mImportResumeByWeb == this) {
+				mImportResumeByWeb = null;
+			}
+		}
 		RCaaaLog.i(TAG, "onDestroy");
 	}
 	
