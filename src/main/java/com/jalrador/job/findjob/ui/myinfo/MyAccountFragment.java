@@ -242,7 +242,7 @@ public class MyAccountFragment extends DialogFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Every edit uses REQEST, so the result code alone picks the field to update. The new text
         // comes back in "editInfo"; other codes are ignored.
-        if(requestCode==REQEST)
+        if(requestCode==REQEST && data != null)
         switch (resultCode){
             case 0:
                 String calln = data.getStringExtra("editInfo");
@@ -425,15 +425,15 @@ public class MyAccountFragment extends DialogFragment {
             if(isDirtyCompany()){
                 progressDialog = ProgressDialog
                         .show(getActivity(), null, getResources().getString(R.string.updataing_now_waitting), false,true);
-                // Sex defaults to 1 (woman) unless the label reads 男.
+                // Sex defaults to 1 (woman) unless the label reads the man string.
                 int sex = 1;
                 String sexText_str = sexText.getText().toString();
                 String callname_str = callname.getText().toString();
                 String workStyle_str = workStyle.getText().toString();
                 String myname_str = myname.getText().toString();
-                // Only the literal 男 maps to 0. Any other label text saves as 1, including a
-                // translated man label. This mirrors UpDataComPanyInfo, where 0 is shown as man.
-                if(sexText_str.equalsIgnoreCase("男"))
+                // Only the man label maps to 0. Any other label text saves as 1. This mirrors
+                // UpDataComPanyInfo, where 0 is shown as man.
+                if(sexText_str.equalsIgnoreCase(getResources().getString(R.string.text_radio_man)))
                     sex = 0;
                 userInfo.requestSetEnterpriseUserName(sessionContext.getUserInfo().getUserId(), myname_str, sex, workStyle_str, callname_str);
             }else
