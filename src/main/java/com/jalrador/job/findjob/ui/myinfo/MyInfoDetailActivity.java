@@ -879,7 +879,7 @@ public class MyInfoDetailActivity extends BaseActivity implements FragmentCallba
 				if (data!= null){
 					FileOutputStream sdOutStream = null;
 					Bundle extras = data.getExtras();
-					if (null != extras) {
+					if (null != extras && extras.getParcelable("data") != null) {
 						try{
 							sdOutStream = new FileOutputStream(imgPath);  //设置输出流  
 							Bitmap bitmap = extras.getParcelable("data");
@@ -907,7 +907,7 @@ public class MyInfoDetailActivity extends BaseActivity implements FragmentCallba
 			break;
 		case photocut:
 			if (resultCode == RESULT_OK){
-				if (data!= null){
+				if (data!= null && data.getParcelableExtra("data") != null){
 					FileOutputStream sdOutStream = null;
 					try{
 						sdOutStream = new FileOutputStream(imgPath);  //设置输出流  
