@@ -415,6 +415,9 @@ public class MyResumeDetailActivity extends BaseActivity implements FragmentCall
 		} else {
 			getNullDataAll();
 		}
+		if (resumeDetailInfo == null) {
+			resumeDetailInfo = new RCaaaResumeDetailInfo();
+		}
 		initResumeInfo();
 	}
 
@@ -1129,6 +1132,7 @@ public class MyResumeDetailActivity extends BaseActivity implements FragmentCall
 				// The list has the same length as skillData, so toArray fills skillData in place
 				// instead of returning a new array.
 				mList.toArray(skillData);
+				skillTags.add(to, skillTags.remove(from));
 				skillAdapter.setTabsArray(skillData);
 			}
 		});
@@ -1501,7 +1505,7 @@ public class MyResumeDetailActivity extends BaseActivity implements FragmentCall
 	private void saveCutPictrue(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK && data != null) {
 			Bundle extras = data.getExtras();
-			if (extras != null) {
+			if (extras != null && extras.getParcelable("data") != null) {
 				FileOutputStream b = null;
 				try {
 					// Overwrites the photo at imgPath as a JPEG at quality 100 and then uploads
