@@ -23,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import org.robolectric.shadows.ShadowDialog;
 import com.jalrador.job.engine.RCaaaOperateUserInfo;
+import stubserver.Reply;
+import stubserver.UserCommands;
 
 /** Issue 5: the seeker's account and settings screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -160,6 +162,21 @@ public class SeekerAccountTest extends SeekerTestKit {
         assertEquals("wu.bin@example.com", me.get("emailAddress").getAsString());
         assertEquals(0, me.get("bindedEmailFlag").getAsInt());
         assertEquals(1, server.store.table("mails").size());
+    }
+
+    /** Settings → notifications, left before the server's answer comes: the user's switches are not written over. */
+    @Test
+    public void leavingTheNotificationsBeforeTheyLoadKeepsTheSwitches() throws Exception {
+        long uid = login("13800003007", "Feng Yu").get("userID").getAsLong();
+        JsonObject on = new JsonObject();
+        on.addProperty("uid", uid);
+        for (String k : new String[] {"messageFlag", "voiceFlag", "vibrationFlag"}) on.addProperty(k, 0);
+        server.json(UserCommands.USER_GET_MESSAGE_VOICE_VIBRATION, r -> { Thread.sleep(1000); return Reply.ok(on); });
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), MyInfoDetailActivity.class).setFlags(2);
+        MyInfoDetailActivity left = Robolectric.buildActivity(MyInfoDetailActivity.class, it).setup().pause().stop().get();
+        android.widget.CheckBox notice = left.findViewById(R.id.is_notice);
+        waitUntil("the switches' answer", notice::isChecked);
+        assertTrue(server.store.received(UserCommands.USER_SET_MESSAGE_VOICE_VIBRATION).isEmpty());
     }
 
     /** Create résumé → import by e-mail shows the bind step without an address, and the steps with one. */

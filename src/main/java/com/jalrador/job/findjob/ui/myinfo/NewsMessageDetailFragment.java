@@ -28,6 +28,7 @@ public class NewsMessageDetailFragment extends Fragment {
 	private RCaaaUserConfig config;
 	private RCaaaOperateSession session;
 	private RelativeLayout noiceView,shakeView;
+	private boolean boxesLoaded = false;
 	/**
 	 * Unchecking the notice box hides the voice and shake rows and clears both boxes. So a save
 	 * with notice off also has voice and shake off.
@@ -119,14 +120,17 @@ public class NewsMessageDetailFragment extends Fragment {
 		super.onStart();
 		// Fetches the stored config on every start. The boxes change only when the model answers
 		// with MESSAGE_NOTE_UPDATE.
+		boxesLoaded = false;
 		updataAll();
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		// Saves on every stop, so leaving the screen keeps the current box states.
-		saveMessageNote();
+		// Saves on stop once the stored config has been shown, so leaving the screen keeps the current box states.
+		if (boxesLoaded) {
+			saveMessageNote();
+		}
 	}
 
 	/**
@@ -161,6 +165,7 @@ public class NewsMessageDetailFragment extends Fragment {
 		int messageflag = config.getMessageFlag();
 		int voiceflag = config.getVoiceFlag();
 		int vibrationflag = config.getVibrationFlag();
+		boxesLoaded = true;
 		if(messageflag==1){
 			isNotice.setChecked(false);
 			isVoice.setChecked(false);
