@@ -658,6 +658,7 @@ public class SkimResumeFragment extends Fragment {
 					}
 					setResumeInfo();
 				} else {
+					RCaaaResumeDetailInfo.resumeDetailInfo = null;
 					RCaaaUtils.showCommonToast(RCaaaUtils.getToastString(errorcode), Toast.LENGTH_SHORT, false);
 				}
 			}break;
