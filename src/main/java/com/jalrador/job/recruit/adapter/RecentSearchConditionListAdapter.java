@@ -33,7 +33,8 @@ public class RecentSearchConditionListAdapter extends
 	public int getCount() {
 		int count = 0;
 		RCaaaLog.d(TAG, "==getCount==count:" + count);
-		if (mResult != null && mResult.length == 0) {
+		if (mResult != null) {
+			count = mResult.length;
 		}
 		return count;
 	}
@@ -52,7 +53,7 @@ public class RecentSearchConditionListAdapter extends
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		RCaaaLog.d(TAG, "==getView==position:" + position);
-		RencaiResultItem result = (RencaiResultItem) getItem(position);
+		String result = (String) getItem(position);
 		if (result == null) {
 			return null;
 		}
@@ -79,6 +80,7 @@ public class RecentSearchConditionListAdapter extends
 
 		// Reset on every bind, because a recycled row may now stand for another position.
 		holder.posid = position;
+		holder.condition_text.setText(result);
 
 		return rowView;
 	}
