@@ -198,11 +198,17 @@ public class RencaiResultListAdapter extends SlideScrollListBaseAdapter implemen
 		}
 		if (tmp_array!= null && tmp_array.arraypage.length!=0){
 			item = tmp_array.arraypage[pagepos];
-			// Only pages marked by removeItem can contain hidden entries. Reading moves forward
-			// past entries with isHideWhenSearch equal to 1. If every entry after the offset is
+			// Only pages marked by removeItem can contain hidden entries. The offset counts only
+			// visible entries, so reading starts at the page's first entry and passes entries with
+			// isHideWhenSearch equal to 1. If every entry after the offset is
 			// hidden, the last entry examined is returned.
 			if (tmp_array.specialflg){
-				while (item.isHideWhenSearch==1){
+				int skip = pagepos;
+				pagepos = 0;
+				item = tmp_array.arraypage[pagepos];
+				while (item.isHideWhenSearch==1 || skip > 0){
+					if (item.isHideWhenSearch!=1)
+						skip -= 1;
 			    	pagepos +=1;
 			    	if (pagepos>tmp_array.arraypage.length-1){//极端情况，后面的所有结果全部隐藏，应该不可能出现
 			    		break;
@@ -293,7 +299,7 @@ public class RencaiResultListAdapter extends SlideScrollListBaseAdapter implemen
 	
 		View view=convertView;	
 		RcaRencaiViewHolder holder = null;
-		if (view == null){
+		if (view == null || !(view.getTag() instanceof RcaRencaiViewHolder)){
 			view = LayoutInflater.from(mContext).inflate(
 					R.layout.searchrencai_resultlist_item, parent, false);
 		} else {
@@ -354,6 +360,7 @@ public class RencaiResultListAdapter extends SlideScrollListBaseAdapter implemen
 		if (holder.rencaiphoto_icon != null) {
 			//先显示本地默认头像，本地没有照片时再下载
 			holder.rencaiphoto_icon.setImageResource( R.drawable.my_photo);
+			holder.rencaiphoto_icon.setTag(R.id.rencaiphoto_icon, item.rencaiId);
 			boolean setsuccess = false;
 			String resumophotopath = RCaaaUtils.getUserPhotoPath(item.rencaiId);
 			if (resumophotopath != null) {
@@ -472,7 +479,7 @@ public class RencaiResultListAdapter extends SlideScrollListBaseAdapter implemen
 
 		View view=convertView;	
 		OtherRencaiViewHolder holder = null;
-		if (view == null){
+		if (view == null || !(view.getTag() instanceof OtherRencaiViewHolder)){
 			view = LayoutInflater.from(mContext).inflate(
 					R.layout.searchrencai_resultlist_noname_item, parent, false);
 			holder = null;
@@ -551,6 +558,8 @@ public class RencaiResultListAdapter extends SlideScrollListBaseAdapter implemen
 			item.isCollected = 0;
 		if (holder.collect_icon!=null && item.isCollected == 1){ 
 			holder.collect_icon.setImageResource(R.drawable.collected);
+		} else if (holder.collect_icon!=null){
+			holder.collect_icon.setImageResource(R.drawable.uncollected);
 		}  
 		
 		//如果是隐藏项就直接隐藏
@@ -707,7 +716,8 @@ public class RencaiResultListAdapter extends SlideScrollListBaseAdapter implemen
 			String resumophotopathentity = RCaaaUtils.getUserPhotoPath(param2); 
 			if (resumophotopathentity != null) {
 				drawable = RCaaaUtils.getRoundDrawable(Drawable.createFromPath(resumophotopathentity));
-				if (imageview != null && drawable != null)
+				if (imageview != null && drawable != null
+						&& Integer.valueOf(rencai_id).equals(imageview.getTag(R.id.rencaiphoto_icon)))
 					imageview.setImageDrawable(drawable);
 			}
 			break;
