@@ -361,6 +361,10 @@ public class CompanyModel extends AgentModel {
         maxDistance = meters;
         // each search handles the first location it receives
         isFirstLoc = true;
+        if (mLocClient != null) {
+            mLocClient.stop();
+            mLocClient.unRegisterLocationListener(myListener);
+        }
         mLocClient = new LocationClient(RCaaaUtils.RCAAA_CONTEXT);
         mLocClient.registerLocationListener(myListener);
         LocationClientOption option = new LocationClientOption();
