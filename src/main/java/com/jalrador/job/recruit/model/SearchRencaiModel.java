@@ -65,6 +65,7 @@ public class SearchRencaiModel  extends AgentModel implements RCaaaMessageListen
     private boolean searchrencai_loadmore_lockflg = false;
     private int   searchrencaitype = 0;
     private long   searchrencai_posid = 0;
+    private int   searchrencai_offerflg = 0;
     private String  taskTitle = "入职通知";
     private int   searchrencai_sectionsize = RencaiResultItemArray.ARRAYPAGE_SIZE; // 共用 每次请求数据条数
     private int   searchrencai_sectionnum = 0; // 当前请求搜索页
@@ -474,6 +475,7 @@ public class SearchRencaiModel  extends AgentModel implements RCaaaMessageListen
                      // but still returns false.
                      if (ret_code == RCaaaType.RCAAA_RETURN_CODE.RCAAA_RETURN_CODE_WAITING_RESPONSE) {//提交等待网络返回成功
                          ret = true;
+                         searchresume_loadmore_lockflg = true;
                      }
 
                      RCaaaLog.i(TAG, "==requestSearchResumeByKey== ret:" + ret_code.toString());
@@ -568,9 +570,10 @@ public class SearchRencaiModel  extends AgentModel implements RCaaaMessageListen
                     // the logged-in user's enterprise id.
                     if(searchrencaitype != 6) {
                         RCaaaOperateSession operate =  RCaaaOperateSession.getInstance(RCaaaUtils.RCAAA_CONTEXT);
-                        RCaaaType.RCAAA_RETURN_CODE ret_code = searchrencai.requestSearchApplicant(userid, operate.getUserInfo().getEnterpriseId(), searchrencaitype, searchrencai_curr_keywords, searchrencai_posid, 0, 0, 0, start, searchrencai_sectionsize);
+                        RCaaaType.RCAAA_RETURN_CODE ret_code = searchrencai.requestSearchApplicant(userid, operate.getUserInfo().getEnterpriseId(), searchrencaitype, searchrencai_curr_keywords, searchrencai_posid, 0, 0, searchrencai_offerflg, start, searchrencai_sectionsize);
                         if (ret_code == RCaaaType.RCAAA_RETURN_CODE.RCAAA_RETURN_CODE_WAITING_RESPONSE) {//提交等待网络返回成功
                             ret = true;
+                            searchrencai_loadmore_lockflg = true;
                         }
                     } else {
                         // valueOf receives the posid narrowed to int.
@@ -595,6 +598,7 @@ public class SearchRencaiModel  extends AgentModel implements RCaaaMessageListen
             searchrencai_curr_keywords = curr_keywords;//显示关键字
             searchrencaitype = querytype;
             searchrencai_posid = posid;
+            searchrencai_offerflg = offerflg;
             // 重置sectionnum
             searchrencai_sectionnum = 0;
             searchrencaiResultItemList = null;
