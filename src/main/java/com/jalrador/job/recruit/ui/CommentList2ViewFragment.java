@@ -53,6 +53,9 @@ public class CommentList2ViewFragment extends BaseFragment{
         RCaaaLog.d(TAG, "onCreateView");
 		mainLayout = (LinearLayout) inflater.inflate(R.layout.recruit_hireprocess_comment_list, container,  false);
 		commentListViewinit();
+		if(mList != null){
+			mCommentListView.setAdapter(new CommentListAdapter1(mBase,mList,(FragmentCallbackHandler)mBase));
+		}
         return mainLayout;
     }
 	public void setCommentList(ArrayList<HireProcessCommentItem> list){
@@ -61,8 +64,8 @@ public class CommentList2ViewFragment extends BaseFragment{
 		if(mList == null){
 			mList = new ArrayList<HireProcessCommentItem>();//不能为空,否则空指针
 		}
-		// Before onCreateView the list is only stored. The adapter is attached only here, once the
-		// list view exists.
+		// Before onCreateView the list is only stored and onCreateView attaches it. Otherwise the
+		// adapter is attached here, once the list view exists.
 		if(mCommentListView != null){
 			mCommentListView.setAdapter(new CommentListAdapter1(mBase,mList,(FragmentCallbackHandler)mBase));
 			mCommentListView.invalidate();
