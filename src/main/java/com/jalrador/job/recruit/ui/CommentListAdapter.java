@@ -175,6 +175,7 @@ public class CommentListAdapter extends BaseAdapter {
 		holder.mAddMessage.setVisibility(View.VISIBLE);
 		holder.mHighBluePoint.setVisibility(View.VISIBLE);
 		holder.mLowBluePoint.setVisibility(View.GONE);
+		holder.mMessageLayout.setOnClickListener(null);
 		holder.mBackground.setBackgroundDrawable(sandwich.mBackground);
 		holder.mName.setText(sandwich.mName);
 		holder.mDate.setText(sandwich.mDate);
@@ -188,6 +189,9 @@ public class CommentListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 			    RCaaaUtils.showInputForce((EditText) v);
+			    if(editOnClickListener != null){
+			    	editOnClickListener.onClick(v);
+			    }
 			}
 		});
 		
@@ -235,6 +239,7 @@ public class CommentListAdapter extends BaseAdapter {
 	}
 	
 	private void itemTouxiangAndSingleCommentInit(CommentListViewHolder holder, DeploymentTasksActivity.CommentSandwich sandwich){
+		holder.mMessageLayout.setOnClickListener(null);
 		holder.mBackground.setVisibility(View.VISIBLE);
 		holder.mYearBackground.setVisibility(View.GONE);
 		holder.mName.setVisibility(View.VISIBLE);
