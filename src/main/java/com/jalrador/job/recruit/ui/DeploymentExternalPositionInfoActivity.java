@@ -413,9 +413,14 @@ public class DeploymentExternalPositionInfoActivity extends ThirdpartyBaseActivi
 		switch (cbType) {
 		case RCAAA_CB_HR_IMPORT_LOGIN_SITE:
 			if (retCode == RCaaaType.RCAAA_RETURN_CODE.RCAAA_RETURN_CODE_SUCCESS.getValue()) {
-				// A successful site login always continues with a refresh of this position.
-				operateHRImport.refreshThirdpartyPosition(positionThirdDetail.getPositionId(), positionThirdDetail.getOriginalPositionId());
-				startSearchWaitingDialog(getResources().getString(R.string.refreshing));
+				// A successful site login continues with the menu action that required it.
+				if (actionId == R.id.close) {
+					operateHRImport.closeThirdpartyPosition(positionThirdDetail.getPositionId(), positionThirdDetail.getOriginalPositionId());
+					startSearchWaitingDialog(getResources().getString(R.string.position_close));
+				} else {
+					operateHRImport.refreshThirdpartyPosition(positionThirdDetail.getPositionId(), positionThirdDetail.getOriginalPositionId());
+					startSearchWaitingDialog(getResources().getString(R.string.refreshing));
+				}
 			}
 			break;
 		case RCAAA_CB_POSITION_REFRESH_THIRDPARTY:
