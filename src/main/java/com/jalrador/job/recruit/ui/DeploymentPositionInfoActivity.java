@@ -251,6 +251,10 @@ public class DeploymentPositionInfoActivity extends BaseActivity {
 	 */
 	private boolean isSaveDraftState = true;
 	/**
+	 * Set once a new-position draft has been inserted into draftList, so later saves replace it.
+	 */
+	private boolean isDraftInserted = false;
+	/**
 	 * Blocks a second submit while one is pending. The publish, edit and reopen callbacks reset it
 	 * whatever the result, so a failed call can be retried.
 	 */
@@ -979,7 +983,11 @@ public class DeploymentPositionInfoActivity extends BaseActivity {
 								setSubmitData(INT_SUBMIT_TYPE_DRAFT);
 								// A new position is inserted at mDraftIndex, which defaults to 0,
 								// so the newest draft goes to the front of the list.
-								draftList.add(mDraftIndex, positionDetail);
+								if (isDraftInserted) {
+									draftList.set(mDraftIndex, positionDetail);
+								} else {
+									draftList.add(mDraftIndex, positionDetail);
+								}
 								positionModel.saveDraftPositionList(draftList);
 								finish();
 							}
@@ -1025,7 +1033,7 @@ public class DeploymentPositionInfoActivity extends BaseActivity {
 				} else {
 					if (mList.get(i) != null) {
 						for (int j = 0; j < mEditList.get(i).length; j++) {
-							if (!mEditList.get(i)[j].equals(mList.get(i)[j])) {
+							if (!(mEditList.get(i)[j] == null ? "" : mEditList.get(i)[j]).equals(mList.get(i)[j])) {
 								index = i;
 								break;
 							}
@@ -1090,7 +1098,8 @@ public class DeploymentPositionInfoActivity extends BaseActivity {
 			}
 			else {
 				setEveryItemAllWrite();
-				if (checkEveryItemAllWriteState()) {
+				if (checkEveryItemAllWriteState() && !isPublishing) {
+					isPublishing = true;
 					setSubmitData(INT_SUBMIT_TYPE_PUBLISH);
 				}
 			}
@@ -1759,6 +1768,7 @@ public class DeploymentPositionInfoActivity extends BaseActivity {
 				if (mInfoType == 0) {
 					setSubmitData(INT_SUBMIT_TYPE_DRAFT);
 					draftList.add(mDraftIndex, positionDetail);
+					isDraftInserted = true;
 				} else if (mInfoType == 3) {
 					setSubmitData(INT_SUBMIT_TYPE_DRAFT_MODIFY);
 					draftList.set(mDraftIndex, positionDetail);
@@ -2348,11 +2358,11 @@ public class DeploymentPositionInfoActivity extends BaseActivity {
 				positionDetail.setDiplomaName(mList.get(INT_BASE_REQUIREMENTS)[1]);
 			}
 			if (mList.get(INT_INDUSTRY_BELONGS_ID) != null) {
-				positionDetail.setIndustryName(mList.get(INT_INDUSTRY_BELONGS));
+				positionDetail.setIndustryName(getItem(mList.get(INT_INDUSTRY_BELONGS)));
 				positionDetail.setIndustryId(RCaaaUtils.getIntArrayFromStringArray(mList.get(INT_INDUSTRY_BELONGS_ID)));
 			}
 			if (mList.get(INT_MAIN_POSTIONRANK_ID) != null) {
-				positionDetail.setFunctionName(mList.get(INT_MAIN_POSTIONRANK));
+				positionDetail.setFunctionName(getItem(mList.get(INT_MAIN_POSTIONRANK)));
 				positionDetail.setFunctionId(RCaaaUtils.getIntArrayFromStringArray(mList.get(INT_MAIN_POSTIONRANK_ID)));
 			}
 			
@@ -2604,7 +2614,7 @@ public class DeploymentPositionInfoActivity extends BaseActivity {
 	    				// into mList. onBackPressed compares the two lists to decide whether
 	    				// anything was changed.
 	    				for (int i = 0; i < DEBUG_TEST_DATA.length; i++) {
-	    					mEditList.set(i, DEBUG_TEST_DATA[i]);
+	    					mEditList.set(i, DEBUG_TEST_DATA[i] == null ? null : DEBUG_TEST_DATA[i].clone());
 	    				}
 						// init() must run while DEBUG_TEST_DATA is still set, so that loadData
 						// takes its copy branch. Clearing it afterwards makes a later loadData
