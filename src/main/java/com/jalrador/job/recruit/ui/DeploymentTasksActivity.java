@@ -1269,6 +1269,8 @@ public class DeploymentTasksActivity extends BaseActivity{
 			mShowType = mShowType - 7;
 			initActionBar();
 			initControls();
+			mCommentLayout.setVisibility(View.VISIBLE);
+			task_info_deadline_layout.setVisibility(View.VISIBLE);
 		break;
 		case 106:
 			finish();
