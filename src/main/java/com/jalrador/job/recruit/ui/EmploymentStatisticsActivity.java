@@ -492,6 +492,7 @@ public class EmploymentStatisticsActivity extends BaseActivity {
 								R.layout.recruit_task_statistics_list_item,
 								mList);
 						listView.setAdapter(listAdapter);
+						RCaaaUtils.stopProgressDialog();
 						break;
 					}
 					positionName = new String[mHireStatistics.size()];
