@@ -75,9 +75,9 @@ public class RencaiCandidateListActivity extends RencaiListBaseActivity implemen
 		case 343: // 分配任务
 			RCaaaLog.i(TAG, ">> INT_CMD_ASSIGNWORK ");
 			RCaaaLog.l(TAG, "001002004002");
-			// The launching intent is reused, so its other extras carry over. STR_POSITION_ID goes
+			// A copy of the launching intent is used, so its other extras carry over. STR_POSITION_ID goes
 			// from a single long to a long array of the selected positions.
-			intent = getIntent();
+			intent = new Intent(getIntent());
 			intent.setClass(RencaiCandidateListActivity.this, SelectTaskTypeActivity.class);
 			intent.putExtra("STR_USER_ID", RCaaaUtils.intListToArray(mulsel_userIdresultlist));
 			intent.putExtra("STR_RESUME_ID", RCaaaUtils.longListToArray(mulsel_resumeIdresultlist));
