@@ -309,9 +309,9 @@ public class RencaiHiringProcessActivity extends BaseActivity implements Fragmen
 					thistimestr = RCaaaUtils.getFormatTime5(RCaaaUtils.RCAAA_CONTEXT, thistimemills);
 				}else{
 					//非第一条记录
-					thistimestr = RCaaaUtils.getFormatTime5(RCaaaUtils.RCAAA_CONTEXT, thistimemills);
-					if (thistimestr != null && !formetimestr.equals(formetimestr)){
-						this.commentList.add(0,new HireProcessCommentItem(1,formetimestr,null,null));
+					thistimestr = RCaaaUtils.getFormatTime5(RCaaaUtils.RCAAA_CONTEXT, r.getRecordTime());
+					if (thistimestr != null && !thistimestr.equals(formetimestr)){
+						commentList.add(new HireProcessCommentItem(1,thistimestr,null,null));
 					}else{
 						thistimestr = formetimestr;
 					}
