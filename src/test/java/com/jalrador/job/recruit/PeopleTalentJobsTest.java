@@ -85,6 +85,17 @@ public class PeopleTalentJobsTest extends PeopleTestKit {
         waitToast(candidates, R.string.rencaihire_ok);
         assertEquals(1, server.store.where("candidates", c -> c.get("offerFlag").getAsInt() == 1).size());
 
+        // The list reloads; 李四 alone is then picked and fired, and 张三 stays hired.
+        waitUntil("the reloaded list", () -> list.getAdapter().getCount() == 2 && list.getAdapter().getItem(zhang) != item);
+        int li = names(list, 2).indexOf("李四");
+        candidates.getActionBar().getCustomView().findViewById(R.id.option_text).performClick();
+        list.getAdapter().getView(li, null, list).findViewById(R.id.main_part).performClick();
+        RencaiResultItem picked = (RencaiResultItem) list.getAdapter().getItem(li);
+        waitUntil("the second selection", () -> picked.isSelclicked);
+        candidates.findViewById(R.id.buttonfire).performClick();
+        waitToast(candidates, R.string.rencaifire_ok);
+        assertEquals(1, server.store.where("candidates", c -> c.get("offerFlag").getAsInt() == 1).size());
+
         EmploymentStatisticsActivity statistics = launch(EmploymentStatisticsActivity.class, new Intent(org.robolectric.RuntimeEnvironment.getApplication(), EmploymentStatisticsActivity.class));
         ListView rows = statistics.findViewById(R.id.employment_statistics_list);
         waitUntil("the month's hires", () -> rows.getAdapter().getCount() == 1);

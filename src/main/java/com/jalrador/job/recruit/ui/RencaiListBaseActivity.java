@@ -455,6 +455,11 @@ public class RencaiListBaseActivity extends BaseActivity implements FragmentCall
 								// entry equal to 3 even when it sits at index 0. The break right
 								// after keeps the for-each iterator from running on after the list
 								// has changed.
+								int idx = mulselectionResultList.indexOf(resId);
+								if (mulsel_userIdresultlist != null && idx < mulsel_userIdresultlist.size())
+									mulsel_userIdresultlist.remove(idx);
+								if (mulsel_resumeNameresultlist != null && idx < mulsel_resumeNameresultlist.size())
+									mulsel_resumeNameresultlist.remove(idx);
 								mulselectionResultList.remove(resId);
 								break;
 							}
@@ -533,8 +538,19 @@ public class RencaiListBaseActivity extends BaseActivity implements FragmentCall
 			option_text.setText(getString(R.string.collect_cancel));
 		}
 		else if (selectMode == SelectMode.NORMAL) {
-			// Leaving multi-select hides both bottom button bars.
+			// Leaving multi-select hides both bottom button bars and drops the selected ids, so a
+			// later selection starts empty.
 			option_text.setText(getString(R.string.actionbar_edit));
+			if (mulselectionResultList != null)
+				mulselectionResultList.clear();
+			if (mulsel_userIdresultlist != null)
+				mulsel_userIdresultlist.clear();
+			if (mulsel_resumeNameresultlist != null)
+				mulsel_resumeNameresultlist.clear();
+			if (mulsel_resumeIdresultlist != null)
+				mulsel_resumeIdresultlist.clear();
+			if (mulsel_positionIdresultlist != null)
+				mulsel_positionIdresultlist.clear();
 			bottomonebutton.setVisibility(View.GONE);
 			bottomthreebutton.setVisibility(View.GONE);
 		}
@@ -542,6 +558,7 @@ public class RencaiListBaseActivity extends BaseActivity implements FragmentCall
 
 	protected void setRencaiDataSoure(RencaiDataSource rencaiDataSource, int userid, int multiOPType, Object obj) {
 		this.rencaiDataSource = rencaiDataSource;
+		this.multiOPType = multiOPType;
 		// obj must be a String or null because it is cast directly. The source has to be set
 		// before onCreate, since LoadListData reads it there.
 		this.search_keywords = (String)obj;
@@ -602,7 +619,7 @@ public class RencaiListBaseActivity extends BaseActivity implements FragmentCall
 	}
 
 	protected int getSingleSelectionReulst() {
-		if (selectMode == SelectMode.SINGLE_MODE) {
+		if (selectMode != SelectMode.SINGLE_MODE) {
 			return -1;
 		}
 		else {
@@ -611,7 +628,7 @@ public class RencaiListBaseActivity extends BaseActivity implements FragmentCall
 	}
 
 	protected List<Integer> getMulselectionResultList() {
-		if (selectMode == SelectMode.MULTI_MODE) {
+		if (selectMode != SelectMode.MULTI_MODE) {
 			return null;
 		}
 		else {
