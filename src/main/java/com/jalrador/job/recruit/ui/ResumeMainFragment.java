@@ -30,8 +30,7 @@ public class ResumeMainFragment extends BaseFragment implements RCaaaMessageList
 {
     private static String TAG = "ResumeMainFragment" ;
     /**
-     * Created once by newInstance and handed back on every later call. Nothing in this class
-     * clears it.
+     * Created once by newInstance and handed back on every later call. onDestroy clears it.
      */
     private static ResumeMainFragment gResumeMainFragment = null ;
     private ResumeMainActivity mBase ;
@@ -132,6 +131,13 @@ public class ResumeMainFragment extends BaseFragment implements RCaaaMessageList
 	public void onDestroy() 
 	{
 		RCaaaLog.d(TAG, "==onDestroy==")  ;
+		synchronized (ResumeMainFragment.class)
+		{
+			if (gResumeMainFragment == this)
+			{
+				gResumeMainFragment = null ;
+			}
+		}
 		super.onDestroy();
 	}
     @Override  
