@@ -474,6 +474,7 @@ public class SearchPositionResultActivity extends ThirdpartyBaseActivity {
 			// Types 5 and 6 search live as the text changes, instead of going through the keyword
 			// history screen.
 			this.keyword_edit = (LineEditText) findViewById(R.id.keyword_edit);
+			this.keyword_edit.removeTextChangedListener(this.mTextWatcher);
 			this.keyword_edit.addTextChangedListener(this.mTextWatcher);
 			keywordText.setVisibility(View.GONE);
 			this.keyword_edit.setVisibility(View.VISIBLE);
