@@ -31,8 +31,8 @@ public class SearchRencaiTabsFragment extends BaseFragment {
 	private static SearchRencaiTabsFragment gSearchJobsTabsFragment = null;
 
 	/**
-	 * Returns one shared static instance. The first call creates it and every later call gets the
-	 * same object.
+	 * Returns one shared static instance. The first call creates it and later calls get the
+	 * same object until that instance is destroyed.
 	 */
 	public static synchronized SearchRencaiTabsFragment newInstance() {
 		RCaaaLog.d(TAG, "== SearchRencaiTabsFragment newInstance==");
@@ -104,6 +104,11 @@ public class SearchRencaiTabsFragment extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		RCaaaLog.d(TAG, "==onDestroy==");
+		synchronized (SearchRencaiTabsFragment.class) {
+			if (gSearchJobsTabsFragment == this) {
+				gSearchJobsTabsFragment = null;
+			}
+		}
 		super.onDestroy();
 	}
 
