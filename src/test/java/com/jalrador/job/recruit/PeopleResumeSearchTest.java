@@ -64,6 +64,27 @@ public class PeopleResumeSearchTest extends PeopleTestKit {
         assertNull(shadowOf(masters).getNextStartedActivity());
     }
 
+    @Test
+    public void anEarlierSearchStaysInTheRecentSearches() throws Exception {
+        recruiter("13900000233", "张经理", "示例科技有限公司");
+        SearchResumeActivity search = launch(SearchResumeActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchResumeActivity.class));
+        EditText keywords = search.findViewById(R.id.keyword_edit);
+        keywords.setText("Java");
+        search.findViewById(R.id.search_butt).performClick();
+        next(search);
+        keywords.setText("Android");
+        search.findViewById(R.id.search_butt).performClick();
+        // The list's title-bar back hands the condition back, and the search screen redraws.
+        Intent listed = next(search);
+        shadowOf(search).receiveResult(listed, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("precisesearchparams", listed.getSerializableExtra("precisesearchparams")));
+
+        ListView recent = search.findViewById(R.id.rencently_precisesearch_list);
+        assertEquals(2, recent.getAdapter().getCount());
+        assertTrue(recent.getAdapter().getItem(0).toString(), recent.getAdapter().getItem(0).toString().startsWith("Android"));
+        assertTrue(recent.getAdapter().getItem(1).toString(), recent.getAdapter().getItem(1).toString().startsWith("Java"));
+    }
+
     /** The result list of a search on the first board, as the search screen starts it. */
     private static ShowRencaiListActivity list(String keywords, int sex, int lowestDegree) {
         RencaiPreciseSearchCondition c = new RencaiPreciseSearchCondition();

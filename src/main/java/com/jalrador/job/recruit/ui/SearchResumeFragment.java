@@ -33,6 +33,10 @@ import com.jalrador.job.util.RCaaaLog;
 import com.jalrador.job.util.RCaaaType;
 import com.jalrador.job.util.RCaaaUtils;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -736,7 +740,20 @@ public class SearchResumeFragment extends BaseFragment {
         intent.putExtra("precisesearchparams", searchParams);
         startActivityForResult(intent, 385);
 
-        addRecentlySearchwordsItem(searchParams);// 添加搜索记录
+        addRecentlySearchwordsItem(copyCondition(searchParams));// 添加搜索记录
+    }
+
+    private RencaiPreciseSearchCondition copyCondition(RencaiPreciseSearchCondition src) {
+        try {
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            ObjectOutputStream oos = new ObjectOutputStream(bos);
+            oos.writeObject(src);
+            oos.close();
+            ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(bos.toByteArray()));
+            return (RencaiPreciseSearchCondition) ois.readObject();
+        } catch (Exception e) {
+            return src;
+        }
     }
 
     private void updateWorkRegionText(String worklocationprovincestr, String worklocationcitystr, boolean initflg) {
@@ -1011,7 +1028,10 @@ public class SearchResumeFragment extends BaseFragment {
         sb.append(getString(R.string.comma));
 
         String preciseConditionStr = getPreciseConditonStr(searchParams);
-        sb.append(preciseConditionStr);
+        if (preciseConditionStr.length() > 0) {
+            sb.append(preciseConditionStr);
+            sb.append(getString(R.string.comma));
+        }
         // The website name is always appended. Unlike the other parts, it never depends on a
         // default check.
         if (sb.length() > 0) {
