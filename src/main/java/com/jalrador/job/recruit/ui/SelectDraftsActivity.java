@@ -238,7 +238,7 @@ public class SelectDraftsActivity extends BaseActivity {
 		
 		mDoneButton = (Button) aView.findViewById(R.id.myinfo_titlebar_action);
 		mDoneButton.setVisibility(View.VISIBLE);
-		mDoneButton.setText(R.string.actionbar_edit);
+		mDoneButton.setText(isDel ? R.string.cancel : R.string.actionbar_edit);
 		mDoneButton.setOnClickListener(doneButtonListener);
 		
 		mActionBar.setCustomView(aView, aLayoutParams);
@@ -268,6 +268,7 @@ public class SelectDraftsActivity extends BaseActivity {
 		RCaaaLog.d(TAG, "==initListView==");
 		mDraftsView = (ListView) findViewById(R.id.select_drafts_listview);
 		mListAdapter = new SelectDraftsListAdapter(this, mList);
+		mListAdapter.setIsDel(isDel);
 		mDraftsView.setAdapter(mListAdapter);
 		mDraftsView.setOnItemClickListener(mOnClickDraftItemlistener);
 		// Divider height is in pixels.
