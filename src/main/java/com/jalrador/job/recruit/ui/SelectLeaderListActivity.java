@@ -285,6 +285,7 @@ public class SelectLeaderListActivity extends BaseActivity {
 							tmpItemChecked.add(jobContactPerson.get(i).getPositionRoleType() == 121 ? 1 : 0);
 							break;
 						default:
+							tmpItemChecked.add(0);
 							break;
 						}
 					}
