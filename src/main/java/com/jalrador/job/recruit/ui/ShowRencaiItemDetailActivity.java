@@ -225,7 +225,7 @@ public class ShowRencaiItemDetailActivity extends BaseActivity implements Fragme
         		case R.id.collect_tab:
         			// The collect tab toggles by isCollected. In the candidate list (type 2) the
         			// same tab means assign.
-        			if (rencairesultitem.isCollected == 1) {
+        			if (rencairesultitem != null && rencairesultitem.isCollected == 1) {
 						cmdid=339;
 					} else {
 						cmdid=340;
@@ -360,7 +360,9 @@ public class ShowRencaiItemDetailActivity extends BaseActivity implements Fragme
         					// switches to its cancel state even though the request failed.
         					if (RCAAA_RETURN_CODE.RCAAA_RETURN_CODE_IMPORT_RESUME_IS_EXIST.getValue() == result) {
         						toastid = R.string.rencai_resume_has_collected;
-        						rencairesultitem.isCollected = 1;
+        						if (rencairesultitem != null) {
+        							rencairesultitem.isCollected = 1;
+        						}
         						updatebottombarflg = true;
         					}
         				} else {
@@ -510,12 +512,11 @@ public class ShowRencaiItemDetailActivity extends BaseActivity implements Fragme
 	    						updateBottomBarShow(true);
 	    					} else {
 	    						timerRepeat=0; 
-	    						if(timer==null) {
-	    							timer = new Timer();
-	    						} else {
+	    						if(timer!=null) {
 	    							timer.cancel();
 	    						}
-	    						timer.schedule(timerTask, 0, 1000);//延迟0毫秒后执行，每隔1000毫秒再执行 
+	    						timer = new Timer();
+	    						timer.schedule(new TimerTask() { public void run() { timerTask.run(); } }, 0, 1000);//延迟0毫秒后执行，每隔1000毫秒再执行 
 	    					}
 	    				}
 	    				updatebottombarflg = true;
@@ -809,7 +810,7 @@ public class ShowRencaiItemDetailActivity extends BaseActivity implements Fragme
     
 		if (posid != 0) {
 			positionModel = new PositionModel();
-			positionModel.setModelListener(null);
+			positionModel.setModelListener(onagentmodellistener);
 			positionModel.getRCAPositionDetail(posid, true); 
 		}
 		generalModel = new GeneralModel();
@@ -1313,8 +1314,8 @@ public class ShowRencaiItemDetailActivity extends BaseActivity implements Fragme
 						RCaaaUtils.showCommonToast(R.string.have_not_mnt_resume_info, 0, false);
 					} else {
 						mRencaiOpModel.sendResumeToMailbox(mhtEmailUrl);
+						startSearchWaitingDialog("");
 					}
-					startSearchWaitingDialog("");
 				} else {
 					RCaaaUtils.startConfirmDialogWithTwoButton(
 							this,
