@@ -351,7 +351,7 @@ public class ShowRencaiListActivity extends BaseActivity implements FragmentCall
 			// posid is still 0 here, because onCreate never reads it from the intent.
 			mSearchResumeModel = new SearchRencaiModel(this);
 			mSearchResumeModel.setModelListener(mOnAgentModelListener);
-			rencailist = mSearchResumeModel.getSearchRencaiResult(search_keywords, querttype, posid, offerflag, true);
+			rencailist = mSearchResumeModel.getSearchRencaiResult(search_keywords, querttype, (rencaidatasource == RencaiDataSource.TASKRELATE.getValue()) ? tasktypeid : posid, offerflag, true);
 			
 		}else{
 			search_keywords = intent.getStringExtra("keyword");
