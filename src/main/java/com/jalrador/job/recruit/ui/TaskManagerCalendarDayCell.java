@@ -135,6 +135,7 @@ public class TaskManagerCalendarDayCell extends View
 			// Three nested 1px strokes make a 3px border that grows inward, inside rect.
 			canvas.drawRect(rect.left + 1, rect.top + 1, rect.right - 1,rect.bottom - 1, pt);
 			canvas.drawRect(rect.left + 2, rect.top + 2, rect.right - 2,rect.bottom - 2, pt);
+			pt.setStyle(Paint.Style.FILL);
 	    }	
 		if(bToday)
 		{
