@@ -22,8 +22,10 @@ import com.jalrador.job.recruit.ui.RencaiCandidateListActivity;
 import com.jalrador.job.recruit.ui.RencaiTaskRelateListActivity;
 import com.jalrador.job.recruit.ui.SelectLeaderListActivity;
 import com.jalrador.job.recruit.ui.SelectTaskTypeActivity;
+import com.jalrador.job.recruit.ui.TaskManagerCalendarDayCell;
 import com.jalrador.job.recruit.ui.TaskManagerFragment;
 import com.jalrador.job.recruit.ui.TaskManagerStatisticsActivity;
+import com.jalrador.job.util.RCaaaUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -154,6 +156,7 @@ public class PeopleTaskJobsTest extends PeopleTestKit {
         host.findViewById(R.id.myinfo_titlebar_action_tab_1).performClick();
         ListView days = host.findViewById(R.id.processlist);
         waitUntil("the assigned tasks", () -> days.getAdapter() != null && days.getAdapter().getCount() > 0);
+        waitUntil("the task's day marked", () -> markedDays() > 0);
         ListView tasks = days.getAdapter().getView(0, null, days).findViewById(R.id.messagedetail_panel);
         tasks.performItemClick(tasks.getAdapter().getView(0, null, tasks), 0, 0);
         DeploymentTasksActivity shown = launch(DeploymentTasksActivity.class, next(host));
@@ -168,6 +171,12 @@ public class PeopleTaskJobsTest extends PeopleTestKit {
         waitUntil("the cancelling", () -> shown.isFinishing());
         assertEquals(2, task.get("taskStatus").getAsInt());
 
+        // Back on the tab of the tasks I handle, of which there are none: no day keeps a marker.
+        int shownBefore = server.store.received(1059067860).size();
+        host.findViewById(R.id.myinfo_titlebar_action_tab_0).performClick();
+        waitUntil("the tasks I handle", () -> server.store.received(1059067860).size() > shownBefore);
+        waitUntil("no marked day", () -> markedDays() == 0);
+
         // A new task tab, switched to the tasks I assigned at once, no longer lists it.
         Activity other = Robolectric.buildActivity(Activity.class).setup().get();
         other.getFragmentManager().beginTransaction().add(android.R.id.content, new TaskManagerFragment()).commitNow();
@@ -176,6 +185,13 @@ public class PeopleTaskJobsTest extends PeopleTestKit {
         waitUntil("the list again", () -> server.store.received(1059067860).size() > asked);
         ListView none = other.findViewById(R.id.processlist);
         waitUntil("no task", () -> none.getAdapter() != null && none.getAdapter().getCount() == 0);
+    }
+
+    /** The days of the task tab's calendar that show a task marker. */
+    static int markedDays() {
+        int n = 0;
+        for (TaskManagerCalendarDayCell day : RCaaaUtils.mTaskManagerCalendarDayCellList) if (day.hasRecord) n++;
+        return n;
     }
 
     /** Opens the date and time picker from the row and takes the time it shows. */

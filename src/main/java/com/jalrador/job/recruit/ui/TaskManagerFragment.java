@@ -247,9 +247,9 @@ public class TaskManagerFragment extends Fragment {
 		calStartDate = getCalendarStartDate();
 
 		mCellNum = getCellRowNum();
-		// The 42 cells (6 rows x 7) are created once in a list kept in RCaaaUtils and reused by
-		// every instance of this fragment. Cells that already exist keep the click listener they
-		// were given when created.
+		// The 42 cells (6 rows x 7) are kept in a list in RCaaaUtils. They are created again for
+		// each instance of this fragment, so they use its Activity and click listener.
+		RCaaaUtils.mTaskManagerCalendarDayCellList.clear();
 		if (RCaaaUtils.mTaskManagerCalendarDayCellList.size() == 0) {
 			for (int i = 0; i < 42; i++) {
 				TaskManagerCalendarDayCell day;
@@ -473,9 +473,14 @@ public class TaskManagerFragment extends Fragment {
 
 	private void setDaysInfo(List<RCaaaTask> mRCaaaTask) {
 		RCaaaLog.d(TAG, "==setDaysInfo==");
-		// An empty result leaves mTasklist null, and the existing day markers are not touched.
-		if (mRCaaaTask == null || mRCaaaTask.size() == 0)
+		// An empty result leaves mTasklist null and clears the existing day markers.
+		if (mRCaaaTask == null || mRCaaaTask.size() == 0) {
+			for (int i = 0; i < days.size(); i++) {
+				days.get(i).hasRecord = false;
+				days.get(i).invalidate();
+			}
 			return;
+		}
 
 		mTasklist = mRCaaaTask;
 		setDaysRecond();
@@ -494,7 +499,7 @@ public class TaskManagerFragment extends Fragment {
 	private long mPreEndTime = 0;
 	private boolean mPreIsMyAssign = false;
 	/**
-	 * Requests the viewed month, from the 1st at 00:00:00.000 to 00:00 of its last day, in the
+	 * Requests the viewed month, from the 1st at 00:00:00.000 to 23:59:59.999 of its last day, in the
 	 * default time zone. The same range is skipped within 3000 ms unless the asked tab differs
 	 * from the one shown (mIsMyAssign).
 	 */
@@ -511,6 +516,10 @@ public class TaskManagerFragment extends Fragment {
 		cal.set(Calendar.MILLISECOND, 0);
 		long startTime = cal.getTimeInMillis();
 		cal.set(Calendar.DAY_OF_MONTH, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
+		cal.set(Calendar.HOUR_OF_DAY, 23);
+		cal.set(Calendar.MINUTE, 59);
+		cal.set(Calendar.SECOND, 59);
+		cal.set(Calendar.MILLISECOND, 999);
 		long endTime = cal.getTimeInMillis();
 		
 		boolean isNeedSend = false;
@@ -1599,9 +1608,10 @@ public class TaskManagerFragment extends Fragment {
 
 			// When the view returns to today's month from another month, the old cell is
 			// deselected first because cells are shared.
-			if (iMonthViewCurrentMonth != calStartDate.get(Calendar.MONTH)
+			boolean isMonthChanged = iMonthViewCurrentMonth != calStartDate.get(Calendar.MONTH)
 					|| iMonthViewCurrentYear != calStartDate
-							.get(Calendar.YEAR)) {
+							.get(Calendar.YEAR);
+			if (isMonthChanged) {
 				mDaySelected.setSelected(false);
 			}
 			UpdateStartDateForMonth();// calStartDate调到了今天所在月，为第几月的日历做准备
@@ -1618,8 +1628,7 @@ public class TaskManagerFragment extends Fragment {
 
 			btn_today.setVisibility(View.INVISIBLE);
 			
-			if (iMonthViewCurrentMonth != calStartDate.get(Calendar.MONTH)
-					|| iMonthViewCurrentYear != calStartDate.get(Calendar.YEAR)) {
+			if (isMonthChanged) {
 				getTasks(mIsMyAssign);
 			}
 		}
