@@ -126,7 +126,11 @@ public class TaskManagerProcessListItemAdapter extends BaseAdapter
         // Status 1 strikes through the work text.
         if (Integer.parseInt(coll.get(position)[5]) == 1)
 		{
-        	holder.work.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        	holder.work.getPaint().setFlags(holder.work.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+		}
+        else
+		{
+        	holder.work.getPaint().setFlags(holder.work.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 		}
         // A null or empty name keeps its space (INVISIBLE), while the icon below is removed
         // (GONE).
