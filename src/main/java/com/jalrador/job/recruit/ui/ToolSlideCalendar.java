@@ -48,6 +48,19 @@ public class ToolSlideCalendar {
 		// Polling starts here and reposts itself every 10 ms. update does nothing until setPosData
 		// supplies a non-zero height.
 		handler.postDelayed(runnable, INT_DELAY_TIME_PER);
+		// Polling stops while the slide view is detached from its window and resumes on reattach.
+		mAbsoluteLayout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				handler.removeCallbacks(runnable);
+				handler.postDelayed(runnable, INT_DELAY_TIME_PER);
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				handler.removeCallbacks(runnable);
+			}
+		});
 	}
 
 	public void setPosData(int highest, int lowest, int tagerRowHigh, int tagerPos) {
