@@ -153,6 +153,8 @@ public class WorkAxisFragment extends BaseFragment {
                                                      }
                                                      int i = 0;
                                                      int workexprience_size = workexprience.size();
+                                                     workexprience_beyondflg = false;
+                                                     yearmonthsoffset = 0;
                                                      long tmp_begin_yearmonthsoffset = 0; // 某个时间->当前时间的月数
                                                      long tmp_end_yearmonthsoffset = 0;   // 某个时间段长度结束 -> 当前时间的月数
 
@@ -218,7 +220,7 @@ public class WorkAxisFragment extends BaseFragment {
                                                              // previous job began, the gap between them becomes a
                                                              // grey item. A one-month difference is absorbed as
                                                              // rounding.
-                                                             mWorkAxisItems.add(0, new WorkYearItem(end_offset_monthnum, prev_begin_offset_monthnum, false));
+                                                             mWorkAxisItems.add(new WorkYearItem(end_offset_monthnum, prev_begin_offset_monthnum, false));
                                                              i ++;
                                                          }
                                                          // This holds the begin offset of the job just read.
@@ -450,11 +452,13 @@ public class WorkAxisFragment extends BaseFragment {
                                                      }
                                                      RCaaaResumeWorkExperience lastweitem = null;
 
-                                                     // The loop ends on the last element of the list.
+                                                     // The loop ends on the last non-null element of the list.
                                                      // Read newest first, as loadWorkExperience reads it,
                                                      // that is the oldest job.
                                                      for (RCaaaResumeWorkExperience tmpwei : mWorkExperience) {
-                                                         lastweitem = tmpwei;
+                                                         if (null != tmpwei) {
+                                                             lastweitem = tmpwei;
+                                                         }
                                                      }
 
                                                      long lasttimestamp = 0;
