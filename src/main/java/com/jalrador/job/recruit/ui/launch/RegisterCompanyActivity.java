@@ -286,6 +286,6 @@ public class RegisterCompanyActivity extends BaseActivity{
 			public void run(){
 				companyModel.registerCompany(searchCom);
 			}
-		}.run();
+		}.start();
 	}
 }
