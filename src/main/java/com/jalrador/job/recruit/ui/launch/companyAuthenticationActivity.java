@@ -337,6 +337,7 @@ public class companyAuthenticationActivity extends BaseActivity{
 			photo.compress(Bitmap.CompressFormat.JPEG, 50, fos);	
 		}catch(Exception e){
 			e.printStackTrace();
+			photoFile = "";
 		}finally{
 			try{
 				fos.flush();
