@@ -86,6 +86,9 @@ public class CompanyInfoSkimFragment extends Fragment{
 
 	private OnVisibleActionButton callback;
 	private String imgPath;
+	// 名片中的公司
+	private boolean isCardCompany;
+	private int cardComId;
 
 	public CompanyInfoSkimFragment() {
 	}
@@ -378,6 +381,10 @@ public class CompanyInfoSkimFragment extends Fragment{
     				}
                 	if (code == RCaaaType.RCAAA_RETURN_CODE.RCAAA_RETURN_CODE_SUCCESS.getValue()&& data!=null) {
     					companyInfo=(RCaaaCompanyDetail)data;
+    					if (isCardCompany) {
+    						updataCominfo();
+    						break;
+    					}
     					try {
     						if(RCaaaCompanyDetail.companyDetail==null){
     							RCaaaCompanyDetail.companyDetail=(RCaaaCompanyDetail)companyInfo.deepClone();
@@ -437,6 +444,8 @@ public class CompanyInfoSkimFragment extends Fragment{
 			cardUserId = arguments.getInt("user_id");
 		}
 		if (comId != 0&&cardUserId != 0) {
+			isCardCompany = true;
+			cardComId = comId;
 			progressDialog = ProgressDialog.show(getActivity(),null, null, false, true);
 			operateCompany.requestGetDetailInfo(cardUserId, comId);
 		} else {
@@ -522,7 +531,11 @@ public class CompanyInfoSkimFragment extends Fragment{
 	}
 
 	private void updataLogo(){
-		imgPath=RCaaaUtils.getCompanyLogoPath(RCaaaOperateSession.getInstance(RCaaaUtils.RCAAA_CONTEXT).getUserInfo().getEnterpriseId());
+		if (isCardCompany) {
+			imgPath=RCaaaUtils.getCompanyLogoPath(cardComId);
+		} else {
+			imgPath=RCaaaUtils.getCompanyLogoPath(RCaaaOperateSession.getInstance(RCaaaUtils.RCAAA_CONTEXT).getUserInfo().getEnterpriseId());
+		}
 		// When no local logo file exists, the default image is shown and, if logged in, the photo
 		// is requested; a successful RCAAA_CB_GET_USER_PHOTO calls this method again to read the
 		// file.
@@ -532,7 +545,7 @@ public class CompanyInfoSkimFragment extends Fragment{
 		}else {
 			companyLogo.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.com_logo_skim));
 			if(session.isLogin()){
-				userInfo.requestGetPhoto(userId, companyId, 100, 100);
+				userInfo.requestGetPhoto(userId, isCardCompany ? cardComId : companyId, 100, 100);
 			}	
 		}
 	}
