@@ -116,9 +116,9 @@ public class SetupMainActivity extends BaseActivity implements MyAccountFragment
 		// model set up by initActionbar and the session loaded by initModel.
 		initActionbar();
 		initModel();
-		initSlectView();
 		userId = session.getUserInfo().getUserId();
 		companyId =(int) session.getUserInfo().getEnterpriseId();
+		initSlectView();
 		// The per-user photo file that saveCutPictrue overwrites and uploads.
 		imgPath = RCaaaUtils.getUserPhotoPath(userId);
 		// A fixed file the camera writes into; each capture overwrites the previous one.
@@ -673,6 +673,7 @@ public class SetupMainActivity extends BaseActivity implements MyAccountFragment
 		transaction.replace(R.id.myinfo_container, companyInfoSkimFragment);
 		transaction.commit();
 		mCurrentFragment = RCaaaType.MYINFO_FRAGMENT_TYPE.COMPANY_FRAGMENT_INFO_SKIM;
+		companyFlag = 0;
 	}
 
 	private void CreateCompany() {
@@ -811,7 +812,7 @@ public class SetupMainActivity extends BaseActivity implements MyAccountFragment
 		
 			if ((resultCode == Activity.RESULT_OK) && (intent != null)) {
 				Bundle bundle = intent.getExtras();
-				if (bundle != null) {
+				if (bundle != null && bundle.getParcelable("data") != null) {
 					Bitmap mbitmap = (Bitmap) bundle.getParcelable("data");
 					try {
 							fos = new FileOutputStream(imgPath);
