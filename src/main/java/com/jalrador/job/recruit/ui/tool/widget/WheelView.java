@@ -44,6 +44,7 @@ public class WheelView extends LinearLayout {
     public void setViewAdapter(WheelViewAdapter adapter) {
         viewAdapter = adapter;
         rebuildItems();
+        setCurrentItem(currentItem);
     }
 
     /**
