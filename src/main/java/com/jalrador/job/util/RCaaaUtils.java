@@ -152,8 +152,10 @@ public class RCaaaUtils {
         State mobileState = null;
         try {
             ConnectivityManager conMan = (ConnectivityManager) RCAAA_CONTEXT.getSystemService(Context.CONNECTIVITY_SERVICE);
-            wificonState = conMan.getNetworkInfo(0).getState(); // 获取网络的连接情况
-            mobileState = conMan.getNetworkInfo(1).getState();
+            NetworkInfo info0 = conMan.getNetworkInfo(0);
+            NetworkInfo info1 = conMan.getNetworkInfo(1);
+            wificonState = info0 != null ? info0.getState() : null; // 获取网络的连接情况
+            mobileState = info1 != null ? info1.getState() : null;
             if (wificonState == State.CONNECTED|| wificonState == State.CONNECTING) {
                 return true;
             } else if (mobileState == State.CONNECTED|| mobileState == State.CONNECTING) {
@@ -170,7 +172,8 @@ public class RCaaaUtils {
         // Reads only type 0, ConnectivityManager.TYPE_MOBILE.
         State wificonState = null;
         ConnectivityManager conMan = (ConnectivityManager) RCAAA_CONTEXT.getSystemService(Context.CONNECTIVITY_SERVICE);
-        wificonState = conMan.getNetworkInfo(0).getState(); // 获取网络的连接情况
+        NetworkInfo info0 = conMan.getNetworkInfo(0);
+        wificonState = info0 != null ? info0.getState() : null; // 获取网络的连接情况
         try {
             if (wificonState == State.CONNECTED|| wificonState == State.CONNECTING) {
                 return true;
@@ -1750,7 +1753,7 @@ public class RCaaaUtils {
                 try {
                     FileInputStream fs = new FileInputStream(file);
                     b = new byte[fs.available()];
-                    while (fs.read(b) != -1) {
+                    while (fs.read(b) > 0) {
                     }
                     fs.close();
                 } catch (Exception e) {
