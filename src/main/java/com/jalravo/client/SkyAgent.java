@@ -508,8 +508,10 @@ public class SkyAgent implements ISkyAgent, ISkyMsgAgentWrapper, TimerListener, 
         String version = "Android" + android.os.Build.VERSION.RELEASE;
         loginString = loginString + "|System:" + version;
         // 显示器
-        loginString = loginString + "|Monitor:1," + mSkyContext.getScreenWidth() + "x"
-                + mSkyContext.getScreenHeight();
+        if (mSkyContext != null) {
+            loginString = loginString + "|Monitor:1," + mSkyContext.getScreenWidth() + "x"
+                    + mSkyContext.getScreenHeight();
+        }
 
         if (mSkyContext != null) {
             macAddress = mSkyContext.getLocalMacAddress();
@@ -530,16 +532,18 @@ public class SkyAgent implements ISkyAgent, ISkyMsgAgentWrapper, TimerListener, 
             }
         }
         // 网络连接类型
-        String Network = mSkyContext.getNetworkName();
-        loginString = loginString + "|Network:" + Network;
+        if (mSkyContext != null) {
+            String Network = mSkyContext.getNetworkName();
+            loginString = loginString + "|Network:" + Network;
 
-        // RAM
-        String freeMemory = mSkyContext.getTotalMemory();
-        loginString = loginString + "|Ram:" + freeMemory;
+            // RAM
+            String freeMemory = mSkyContext.getTotalMemory();
+            loginString = loginString + "|Ram:" + freeMemory;
 
-        // 运营商
-        String Operators = mSkyContext.getProviderName();
-        loginString = loginString + "|Operators:" + Operators;
+            // 运营商
+            String Operators = mSkyContext.getProviderName();
+            loginString = loginString + "|Operators:" + Operators;
+        }
 
         return loginString;
     }
@@ -717,6 +721,7 @@ public class SkyAgent implements ISkyAgent, ISkyMsgAgentWrapper, TimerListener, 
         // Only the subscribe and update-session threads are paused here. The heartbeat thread
         // keeps running.
         mIsLogin = false;
+        mIsConnected = false;
         if (mConnector != null) {
             mConnector.closeConnect();
         }
