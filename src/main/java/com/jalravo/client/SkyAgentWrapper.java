@@ -610,6 +610,10 @@ public class SkyAgentWrapper implements ISkyAgentMonitor
 					mSkyAgent.terminate();//销毁前一个SkyAgent
 					mSkyAgent = new SkyAgent();//创建SkyAgent的实例
 					mSkyAgent.setSkyAgentMonitor(this);
+					mSkyAgent.setOnSkyMsgDelegateEx(mSkyMsgDelegateEx);
+					if (mSkyEnv != null) {
+						mSkyAgent.setContext(mSkyEnv);
+					}
 					mSkyAgent.setAuthData(authData);
 					int szMsg = mSkyAgent.sessionLogin(address,  mSkyAgent.getAuthdata().ServerNodes.get(i).Port, mSkyAgent.getSessionId());
 					return szMsg;
@@ -663,11 +667,11 @@ public class SkyAgentWrapper implements ISkyAgentMonitor
 			//在重连前先终止当前的SkyAgent
 			skyTerminate();
 			
-			// 1.先运存中的地址信息（如果存在），登陆错误时持续重试
-			while ((-1 == iRet) && (mSkyAgent.getHostAddr() != null) 
+			// 1.先运存中的地址信息（如果存在）
+			if ((-1 == iRet) && (mSkyAgent.getHostAddr() != null) 
 					&& (mSkyAgent.getHostPort() >= 0)) {
-				// Keeps retrying the in-memory address for as long as each attempt returns -1. Any
-				// other code ends the loop.
+				// Tries the in-memory address once. On failure the stored server list is tried
+				// next.
 				iRet = mSkyAgent.sessionLogin(mSkyAgent.getHostAddr(), 
 						mSkyAgent.getHostPort(), mSkyAgent.getSessionId());
 			}
