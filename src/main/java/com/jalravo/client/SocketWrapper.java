@@ -177,6 +177,7 @@ public class SocketWrapper
 		} catch (IOException e)
 		{
 			e.printStackTrace();
+			closeConnect();
 		}
 		return result;
 	}
