@@ -82,11 +82,15 @@ public class TimerController {
 				}
 			}
 			// Custom listeners fire on every tick and are never removed here.
-			Set<String> keys = listenerMap.keySet();
+			HashMap<String, TimerListener> snapshot;
+			synchronized (listenerMap) {
+				snapshot = new HashMap<String, TimerListener>(listenerMap);
+			}
+			Set<String> keys = snapshot.keySet();
 			Iterator i = keys.iterator();
 			while(i.hasNext()){
 				String key = (String) i.next();
-				TimerListener listener = listenerMap.get(key);
+				TimerListener listener = snapshot.get(key);
 				listener.onTime(null, 0);
 			}
 			// Clearing waits for the end of a tick, so chunks that are already due still fire
@@ -122,7 +126,9 @@ public class TimerController {
 	 * Reusing a name replaces the earlier listener.
 	 */
 	public void setCustomListener(String name,TimerListener listener){
-		listenerMap.put(name, listener);
+		synchronized (listenerMap) {
+			listenerMap.put(name, listener);
+		}
 	}
 	
 	/**
