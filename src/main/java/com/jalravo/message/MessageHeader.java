@@ -498,7 +498,7 @@ public class MessageHeader {
     * @ Description 设置包序列
     */
    public void setSignOrderType(int orderType) {
-      mSign = (mSign & 0x7F) + (orderType << 6);
+      mSign = (mSign & 0xBF) + (orderType << 6);
    }
 
    /**
