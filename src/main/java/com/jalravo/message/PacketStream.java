@@ -130,7 +130,7 @@ public class PacketStream {
 
    public short readIShort() throws PacketStreamException, IOException {
       byte buffer[] = readByteBuffer(2);
-      return (short) NumberConvert.byte2ToJavaShort(buffer);
+      return (short) ((buffer[0] & 0xFF) | ((buffer[1] & 0xFF) << 8));
    }
 
    /**
@@ -303,7 +303,7 @@ public class PacketStream {
             writeInt(0);
          } else {
             byte bytes[] = value.getBytes("UTF-8");
-            writeInt((short) bytes.length);
+            writeInt(bytes.length);
             mWriteStream.write(bytes);
          }
       } catch (IOException e) {
