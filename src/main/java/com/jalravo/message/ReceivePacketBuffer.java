@@ -124,13 +124,17 @@ public class ReceivePacketBuffer {
 			if (mPos == mDataSize) {
 				clear();
 			}
+			if (mBufferCapacity - mDataSize < length && mPos > 0) { // 回收已解析的数据
+				System.arraycopy(mReceiveData, mPos, mReceiveData, 0, mDataSize - mPos);
+				mDataSize -= mPos;
+				mPos = 0;
+			}
 			if (mBufferCapacity - mDataSize < length) { // 缓存空间不够
 				
 				mBufferCapacity += length;
-				byte[] data = new byte[mDataSize];
+				byte[] data = new byte[mBufferCapacity];
 				System.arraycopy(mReceiveData, 0, data, 0, mDataSize);
-				mReceiveData = new byte[mBufferCapacity];
-				System.arraycopy(data, 0, mReceiveData, 0, mDataSize);
+				mReceiveData = data;
 			}
 			System.arraycopy(buf, 0, mReceiveData, mDataSize, length);
 			mDataSize += length;
