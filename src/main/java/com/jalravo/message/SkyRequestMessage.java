@@ -60,8 +60,11 @@ public class SkyRequestMessage extends SkyMessage {
     }
 
     public Message clone() {
-        SkyRequestMessage pMsg = new SkyRequestMessage(mAppClass, mCommandId,
-                mBodySize, mBody, false);
+        SkyRequestMessage pMsg = new SkyRequestMessage();
+        pMsg.mAppClass = mAppClass;
+        pMsg.mCommandId = mCommandId;
+        pMsg.mBody = mBody;
+        pMsg.mBodySize = mBodySize;
         super.clone(pMsg);
         return pMsg;
     }
