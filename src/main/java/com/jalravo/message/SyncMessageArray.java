@@ -69,6 +69,7 @@ public class SyncMessageArray {
 				if(syncMsgItems[serialnum].getMsg()==null)
 				{
 					Log.e("SyncMessageArray", "syncMsgItems[serialNum].getMsg() is null");
+					syncMsgItems[serialnum].setUsed(false);//清理注册数据
 				}else{
 					Msg = syncMsgItems[serialnum].getMsg().clone();
 					syncMsgItems[serialnum].setMsg(null);

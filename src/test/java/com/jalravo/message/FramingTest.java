@@ -55,4 +55,30 @@ public class FramingTest {
         receiver.postDataToVector(bad, bad.length);
         assertNull(buffer.getMessageFromBuffer());
     }
+
+    @Test
+    public void serialIsFreeAgainAfterItsWaitTimesOut() {
+        SyncMessageArray waits = new SyncMessageArray();
+        assertTrue(waits.registSyncMsg(7, null));
+        assertNull(waits.waitForResponse((short) 7, 50)); // no reply comes
+        assertTrue(waits.registSyncMsg(7, null));
+    }
+
+    @Test
+    public void connectIsTriedAgainAfterAFailedAttempt() throws Exception {
+        java.net.ServerSocket server = new java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
+        int port = server.getLocalPort();
+        server.close();
+        com.jalravo.client.SocketWrapper socket = new com.jalravo.client.SocketWrapper();
+        assertFalse(socket.connect("127.0.0.1", port)); // the server is not up yet
+        server = new java.net.ServerSocket();
+        server.setReuseAddress(true);
+        server.bind(new java.net.InetSocketAddress("127.0.0.1", port));
+        try {
+            assertTrue(socket.connect("127.0.0.1", port));
+        } finally {
+            socket.closeConnect();
+            server.close();
+        }
+    }
 }
