@@ -27,8 +27,9 @@ public class SubscribeManager {
 	 */
 	private Vector complexTopicList;                         //订阅项的复合主题列表
 	/**
-	 * Guards complexTopicList in subscribe, unSubscribe, the cancel methods and pushPublishInfo.
-	 * The synchronized methods lock the manager itself, not this object.
+	 * Guards complexTopicList in subscribe, unSubscribe, the cancel methods, pushPublishInfo,
+	 * serializeAllSubscribe and clearUnAvailableContent. The synchronized methods lock the manager
+	 * itself; the last two of these also take this object.
 	 */
 	private Threading lockObj;                               //线程锁                   
 
@@ -425,8 +426,10 @@ public class SubscribeManager {
 		PacketStream unSubscribeStream = new PacketStream();
 		PacketStream updateStream = new PacketStream();
 		try {
-			if (serializeSubscribe(subscribeStream, unSubscribeStream, updateStream) == false) {
-				return false;
+			synchronized (lockObj) {
+				if (serializeSubscribe(subscribeStream, unSubscribeStream, updateStream) == false) {
+					return false;
+				}
 			}
 
 			allStream.appendStream(subscribeStream);
@@ -549,11 +552,13 @@ public class SubscribeManager {
 	}
 
 	public synchronized void clearUnAvailableContent() {
+		synchronized (lockObj) {
 		// Walks backwards so a removal does not shift elements not yet visited.
 		for (int i = complexTopicList.size() - 1; i >= 0; i--) {
 			if (((ComplexSubscribeTopic) complexTopicList.elementAt(i)).getMergedContent().clearUnAvailabeContent()) {
 				complexTopicList.removeElementAt(i);
 			}
+		}
 		}
 	}
 
