@@ -8,6 +8,7 @@ public class ImplThreadPooled extends Thread {
 	private ThreadPool mPool = null;
 	private boolean mShutDown = false;
 	private boolean mIdle = false;
+	private boolean mAssigned = false;
 	
 	public ImplThreadPooled(){
 		super();
@@ -50,10 +51,15 @@ public class ImplThreadPooled extends Thread {
 
 			mIdle = true;
 			try {
+				synchronized (this) {
+					mAssigned = false;
+				}
 				// 放回线程池
 				mPool.repool(this);
 				synchronized (this) {
-					wait();// 等待命令!
+					while (!mAssigned && !mShutDown) {
+						wait();// 等待命令!
+					}
 				}
 			} catch (InterruptedException ie) {
 			}
@@ -63,6 +69,7 @@ public class ImplThreadPooled extends Thread {
 	
     public synchronized void setTarget(Runnable target) {
 		mTargetTask = target;
+		mAssigned = true;
 		notifyAll();
 	}
     
