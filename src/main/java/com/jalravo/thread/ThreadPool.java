@@ -89,7 +89,7 @@ public class ThreadPool {
 
 			t.setTarget(target); 
             
-        } else if (mthreadLived != mMaxThreadCount) { // Create a new thread
+        } else if (mthreadLived < mMaxThreadCount) { // Create a new thread
             mthreadLived += 1;
             
             ImplThreadPooled tt = new ImplThreadPooled(target, 
