@@ -36,21 +36,21 @@ public class DBAssist {
 			}
 			//get the field's value accord to the field's type
 			if(attri.getType().getName().equals(Integer.class.getName())||attri.getType().getName().equals("int")){
-				type=attri.getInt(o)+"";
+				type=(attri.get(o)==null)?null:attri.get(o)+"";
 			}else if(attri.getType().getName().equals(Boolean.class.getName())||attri.getType().getName().equals("boolean")){
-				type=attri.getBoolean(o)+"";
+				type=(attri.get(o)==null)?null:attri.get(o)+"";
 			}else if(attri.getType().getName().equals(Long.class.getName())||attri.getType().getName().equals("long")){
-				type=attri.getLong(o)+"";
+				type=(attri.get(o)==null)?null:attri.get(o)+"";
 			}else if(attri.getType().getName().equals(Float.class.getName())||attri.getType().getName().equals("float")){
-				type=attri.getFloat(o)+"";
+				type=(attri.get(o)==null)?null:attri.get(o)+"";
 			}else if(attri.getType().getName().equals(Short.class.getName())||attri.getType().getName().equals("short")){
-				type=attri.getShort(o)+"";
+				type=(attri.get(o)==null)?null:attri.get(o)+"";
 			}else if(attri.getType().getName().equals(Double.class.getName())||attri.getType().getName().equals("double")){
-				type=attri.getDouble(o)+"";
+				type=(attri.get(o)==null)?null:attri.get(o)+"";
 			}else if(attri.getType().getName().equals(Byte.class.getName())||attri.getType().getName().equals("byte")){
-				type=attri.getByte(o)+"";
+				type=(attri.get(o)==null)?null:attri.get(o)+"";
 			}else if(attri.getType().getName().equals(Character.class.getName())||attri.getType().getName().equals("char")){
-				type=attri.getChar(o)+"";
+				type=(attri.get(o)==null)?null:attri.get(o)+"";
 			}else if(attri.getType().getName().equals(byte[].class.getName())){
 				return (attri.get(o)!=null)?((byte[])attri.get(o)):null;
 			}
@@ -87,22 +87,22 @@ public class DBAssist {
 					if(afields[i].getType().getName().equals(String.class.getName())){
 						afields[i].set(newO, value[i]);
 					}else if(afields[i].getType().getName().equals(Integer.class.getName())||afields[i].getType().getName().equals("int")){
-						afields[i].setInt(newO, Integer.valueOf(value[i] + ""));
+						afields[i].set(newO, Integer.valueOf(value[i] + ""));
 					}else if(afields[i].getType().getName().equals(Boolean.class.getName())||afields[i].getType().getName().equals("boolean")){
-						afields[i].setBoolean(newO, Boolean.parseBoolean(value[i] + ""));
+						afields[i].set(newO, Boolean.valueOf(Boolean.parseBoolean(value[i] + "")));
 					}else if(afields[i].getType().getName().equals(Long.class.getName())||afields[i].getType().getName().equals("long")){
-						afields[i].setLong(newO, Long.valueOf(value[i] + ""));
+						afields[i].set(newO, Long.valueOf(value[i] + ""));
 					}else if(afields[i].getType().getName().equals(Float.class.getName())||afields[i].getType().getName().equals("float")){
-						afields[i].setFloat(newO, Float.valueOf(value[i] + ""));
+						afields[i].set(newO, Float.valueOf(value[i] + ""));
 					}else if(afields[i].getType().getName().equals(Short.class.getName())||afields[i].getType().getName().equals("short")){
-						afields[i].setShort(newO, Short.valueOf(value[i] + ""));
+						afields[i].set(newO, Short.valueOf(value[i] + ""));
 					}else if(afields[i].getType().getName().equals(Double.class.getName())||afields[i].getType().getName().equals("double")){
-						afields[i].setDouble(newO, Double.valueOf(value[i] + ""));
+						afields[i].set(newO, Double.valueOf(value[i] + ""));
 					}else if(afields[i].getType().getName().equals(Byte.class.getName())||afields[i].getType().getName().equals("byte")){
-						afields[i].setByte(newO, Byte.valueOf(value[i] + ""));
+						afields[i].set(newO, Byte.valueOf(value[i] + ""));
 					}else if(afields[i].getType().getName().equals(Character.class.getName())||afields[i].getType().getName().equals("char")){
 						// Only the first character of the value's string form is kept.
-						afields[i].setChar(newO, Character.valueOf(value[i].toString().charAt(0)));
+						afields[i].set(newO, Character.valueOf(value[i].toString().charAt(0)));
 					}else if(afields[i].getType().getName().equals(byte[].class.getName())){
 						afields[i].set(newO, (byte[])(value[i]));
 					}
