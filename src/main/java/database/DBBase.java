@@ -79,7 +79,7 @@ public class DBBase {
 	}
 
 	public void setContext(Context context) {
-		if (dbBaseInstance != null && context != null) {
+		if (context == null) {
 			return;
 		}
 		mContext = context;
@@ -145,9 +145,9 @@ public class DBBase {
 
 	public synchronized void openDatabase() {
 		synchronized (objLock) {
-			// The database opens only once a context and a name are known, and only when no handle
-			// exists yet.
-			if (mContext != null && mSQLiteDatabase == null) {
+			// The database opens only once a context and a name are known, and only when no open
+			// handle exists yet.
+			if (mContext != null && (mSQLiteDatabase == null || !mSQLiteDatabase.isOpen())) {
 				mSQLiteDatabase = mContext.openOrCreateDatabase(mDatabaseName
 						+ ".db", Context.MODE_PRIVATE, null);
 			}
@@ -174,9 +174,14 @@ public class DBBase {
 
 	public void deleteDataBase() {
 		if (mContext != null) {
+			boolean wasOpen = isOpen();
+			close();
 			mContext.deleteDatabase(mDatabaseName + ".db");
 			// The cache is cleared because every table vanished with the file.
 			tableNameMap.clear();
+			if (wasOpen) {
+				openDatabase();
+			}
 		}
 	}
 
@@ -645,13 +650,13 @@ public class DBBase {
 				|| values == null || values.size() % columns.length != 0) {
 			return;
 		}
+		// The threshold counts flattened values, not rows. With 2 columns, 12 values make 6
+		// rows and run in one transaction; 10 values (5 rows) do not.
+		if (values.size() > BEGIN_TRANSACTION_SIZE) {
+			beginTransaction();
+		}
 		try {
 			int total = 0;
-			// The threshold counts flattened values, not rows. With 2 columns, 12 values make 6
-			// rows and run in one transaction; 10 values (5 rows) do not.
-			if (values.size() > BEGIN_TRANSACTION_SIZE) {
-				beginTransaction();
-			}
 			// Values are flattened row after row, and row i holds indices i*n to i*n+n-1. With 2
 			// columns and 6 values there are 3 rows, and row 1 has its key at index 2.
 			total = values.size() / columns.length;
@@ -669,10 +674,11 @@ public class DBBase {
 							+ "=?", new String[] { values.get(i * columns.length).toString() });
 				}
 			}
+		} catch (SQLiteException e) {
+		} finally {
 			if (values.size() > BEGIN_TRANSACTION_SIZE) {
 				endTransaction();
 			}
-		} catch (SQLiteException e) {
 		}
 	}
 
@@ -689,11 +695,11 @@ public class DBBase {
 			sql = "select * from " + tableName + " where ";
 			for (String s : identitys) {
 				if (values.containsKey(s)) {
-					sql += s + "=? ";
-					args.add(String.valueOf(values.get(s)));
-					if (!s.equals(identitys.get(identitys.size() - 1))) {
+					if (!args.isEmpty()) {
 						sql += "and ";
 					}
+					sql += s + "=? ";
+					args.add(String.valueOf(values.get(s)));
 				}
 			}
 			// The WHERE clause uses only the identity columns present in the map, joined with
@@ -802,14 +808,14 @@ public class DBBase {
 	public void insertListValue(String tableName, String[] columns,
 			ArrayList<String[]> values) {
 		if (CheckDatabase(tableName) == false || columns == null
-				|| values == null || values.size() % columns.length != 0) {
+				|| values == null) {
 			return;
+		}
+		if (values.size() > BEGIN_TRANSACTION_SIZE) {
+			beginTransaction();
 		}
 		try {
 
-			if (values.size() > BEGIN_TRANSACTION_SIZE) {
-				beginTransaction();
-			}
 			for (int i = 0; i < values.size(); i++) {
 				ContentValues cValues = new ContentValues();
 				for (int j = 0; j < columns.length; j++) {
@@ -822,10 +828,11 @@ public class DBBase {
 							new String[] { String.valueOf(values.get(i)[0]) });
 				}
 			}
+		} catch (SQLiteException e) {
+		} finally {
 			if (values.size() > BEGIN_TRANSACTION_SIZE) {
 				endTransaction();
 			}
-		} catch (SQLiteException e) {
 		}
 	}
 
@@ -1212,9 +1219,10 @@ public class DBBase {
 		try {
 			clazz.getDeclaredFields();
 			// The SELECT has no ORDER BY, so "last" and "first" follow SQLite's scan order.
-			cursor.moveToLast();
-			obj = DBAssist.setAttriValue(getValuesByCursor(cursor, clazz),
-					clazz);
+			if (cursor.moveToLast()) {
+				obj = DBAssist.setAttriValue(getValuesByCursor(cursor, clazz),
+						clazz);
+			}
 			cursor.close();
 		} catch (SQLiteException e) {
 			cursor.close();
@@ -1254,9 +1262,10 @@ public class DBBase {
 		String sql = "SELECT * FROM " + tableName;
 		cursor = mSQLiteDatabase.rawQuery(sql, null);
 		try {
-			cursor.moveToFirst();
-			obj = DBAssist.setAttriValue(getValuesByCursor(cursor, clazz),
-					clazz);
+			if (cursor.moveToFirst()) {
+				obj = DBAssist.setAttriValue(getValuesByCursor(cursor, clazz),
+						clazz);
+			}
 			cursor.close();
 		} catch (SQLiteException e) {
 			cursor.close();
