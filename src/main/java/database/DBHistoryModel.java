@@ -84,8 +84,11 @@ public class DBHistoryModel {
 	}
 	
 	public void rebuildOnlyMark(){
-		// Always uses three parts, so an unset otherInfo yields "a%b%null", which differs from the
-		// two-part key set by the two-argument constructors.
-		onlyMark = bottomType+"%"+tabType+"%"+otherInfo;
+		// Uses the two-part form when otherInfo is unset, matching the two-argument constructors.
+		if (otherInfo == null) {
+			onlyMark = bottomType+"%"+tabType;
+		} else {
+			onlyMark = bottomType+"%"+tabType+"%"+otherInfo;
+		}
 	}
 }
