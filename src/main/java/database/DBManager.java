@@ -184,6 +184,8 @@ public class DBManager {
 						} catch (NullPointerException e) {
 							// A NullPointerException from an insert stops the batch and the method
 							// returns false.
+							if (arr.size() > 10)
+								DBBase.getInstance().endTransaction();
 							return result;
 						}
 					}
@@ -288,6 +290,7 @@ public class DBManager {
 	 */
 	public synchronized boolean updateValue(String name, Object[] arr) {
 		boolean result = false;
+		boolean inTransaction = false;
 		try {
 			init();
 			if (arr != null && arr.length > 0) {
@@ -300,8 +303,10 @@ public class DBManager {
 				}
 				getNoIdColumns();
 
-				if (arr.length > 10)
+				if (arr.length > 10) {
 					DBBase.getInstance().beginTransaction();
+					inTransaction = true;
+				}
 				for (int j = 0; j < arr.length; j++) {
 					if (fields != null && fields.length > 0) {
 						Object[] objArray = new Object[fields.length - 1];
@@ -319,13 +324,17 @@ public class DBManager {
 						}
 					}
 				}
-				if (arr.length > 10)
+				if (arr.length > 10) {
+					inTransaction = false;
 					DBBase.getInstance().endTransaction();
+				}
 
 				result = true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (inTransaction)
+				DBBase.getInstance().endTransaction();
 		}
 		return result;
 	}
@@ -563,7 +572,7 @@ public class DBManager {
 	 * @param cla
 	 *            对象类型
 	 */
-	public ArrayList<Object> selectAll(Class cla) {
+	public synchronized ArrayList<Object> selectAll(Class cla) {
 		init();
 		String tableName = null;
 		try {
@@ -589,7 +598,7 @@ public class DBManager {
 	 * @param tableName
 	 *            表名
 	 */
-	public ArrayList<Object> selectAllByTableName(String tableName, Class cla) {
+	public synchronized ArrayList<Object> selectAllByTableName(String tableName, Class cla) {
 		init();
 		ArrayList<Object> result = null;
 		if (DBBase.getInstance().tableIsExist(tableName)) {
@@ -611,7 +620,7 @@ public class DBManager {
 	 * @param pageSize
 	 *            每页数据量
 	 */
-	public ArrayList<Object> selectByPage(Class cla, int pageIndex, int pageSize) {
+	public synchronized ArrayList<Object> selectByPage(Class cla, int pageIndex, int pageSize) {
 		init();
 		// Pages are numbered from 1. A page index or page size below 1 returns null without
 		// touching the database.
@@ -638,7 +647,7 @@ public class DBManager {
 	 * @param cla
 	 *            对象类型
 	 */
-	public Object selectLastObj(Class cla) {
+	public synchronized Object selectLastObj(Class cla) {
 		init();
 		String tableName = null;
 		try {
@@ -660,7 +669,7 @@ public class DBManager {
 	 * @param cla
 	 *            对象类型
 	 */
-	public Object selectFirstObj(Class cla) {
+	public synchronized Object selectFirstObj(Class cla) {
 		init();
 		String tableName = null;
 		try {
@@ -766,7 +775,7 @@ public class DBManager {
 	 * @param cla
 	 *            对象类型
 	 */
-	public void clearTable(Class cla) {
+	public synchronized void clearTable(Class cla) {
 		init();
 		try {
 			this.object = null;
