@@ -42,6 +42,7 @@ public class ResponseChatQuery extends SkyMessage {
                     }
                 }
             }
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
         } catch (PacketStreamException e) {

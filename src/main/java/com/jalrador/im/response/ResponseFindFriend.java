@@ -33,7 +33,7 @@ public class ResponseFindFriend extends Response {
                 mPropertyList = UserInfoSerializeUtil.unSerializePropIdList(readStream);
                 mUserInfoSet = UserInfoSerializeUtil.unSerializeUserInfoMap(readStream, mPropertyList);
             }
-            
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
         } catch (PacketStreamException e) {
