@@ -317,7 +317,7 @@ public class SetUserInfoActivity extends BaseActivity
 			{
 				if (data != null) {
 					Bundle bundle = data.getExtras();
-					if (bundle != null) 
+					if (bundle != null && bundle.getParcelable("data") != null) 
 					{
 						FileOutputStream fos = null;
 						try {

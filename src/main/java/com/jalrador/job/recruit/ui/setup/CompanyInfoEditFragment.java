@@ -718,7 +718,7 @@ public class CompanyInfoEditFragment extends Fragment {
     private void saveCutPicture(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK && data != null) {
             Bundle extras = data.getExtras();
-            if (extras != null) {
+            if (extras != null && extras.getParcelable("data") != null) {
                 // Overwrites the local logo file for this company before uploading it. The upload
                 // result is handled in operateCompanyListener.
                 imgPath = RCaaaUtils.getCompanyLogoPath(companyId);
