@@ -28,6 +28,7 @@ import com.jalrador.job.util.RCaaaLog;
 import com.jalrador.job.util.RCaaaType;
 import com.jalrador.job.util.RCaaaUtils;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
@@ -381,7 +382,7 @@ public class ResumeMainActivity extends BaseActivity {
 																	// stream
 																	// to read
 																	// file
-			FileOutputStream mOutputStream = new FileOutputStream(filePathC);
+			FileOutputStream mOutputStream = new FileOutputStream(filePathC + ".tmp");
 			byte[] buffer = new byte[4096];
 			int length = buffer.length;
 			while ((length = mInputStream.read(buffer)) != -1) {
@@ -389,8 +390,10 @@ public class ResumeMainActivity extends BaseActivity {
 			}
 			mOutputStream.close();
 			mInputStream.close();
+			new File(filePathC + ".tmp").renameTo(new File(filePathC));
 		} catch (Exception e) {
 			e.printStackTrace();
+			new File(filePathC + ".tmp").delete();
 		}
 	}
 
