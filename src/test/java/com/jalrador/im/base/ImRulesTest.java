@@ -244,6 +244,8 @@ public class ImRulesTest extends ImTestKit {
             row.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             row.layout(0, 0, 720, Math.max(row.getMeasuredHeight(), 100));
             row.draw(new Canvas(Bitmap.createBitmap(720, Math.max(row.getMeasuredHeight(), 100), Bitmap.Config.ARGB_8888)));
+            // The app answers once for each sender and chat time, which counts whole seconds.
+            Thread.sleep(1000);
             peer.sendText(mine, "Read this too");
             Future<Map<Integer, String>> again = Executors.newSingleThreadExecutor().submit(peer::nextPush);
             waitUntil("the receipt of a text shown in the open chat", again::isDone);
