@@ -71,7 +71,7 @@ public class StubServer {
         public long uid = -1;
         public String sessionId;
         /** Subscriptions as the client sent them (0xA00015): subscribeId, class, topic, content ids. */
-        public final List<Subscription> subscriptions = new ArrayList<>();
+        public final List<Subscription> subscriptions = new CopyOnWriteArrayList<>();
         public final Map<String, Object> attrs = new HashMap<>();
         final Socket socket;
 
