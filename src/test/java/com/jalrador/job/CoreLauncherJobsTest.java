@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
 
-/** Issue 13: launcher extras (shared position, push), crash log, developer console, update check, advert. */
+/** Launcher extras (shared position, push), crash log, developer console, update check, advert. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreLauncherJobsTest extends CoreTestSupport {
     /** Logs in through the login screen and returns the user's row; the screen after login is consumed. */

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Issue 3: the start from the manifest's launcher, and logging in against the stand-in server. */
+/** The start from the manifest's launcher, and logging in against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreStartLoginTest extends CoreTestSupport {
     /** Types the phone, asks for a code (the app fills in the one the server sent) and logs in. */

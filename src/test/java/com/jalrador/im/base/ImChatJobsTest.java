@@ -62,7 +62,7 @@ import java.util.Base64;
 import java.util.List;
 import java.util.Random;
 
-/** Issue 10: the jobs of instant messaging, each through the app's own screens and the stand-in server. */
+/** The jobs of instant messaging, each through the app's own screens and the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ImChatJobsTest extends ImTestKit {
     /** The texts of the messages the chat screen shows. */

@@ -51,7 +51,7 @@ import java.util.concurrent.Future;
 
 import stubserver.ImSysMsgCommands;
 
-/** Issue 10: the rules the IM jobs rest on: unread counts, received files, the local store, groups, receipts, failures. */
+/** The rules the IM jobs rest on: unread counts, received files, the local store, groups, receipts, failures. */
 @RunWith(RobolectricTestRunner.class)
 public class ImRulesTest extends ImTestKit {
     @Test

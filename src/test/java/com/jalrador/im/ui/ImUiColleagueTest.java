@@ -42,7 +42,7 @@ import stubserver.CompanyCommands;
 import stubserver.ImSysMsgCommands;
 import stubserver.Reply;
 
-/** Issue 11: colleagues: join requests reviewed, colleagues invited. */
+/** Colleagues: join requests reviewed, colleagues invited. */
 @RunWith(RobolectricTestRunner.class)
 public class ImUiColleagueTest extends ImUiTestKit {
     /** The recruiter's messages tab (conversations and colleagues) in a screen of its own. */

@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Issue 11: groups of colleagues. */
+/** Groups of colleagues. */
 @RunWith(RobolectricTestRunner.class)
 public class ImUiGroupTest extends ImUiTestKit {
     /** The conversation list as the message tabs show it, in a screen of its own. */

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 11: the interview, health-check and entry notices sent from the chat's "+" menu. */
+/** The interview, health-check and entry notices sent from the chat's "+" menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ImUiNotifyTest extends ImUiTestKit {
     static void tap(View v) {

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ImSysMsgCommands;
 
-/** Issue 11: system messages, kept when they arrive and opened by their action. */
+/** System messages, kept when they arrive and opened by their action. */
 @RunWith(RobolectricTestRunner.class)
 public class ImUiSystemMsgTest extends ImUiTestKit {
     private static int kept() {

@@ -28,7 +28,7 @@ import java.util.List;
 
 import stubserver.IMCommands;
 
-/** Issue 11: a group's members and a member's card (send a message, blacklist). */
+/** A group's members and a member's card (send a message, blacklist). */
 @RunWith(RobolectricTestRunner.class)
 public class ImUiUserCardTest extends ImUiTestKit {
     @Test

@@ -26,7 +26,7 @@ import com.jalrador.job.engine.RCaaaOperateUserInfo;
 import stubserver.Reply;
 import stubserver.UserCommands;
 
-/** Issue 5: the seeker's account and settings screens against the stand-in server. */
+/** The seeker's account and settings screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class SeekerAccountTest extends SeekerTestKit {
     /** The my-info container on the screen the flags select, as the me page opens it. */

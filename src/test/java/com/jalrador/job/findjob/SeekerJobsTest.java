@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Issue 4: the seeker finds a recruiter's position, opens it, follows it, applies, and sees it listed. */
+/** The seeker finds a recruiter's position, opens it, follows it, applies, and sees it listed. */
 @RunWith(RobolectricTestRunner.class)
 public class SeekerJobsTest extends SeekerTestKit {
     private JsonObject acme, beta;

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 5: the seeker fills in a résumé, reads it back, and edits its work experience. */
+/** The seeker fills in a résumé, reads it back, and edits its work experience. */
 @RunWith(RobolectricTestRunner.class)
 public class SeekerResumeTest extends SeekerTestKit {
     /** The editor as "create my résumé myself" opens it (flag 0, an empty résumé). */

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 8: the job-hopping alert, from the recruiter's "more" tab. */
+/** The job-hopping alert, from the recruiter's "more" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleJobHoppingTest extends PeopleTestKit {
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** Issue 8: the résumé search (on the job board the search screen offers first) and the résumé found. */
+/** The résumé search (on the job board the search screen offers first) and the résumé found. */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleResumeSearchTest extends PeopleTestKit {
     @Test

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 8: the recruiter's talent lists and the résumé detail's actions. */
+/** The recruiter's talent lists and the résumé detail's actions. */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleTalentJobsTest extends PeopleTestKit {
     @Test

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.ArrayList;
 
-/** Issue 8: tasks about candidates and the task statistics. */
+/** Tasks about candidates and the task statistics. */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleTaskJobsTest extends PeopleTestKit {
     @Test

@@ -54,7 +54,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-/** Issue 6: the recruiter's profile, company, certification, shell and settings. */
+/** The recruiter's profile, company, certification, shell and settings. */
 @RunWith(RobolectricTestRunner.class)
 public class RecruiterCompanyJobsTest extends RecruitTestKit {
     @Test

@@ -41,7 +41,7 @@ import java.util.List;
 
 import stubserver.PositionCommands;
 
-/** Issue 7: the recruiter's positions. */
+/** The recruiter's positions. */
 @RunWith(RobolectricTestRunner.class)
 public class RecruiterPositionJobsTest extends RecruitTestKit {
     JsonObject user;

@@ -37,7 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 
-/** Issue 9: résumés and positions imported from the outside job boards (the stand-in boards). */
+/** Résumés and positions imported from the outside job boards (the stand-in boards). */
 @RunWith(RobolectricTestRunner.class)
 public class BoardImportTest extends CoreTestSupport {
     @Test

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 12: the company map, its routes and the city of the device's own position. */
+/** The company map, its routes and the city of the device's own position. */
 @RunWith(RobolectricTestRunner.class)
 public class MapRouteTest {
     static final LatLng ZHONGGUANCUN = new LatLng(39.983614, 116.316428); // 北京市海淀区中关村大街1号

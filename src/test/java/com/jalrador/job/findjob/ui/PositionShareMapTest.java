@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 
-/** Issue 12: the map and the chat-app sharing of a position's detail. */
+/** The map and the chat-app sharing of a position's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class PositionShareMapTest extends CoreTestSupport {
     private long eid, pid;
