@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
+import stubserver.AppCommands;
 
 
 /** Launcher extras (shared position, push), crash log, developer console, update check, advert. */
@@ -98,7 +99,8 @@ public class CoreLauncherJobsTest extends CoreTestSupport {
 
         Intent again = nextStarted(10000);
         assertEquals(LauncherActivity.class.getName(), again.getComponent().getClassName());
-        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+        // The crash handler's timer kills the process just after it starts the launcher.
+        until("the process killed", () -> ShadowProcess.wasKilled(android.os.Process.myPid()), 5000);
 
         Activity viewer = open(new Intent(app(), GotoCrashLogInfoActivity.class));
         ExpandableListAdapter list = findList(viewer.getWindow().getDecorView()).getExpandableListAdapter();
@@ -129,9 +131,9 @@ public class CoreLauncherJobsTest extends CoreTestSupport {
         for (String version : new String[] {"1", "2"}) {
             server.store.config.getAsJsonObject("appInfo").addProperty("appVersionNo", version);
             RCaaaConstants.ISNEW_BATE = 1;
-            int asked = server.store.received(1059067260).size();
+            int asked = server.store.received(AppCommands.SYSTEM_GET_APP_INFO).size();
             Activity home = open(new Intent(app(), FindjobMainActivity.class));
-            until("the version request", () -> server.store.received(1059067260).size() > asked, 10000);
+            until("the version request", () -> server.store.received(AppCommands.SYSTEM_GET_APP_INFO).size() > asked, 10000);
             for (int i = 0; i < 10; i++) step();
             Fragment offer = home.getFragmentManager().findFragmentByTag("ConfirmDlgFragment");
             assertEquals("version " + version, version.equals("2"), offer != null);
