@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import stubserver.JobHoppingCommands;
 
 /** The job-hopping alert, from the recruiter's "more" tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +36,7 @@ public class PeopleJobHoppingTest extends PeopleTestKit {
         // Not certified yet, the company is told so instead.
         Activity first = Robolectric.buildActivity(Activity.class).setup().get();
         first.getFragmentManager().beginTransaction().add(android.R.id.content, new ComMoreMenuFragment()).commitNow();
-        waitUntil("the alert's state", () -> server.store.received(1059066820).size() == 1);
+        waitUntil("the alert's state", () -> server.store.received(JobHoppingCommands.JOBHOPPING_ALARM_INFO).size() == 1);
         waitUntil("the not-certified notice", () -> {
             ((ListView) first.findViewById(R.id.setup_listview_head)).performItemClick(null, 3, 3);
             first.getFragmentManager().executePendingTransactions();
@@ -47,7 +48,7 @@ public class PeopleJobHoppingTest extends PeopleTestKit {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         host.getFragmentManager().beginTransaction().add(android.R.id.content, new ComMoreMenuFragment()).commitNow();
         ListView menu = host.findViewById(R.id.setup_listview_head);
-        waitUntil("the alert's state", () -> server.store.received(1059066820).size() == 2);
+        waitUntil("the alert's state", () -> server.store.received(JobHoppingCommands.JOBHOPPING_ALARM_INFO).size() == 2);
         waitUntil("the first condition to be asked for", () -> {
             menu.performItemClick(null, 3, 3);
             return shadowOf(host).peekNextStartedActivity() != null;
@@ -63,7 +64,7 @@ public class PeopleJobHoppingTest extends PeopleTestKit {
         waitUntil("the save", () -> set.isFinishing());
         assertEquals("示例科技", server.store.find("jobhoppingSettings", "eid", 1).get("abbreviation1").getAsString());
         shadowOf(host).receiveResult(asked, Activity.RESULT_OK, null);
-        waitUntil("the alert's state again", () -> server.store.received(1059066820).size() == 3);
+        waitUntil("the alert's state again", () -> server.store.received(JobHoppingCommands.JOBHOPPING_ALARM_INFO).size() == 3);
 
         // Set once, the same item now opens the report.
         Intent[] report = new Intent[1];

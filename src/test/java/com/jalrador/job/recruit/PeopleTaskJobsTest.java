@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.ArrayList;
+import stubserver.TaskCommands;
 
 /** Tasks about candidates and the task statistics. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,7 +118,7 @@ public class PeopleTaskJobsTest extends PeopleTestKit {
 
         TaskManagerStatisticsActivity after = launch(TaskManagerStatisticsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TaskManagerStatisticsActivity.class));
-        waitUntil("the statistics", () -> server.store.received(1059067865).size() == 2);
+        waitUntil("the statistics", () -> server.store.received(TaskCommands.TASK_STATISTICS).size() == 2);
         waitUntil("no open task", () -> String.format(after.getString(R.string.the_current_ongoing_tasks_Total), "0")
                 .contentEquals(((TextView) after.findViewById(R.id.statistics_title_world0)).getText()));
     }
@@ -172,17 +173,17 @@ public class PeopleTaskJobsTest extends PeopleTestKit {
         assertEquals(2, task.get("taskStatus").getAsInt());
 
         // Back on the tab of the tasks I handle, of which there are none: no day keeps a marker.
-        int shownBefore = server.store.received(1059067860).size();
+        int shownBefore = server.store.received(TaskCommands.TASK_GET_TASKS).size();
         host.findViewById(R.id.myinfo_titlebar_action_tab_0).performClick();
-        waitUntil("the tasks I handle", () -> server.store.received(1059067860).size() > shownBefore);
+        waitUntil("the tasks I handle", () -> server.store.received(TaskCommands.TASK_GET_TASKS).size() > shownBefore);
         waitUntil("no marked day", () -> markedDays() == 0);
 
         // A new task tab, switched to the tasks I assigned at once, no longer lists it.
         Activity other = Robolectric.buildActivity(Activity.class).setup().get();
         other.getFragmentManager().beginTransaction().add(android.R.id.content, new TaskManagerFragment()).commitNow();
-        int asked = server.store.received(1059067860).size();
+        int asked = server.store.received(TaskCommands.TASK_GET_TASKS).size();
         other.findViewById(R.id.myinfo_titlebar_action_tab_1).performClick();
-        waitUntil("the list again", () -> server.store.received(1059067860).size() > asked);
+        waitUntil("the list again", () -> server.store.received(TaskCommands.TASK_GET_TASKS).size() > asked);
         ListView none = other.findViewById(R.id.processlist);
         waitUntil("no task", () -> none.getAdapter() != null && none.getAdapter().getCount() == 0);
     }
