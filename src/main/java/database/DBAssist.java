@@ -11,6 +11,7 @@ import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * 自定义DBAssist类
@@ -36,21 +37,21 @@ public class DBAssist {
 			}
 			//get the field's value accord to the field's type
 			if(attri.getType().getName().equals(Integer.class.getName())||attri.getType().getName().equals("int")){
-				type=(attri.get(o)==null)?null:attri.get(o)+"";
+				type=Objects.toString(attri.get(o), null);
 			}else if(attri.getType().getName().equals(Boolean.class.getName())||attri.getType().getName().equals("boolean")){
-				type=(attri.get(o)==null)?null:attri.get(o)+"";
+				type=Objects.toString(attri.get(o), null);
 			}else if(attri.getType().getName().equals(Long.class.getName())||attri.getType().getName().equals("long")){
-				type=(attri.get(o)==null)?null:attri.get(o)+"";
+				type=Objects.toString(attri.get(o), null);
 			}else if(attri.getType().getName().equals(Float.class.getName())||attri.getType().getName().equals("float")){
-				type=(attri.get(o)==null)?null:attri.get(o)+"";
+				type=Objects.toString(attri.get(o), null);
 			}else if(attri.getType().getName().equals(Short.class.getName())||attri.getType().getName().equals("short")){
-				type=(attri.get(o)==null)?null:attri.get(o)+"";
+				type=Objects.toString(attri.get(o), null);
 			}else if(attri.getType().getName().equals(Double.class.getName())||attri.getType().getName().equals("double")){
-				type=(attri.get(o)==null)?null:attri.get(o)+"";
+				type=Objects.toString(attri.get(o), null);
 			}else if(attri.getType().getName().equals(Byte.class.getName())||attri.getType().getName().equals("byte")){
-				type=(attri.get(o)==null)?null:attri.get(o)+"";
+				type=Objects.toString(attri.get(o), null);
 			}else if(attri.getType().getName().equals(Character.class.getName())||attri.getType().getName().equals("char")){
-				type=(attri.get(o)==null)?null:attri.get(o)+"";
+				type=Objects.toString(attri.get(o), null);
 			}else if(attri.getType().getName().equals(byte[].class.getName())){
 				return (attri.get(o)!=null)?((byte[])attri.get(o)):null;
 			}
