@@ -396,7 +396,7 @@ public class IMCommands {
                         int uploader = b.getInt();
                         int[] to = new int[b.getShort()];
                         for (int i = 0; i < to.length; i++) to[i] = b.getInt();
-                        String name = to.length > 0 ? StubServer.readString(b) : "";
+                        String name = StubServer.readString(b);
                         String tag = "file" + st.nextId("imFiles");
                         file = new JsonObject();
                         file.addProperty("tag", tag);

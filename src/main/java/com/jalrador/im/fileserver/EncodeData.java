@@ -177,8 +177,8 @@ public class EncodeData {
         try
         {
         	fsStream.writeInt(rcaaaUserID);
-        	// With a null recipient array only a zero count is written. File name, size and
-        	// description follow only when recipients are given.
+        	// With a null recipient array a zero count is written. File name, size and
+        	// description follow the recipients in either case.
         	if (toRcaaaUserID == null)
             {
                 fsStream.writeShort((short)0);
@@ -190,10 +190,10 @@ public class EncodeData {
                 {
                     fsStream.writeInt(toRcaaaUserID[i]);
                 }
-                fsStream.writeString(strFileName);
-                fsStream.writeInt(strFileLen);
-                fsStream.writeString(strDescription);
             }
+            fsStream.writeString(strFileName);
+            fsStream.writeInt(strFileLen);
+            fsStream.writeString(strDescription);
 
             bodyBTmp = fsStream.getByte();
 
