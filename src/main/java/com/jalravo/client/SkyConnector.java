@@ -136,19 +136,21 @@ public class SkyConnector
 	public boolean postMessage(SkyMessage sMsg)
 	{
 		
-		// notify() must be called while holding the buffer's monitor. It wakes a thread waiting on
-		// mSendMsgBuffer.
-		synchronized (mSendMsgBuffer)
+		// waitObj is held from the post until wait releases it, so the send thread cannot notify
+		// for this message before the caller waits.
+		synchronized (waitObj)
 		{
-			mSendMsgBuffer.postMessageToBuffer(sMsg);
-			mSendMsgBuffer.notify();
-		}
-		// messages with flag 1 block the caller until waitObj is notified
-		if (sMsg.getFlag() == 1)
-		{
-
-			synchronized (waitObj)
+			// notify() must be called while holding the buffer's monitor. It wakes a thread waiting on
+			// mSendMsgBuffer.
+			synchronized (mSendMsgBuffer)
 			{
+				mSendMsgBuffer.postMessageToBuffer(sMsg);
+				mSendMsgBuffer.notify();
+			}
+			// messages with flag 1 block the caller until waitObj is notified
+			if (sMsg.getFlag() == 1)
+			{
+
 				try
 				{
 					// There is no timeout, so the caller blocks until other code notifies waitObj.
