@@ -402,11 +402,11 @@ public class MessageHeader {
    }
 
    /**
-    * Reads bits 4-5 of the sign byte, the same bits getSignDealType returns, and compares them
+    * Reads bits 2-3 of the sign byte, the same bits getSignDeliverType returns, and compares them
     * with 3.
     */
    public boolean isBroadcastMsg() {
-      return ((mSign >> 4)&0x03) == SignDeliverType.broadcast;
+      return ((mSign >> 2)&0x03) == SignDeliverType.broadcast;
    }
    
    /**
