@@ -22,9 +22,9 @@ public class SubscribeNumberPool {
 
 	protected void grow() {
 		// Grows by 64 up to a capacity of 64, then by a 64th of the current capacity: 0→64,
-		// 64→128, 128→130.
+		// 64→128, 128→130. Numbers go out as shorts, so it stops at Short.MAX_VALUE.
 		int newCapacity = capacity + (capacity > 64 ? capacity / 64 : 64);
-		setCapacity(newCapacity);
+		setCapacity(Math.min(newCapacity, Short.MAX_VALUE));
 	}
 
 	protected void clearQueue() {
@@ -35,7 +35,7 @@ public class SubscribeNumberPool {
 		short sRet = 0;
 		if (availableNumQueue.size() <= 0) {
 			grow();
-			if (capacity > Integer.MAX_VALUE) {
+			if (availableNumQueue.size() <= 0) {
 				sRet = -1;
 				return sRet;
 			}
