@@ -86,13 +86,14 @@ public class IMChatUserInfo {
     }
 
     /**
-     * A null array changes nothing. Length 1 or less goes to the single-receiver path, which reads
-     * recIds[0], and the type becomes SINGLETOSINGLE.
+     * A null array changes nothing. Length 1 goes to the single-receiver path, which reads
+     * recIds[0], and the type becomes SINGLETOSINGLE. An empty array leaves an empty receiver
+     * list and SINGLETOGROUP, as the constructor does.
      */
     public void setUserInfo(int sendId, int[] recIds)
     {
         if (null != recIds) {
-            if (recIds.length > 1) {
+            if (recIds.length != 1) {
                 this.mSenderId = sendId;
                 if ((null != this.mRecvIdList) && (!this.mRecvIdList.isEmpty())) {
                     this.mRecvIdList.clear();
