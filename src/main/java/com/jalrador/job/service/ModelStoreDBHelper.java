@@ -379,7 +379,7 @@ public class ModelStoreDBHelper extends SQLiteOpenHelper {
 			db.beginTransaction();
 			ContentValues values = new ContentValues();
 			long sid = info.getId();
-			long rid = info.getResumeId();
+			int userid = info.getUserId();
 			String name = info.getName();
 			long 	birthday	= info.getBirthday();
 			int 	sex 		= info.getSex();
@@ -387,7 +387,7 @@ public class ModelStoreDBHelper extends SQLiteOpenHelper {
 			String  residence 	= info.getResidence();
 			String 	address 	= info.getAddress();
 			values.put("sid",sid);
-			values.put("rid", rid);
+			values.put("userid", userid);
 			values.put("name",name);
 			values.put("birthday",birthday);		
 			values.put("sex",sex);
@@ -429,7 +429,7 @@ public class ModelStoreDBHelper extends SQLiteOpenHelper {
 				int marital 		= cursor.getInt(6);
 				String residence 	= cursor.getString(7);
 				String address 		= cursor.getString(8);
-				infoArray[index] 	= new RCaaaResumeBasicInfo(sid, 0, userid, name, birthday, sex, marital, residence, address);
+				infoArray[index] 	= new RCaaaResumeBasicInfo(sid, userid, 0, name, birthday, sex, marital, residence, address);
 				// Only the first row is returned. With three stored rows the array holds three
 				// objects and info is row one. An empty table or a failed query returns null.
 				info 				= infoArray[0];
