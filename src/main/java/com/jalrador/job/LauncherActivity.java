@@ -48,6 +48,7 @@ public class LauncherActivity extends BaseActivity implements RCaaaMessageListen
 	private ImageView advertImage;
 	private Bitmap newAdvertBitmap;
 	protected RCaaaOperateSession operateSession; 
+	private Handler launchHandler = new Handler();// 启动界面的延时跳转，onDestroy时取消
 	public static boolean mIsPadDevice = true; // 是否是Pad设备
 	public static boolean mIsRegistedFlg = true; // 是否已登录
 	public static boolean mIsAuthrizedFlg = true;
@@ -84,10 +85,7 @@ public class LauncherActivity extends BaseActivity implements RCaaaMessageListen
 		if(logoffCode == 1)
 		{
 			//显示启动图标1秒钟
-			Handler mHandler = new Handler() {
-	
-			};
-			mHandler.postDelayed(new Runnable() {
+			launchHandler.postDelayed(new Runnable() {
 				public void run() {
 					startMainMenuUI();
 				}
@@ -103,11 +101,7 @@ public class LauncherActivity extends BaseActivity implements RCaaaMessageListen
 				// the full splash time.
 				if (operateSession.getUserInfo().getUserId() <= 0)
 				{
-					Handler mHandler = new Handler()
-					{
-
-					};
-					 mHandler.postDelayed(new Runnable() 
+					 launchHandler.postDelayed(new Runnable() 
 					 { public void run() 
 					    { startMainMenuUI(); } 
 					 }, LAUNCHER_TIME);
@@ -157,6 +151,8 @@ public class LauncherActivity extends BaseActivity implements RCaaaMessageListen
 		// Also removed in the login callback; removing here covers the case where the activity is
 		// destroyed before any login result arrives.
 		operateSession.removeRCaaaSessionListener(this);
+		// A pending splash delay must not open the next screen after the launcher is gone (Back).
+		launchHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
@@ -335,9 +331,7 @@ public class LauncherActivity extends BaseActivity implements RCaaaMessageListen
 						}
 						
 						// 显示启动图标3秒钟
-						Handler mHandler = new Handler()
-						{};
-						mHandler.postDelayed(new Runnable() 
+						launchHandler.postDelayed(new Runnable() 
 						{ 
 							public void run() 
 							{ 

@@ -9,6 +9,7 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -67,6 +68,14 @@ public class CoreLauncherJobsTest extends CoreTestSupport {
         assertEquals(42L, detail.getLongExtra("SHARE_POSITION", 0));
         assertEquals(7L, detail.getLongExtra("company", 0));
         assertEquals(1, detail.getIntExtra("RETURN_TO_MAIN", 0));
+    }
+
+    @Test
+    public void backOnTheSplashLeavesWithoutAScreenOpeningLater() throws Exception {
+        Activity launcher = open(launcherIntent());
+        launcher.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        // The splash's 3 s delay passes after the launcher is gone.
+        assertEquals(java.util.Collections.emptyList(), allStarted(5000));
     }
 
     @Test
