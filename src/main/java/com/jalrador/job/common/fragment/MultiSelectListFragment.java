@@ -8,8 +8,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.SimpleAdapter;
 
-import com.jalrador.job.common.adapter.MultiSelectAdapter;
+import com.jalrador.job.R;
 import com.jalrador.job.engine.RCaaaMessageListener;
 import com.jalrador.job.engine.RCaaaOperateConfig;
 import com.jalrador.job.engine.RCaaaOperateSession;
@@ -29,7 +30,7 @@ public class MultiSelectListFragment extends ListFragment implements RCaaaMessag
 	private static final String TAG = "@@@MultiSelectListFragment";
 	private RCaaaOperateConfig config ;
 	private List<HashMap<String, Object>> mList;
-	private MultiSelectAdapter mAdapter;
+	private SimpleAdapter mAdapter;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -71,6 +72,10 @@ public class MultiSelectListFragment extends ListFragment implements RCaaaMessag
 		
 		// A new list is made in each onCreate and filled by the industry-type callback.
 		mList = new ArrayList<HashMap<String,Object>>();
+		// The adapter keeps mList, so the entries the callback adds show on notifyDataSetChanged.
+		mAdapter = new SimpleAdapter(getActivity(), mList, R.layout.item_multi_selected_listitem,
+				new String[]{"name"}, new int[]{R.id.multi_select_Item_text});
+		setListAdapter(mAdapter);
 		
 		if( config == null )
 			config = new RCaaaOperateConfig( RCaaaUtils.RCAAA_CONTEXT);
@@ -108,8 +113,8 @@ public class MultiSelectListFragment extends ListFragment implements RCaaaMessag
 				List<RCaaaIndustryType> list = (List<RCaaaIndustryType>) outvalue;
 				for (int i = 0; i < list.size(); i ++){
 					HashMap<String, Object> map = new HashMap<String, Object>();
-					// Each entry is stored as a map with keys "name" and "id", which the adapter
-					// is expected to read.
+					// Each entry is stored as a map with keys "name" and "id"; the adapter shows
+					// "name".
 					map.put("name", list.get( i ).getName());
 					map.put("id", list.get( i ).getId());
 					// Entries are appended, so a second successful result adds the items again.
