@@ -161,13 +161,14 @@ public class ImportResumeZhilianItemFragment extends Fragment{
     private AdapterView.OnItemClickListener branchListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-            // Positions outside the row list leave branchCode at its previous value, which is then
-            // sent unchanged.
+            // branchCode stays the head-office code for the header; positions outside the row
+            // list send that code.
+            String departmentCode = branchCode;
             if (position < branchDepartmentList.size()){
-                branchCode = branchDepartmentList.get(position).get(BRANCH_ID);
+                departmentCode = branchDepartmentList.get(position).get(BRANCH_ID);
             }
 
-            mycallback.callZhilianResume(branchCode);
+            mycallback.callZhilianResume(departmentCode);
         }
     };
 }

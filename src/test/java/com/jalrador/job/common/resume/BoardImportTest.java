@@ -35,6 +35,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 
 /** Résumés and positions imported from the outside job boards (the stand-in boards). */
@@ -175,7 +176,12 @@ public class BoardImportTest extends CoreTestSupport {
         assertEquals("示例贸易有限公司", head.getText().toString());
         ListView branches = imp.findViewById(R.id.branch_company_list);
         assertEquals(1, branches.getAdapter().getCount());
+        // A branch tapped first leaves the header with the head office's code.
+        shadowOf(branches).performItemClick(0);
         head.performClick();
+        assertEquals(java.util.Arrays.asList("callZhilianResume D110", "callZhilianResume D100"),
+                ShadowLog.getLogsForTag("@@@CompanyResumeActivity").stream().map(l -> l.msg)
+                        .filter(m -> m.startsWith("callZhilianResume")).collect(java.util.stream.Collectors.toList()));
         until("the department's positions to pick from", () -> imp.findViewById(R.id.focus_resume_list) != null
                 && ((ListView) imp.findViewById(R.id.focus_resume_list)).getAdapter().getCount() == 1, 15000);
         assertNotNull(server.store.find("boardPositions", "pid", "p301"));
