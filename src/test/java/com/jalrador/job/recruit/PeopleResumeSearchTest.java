@@ -4,12 +4,15 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.jalrador.job.R;
+import com.jalrador.job.common.ui.SearchKeywordsHistoryActivity;
 import com.jalrador.job.common.resume.CompanyResumeActivity;
 import com.jalrador.job.recruit.data.RencaiPreciseSearchCondition;
 import com.jalrador.job.recruit.ui.SearchResumeActivity;
@@ -83,6 +86,21 @@ public class PeopleResumeSearchTest extends PeopleTestKit {
         assertEquals(2, recent.getAdapter().getCount());
         assertTrue(recent.getAdapter().getItem(0).toString(), recent.getAdapter().getItem(0).toString().startsWith("Android"));
         assertTrue(recent.getAdapter().getItem(1).toString(), recent.getAdapter().getItem(1).toString().startsWith("Java"));
+    }
+
+    @Test
+    public void aClearedKeywordHistoryStaysClearedNextTime() throws Exception {
+        Intent history = new Intent(RuntimeEnvironment.getApplication(), SearchKeywordsHistoryActivity.class)
+                .putExtra("searchkeywordhistory_prefencekey", SearchKeywordsHistoryActivity.KEYWORDSHISTORY_FOR_SEARCHRESUME);
+        SearchKeywordsHistoryActivity keywords = launch(SearchKeywordsHistoryActivity.class, history);
+        ((EditText) keywords.findViewById(R.id.keyword_edit)).setText("java");
+        ((EditText) keywords.findViewById(R.id.keyword_edit)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        keywords = launch(SearchKeywordsHistoryActivity.class, history);
+        assertEquals(1, ((ListView) keywords.findViewById(R.id.searchkeywords_list)).getAdapter().getCount());
+        keywords.findViewById(R.id.clsallhistory_butt).performClick();
+        keywords.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        keywords = launch(SearchKeywordsHistoryActivity.class, history);
+        assertEquals(0, ((ListView) keywords.findViewById(R.id.searchkeywords_list)).getAdapter().getCount());
     }
 
     /** The result list of a search on the first board, as the search screen starts it. */

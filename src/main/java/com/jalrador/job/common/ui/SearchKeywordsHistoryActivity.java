@@ -137,6 +137,11 @@ public class SearchKeywordsHistoryActivity extends BaseActivity{
 			RCaaaLog.d(TAG, "==addToKeywordsList==");
 			mKeywordsLogSet.add(keyword);
 	}
+	//搜索キー全部清除：onStop保存的记录也一起清空
+	public void clearKeywordsList(){
+			RCaaaLog.d(TAG, "==clearKeywordsList==");
+			mKeywordsLogSet.clear();
+	}
 	//-----------------------------------------------------------------------
 
 	private String[] getLastestKeywords(Set<String> set, int count) {

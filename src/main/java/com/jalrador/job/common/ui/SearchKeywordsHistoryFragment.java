@@ -298,6 +298,7 @@ public class SearchKeywordsHistoryFragment extends BaseFragment{
 					(mBase.searchkeywordhistory_prefencekey.equalsIgnoreCase(mBase.KEYWORDSHISTORY_FOR_SEARCHPOS)))
 				RCaaaLog.l(TAG, "001001003007");
  	    	mBase.searchkeywordsList = new String[0];
+ 	    	mBase.clearKeywordsList();
 			updateKeywordsHistoryList();
 		}
 	};
