@@ -32,13 +32,15 @@ public class ExcludeSpecResumeActivity extends BaseActivity implements FragmentC
 	protected void onCreate(Bundle savedInstanceState) {
 		RCaaaLog.d(TAG,"onCreate");
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_exclude_specresume);
 		Intent exclude_specresume_intent = getIntent();
 		// Extra keys match the field names, so the caller must use these exact strings.
 		inmycollect = exclude_specresume_intent.getBooleanExtra("inmycollect", false);
 		iscandidate = exclude_specresume_intent.getBooleanExtra("iscandidate", false);
 		lasestonemonth_viewed = exclude_specresume_intent.getBooleanExtra("lasestonemonth_viewed", false);
 		isresumefiredlatestonemonth = exclude_specresume_intent.getBooleanExtra("isresumefiredlatestonemonth", false);
+		// The fragment in this layout sets its checkboxes from the flags while it is inflated, so
+		// the extras are read first.
+		setContentView(R.layout.activity_exclude_specresume);
 		initTitleBar();
 		initLayout();
 	}	
