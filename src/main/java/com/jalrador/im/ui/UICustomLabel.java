@@ -366,7 +366,7 @@ public class UICustomLabel extends View implements DisposeListener {
 						// line.
 						if(strIsPunctuation(strText.charAt(i + 1))) {
 							float nextWordsWidth = mPaint.measureText(String.valueOf(strText.charAt(i + 1)));
-							if(textWidth + wordsWidth + nextWordsWidth > iWidth)
+							if(textWidth + wordsWidth + nextWordsWidth > iWidth && i > iStart)
 							{
 								lines++;
 								String curLineText = strText.substring(iStart, i);
@@ -377,7 +377,8 @@ public class UICustomLabel extends View implements DisposeListener {
 						}
 					}
 					textWidth += wordsWidth;
-					if (textWidth > iWidth) {
+					// A character wider than the whole line stays on its own line.
+					if (textWidth > iWidth && i > iStart) {
 						lines++;
 						String curLineText = strText.substring(iStart, i);
 						strList.add(curLineText);
@@ -425,7 +426,7 @@ public class UICustomLabel extends View implements DisposeListener {
 	private float LineSpace = 0;
 	protected List<String> strList = new ArrayList<String>(2);
 	protected String strText;
-	public int maxlines;
+	public int maxlines = -1;
 	protected int m_top = 0;
 	protected boolean isNeedRecomputer = false;
 	public int lines = 0;
