@@ -1,6 +1,7 @@
 package com.jalrador.im.ui;
 
 import android.app.ActionBar;
+import android.os.Handler;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -19,8 +20,6 @@ import com.jalrador.job.recruit.model.CompanyModel;
 import com.jalrador.job.util.RCaaaType;
 
 import java.util.HashMap;
-import java.util.Timer;
-import java.util.TimerTask;
 
 public class UINotifyMessageBase extends NotifyMessageBase implements AgentModel.OnAgentModelListener {
 
@@ -99,8 +98,7 @@ public class UINotifyMessageBase extends NotifyMessageBase implements AgentModel
 		}
 	};
 	private void srollViewTop(){
-		Timer timer = new Timer();
-		timer.schedule(new TimerTask(){
+		new Handler().postDelayed(new Runnable(){
 			public void run(){
 				if (mSendNotifButton != null && mScrollView != null){
 					int height = mSendNotifButton.getBottom();
