@@ -29,7 +29,7 @@ public class PinyinComparator implements Comparator<Object> {
 			str2 = ((ContactUserInfo)o2).pinyinName;
 		}
 		if ( (str1 == null) || (str1.equals("")) ){
-			return -1 ;
+			return ((str2 == null) || (str2.equals(""))) ? 0 : -1 ;
 		}
 		if ( (str2 == null) || (str2.equals("")) ){
 			return 1 ;
