@@ -137,7 +137,8 @@ public class UIButton extends LinearLayout implements OnTouchListener, DisposeLi
 			if(mTextProperty == null){
 				mTextProperty = new UITextProperty(text);
 			}
-			mTextProperty.setTextSize( StringHelper.stringToPX(textSize));
+			// The model's size is in sp, as setTextModel passes it to setTextSize.
+			mTextProperty.setTextSize(Math.round(StringHelper.stringToPX(textSize) / getResources().getDisplayMetrics().scaledDensity));
 		}
 		
 		setImageModel(mImageProperty);
