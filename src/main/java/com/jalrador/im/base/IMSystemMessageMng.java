@@ -361,10 +361,11 @@ public class IMSystemMessageMng implements UIButtonClickListener {
     }
 
     /**
-     * initResource must have run first, or the dialog fields are still null here.
+     * The dialogs are built again for each notice, on the screen shown at that time.
      */
     private void startDialog(SysPushIMMsg argSysPushIMMsg) {
         if (argSysPushIMMsg != null) {
+            initResource();
             mSysPushIMMsg = argSysPushIMMsg;
             mDialogDoubleButton.setButtonTag(mSysPushIMMsg.getCommandId()); // onButtonClick acts by it
             switch (mSysPushIMMsg.getCommandId()) {

@@ -1,5 +1,6 @@
 package com.jalrador.im.util;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
@@ -9,6 +10,8 @@ import android.widget.TextView;
 import com.jalrador.im.ui.UIButtonClickListener;
 import com.jalrador.job.MainApplication;
 import com.jalrador.job.R;
+
+import java.util.List;
 
 public class UICustomDiaglog {
 	/**
@@ -41,13 +44,14 @@ public class UICustomDiaglog {
 	}
 	
 	private void init( int id){
-		// A negative id leaves mDialog and every view null, so implDialog and the text setters
-		// silently do nothing.
-		if( id<0 ){
+		// A negative id, or no screen to show on, leaves mDialog and every view null, so implDialog
+		// and the text setters silently do nothing. A dialog needs a screen's window.
+		List<Activity> screens = MainApplication.getApp().activityList;
+		if( id<0 || screens == null || screens.isEmpty() ){
 			return;
 		}
 		mResourceId = id;
-		mDialog = new Dialog(MainApplication.getAppContext(),R.style.MyDialogCustom);
+		mDialog = new Dialog(screens.get(screens.size() - 1),R.style.MyDialogCustom);
 		mDialog.setContentView(id);
 		// Any non-default layout must contain the one-button ids; the left and right buttons then
 		// stay null.

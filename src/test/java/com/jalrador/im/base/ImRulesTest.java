@@ -258,10 +258,12 @@ public class ImRulesTest extends ImTestKit {
     @Test
     public void aPushedNoticeOpensItsPageOnlyFromItsDialogAndARefusalNoticeIsKept() {
         int me = loginWithIm(RCAAA_USER_TYPE.RCAAA_USER_TYPE_COMPANY, "13800002031").get("imid").getAsInt();
+        Robolectric.buildActivity(com.jalrador.job.recruit.ui.ResumeMainActivity.class).setup();
         android.app.Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).clearNextStartedActivities();
         ImSysMsgCommands.send(server, me, ImSysMsgCommands.body("Dan asks to join Acme", 7001, 0, 0, 2, "", 0));
-        waitUntil("the notice's dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil("the notice's dialog", () -> ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d.isShowing() && d.findViewById(R.id.dialog_custom_dismissid) != null));
         assertNull("no page before the dialog's button", shadowOf(app).getNextStartedActivity());
 
         // A refused join request comes as a JSON update notice and is kept like the others.

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -104,10 +106,13 @@ public class ImUiSystemMsgTest extends ImUiTestKit {
     @Test
     public void aPushedNoticeIsHandledNowOrLaterFromItsDialog() {
         JsonObject me = login("13900000003", "Ann", "Acme");
+        ResumeMainActivity home = launch(ResumeMainActivity.class, new Intent(RCaaaUtils.RCAAA_CONTEXT, ResumeMainActivity.class));
         Application app = RuntimeEnvironment.getApplication();
         ImSysMsgCommands.send(server, me.get("imid").getAsInt(), ImSysMsgCommands.body("Dan asks to join Acme", 7001, 0, 0, 2, "", 0));
-        waitUntil("the notice's dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog notice = ShadowDialog.getLatestDialog();
+        waitUntil("the notice's dialog", () -> ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d.isShowing() && d.findViewById(R.id.dialog_custom_dismissid) != null));
+        Dialog notice = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.dialog_custom_dismissid) != null).findFirst().get();
+        assertSame("shown over the open screen", home, ((ContextWrapper) notice.getContext()).getBaseContext());
         TextView now = notice.findViewById(R.id.dialog_custom_dismissid);
         assertEquals(IMSystemMessageMng.RIGHT_BUTTON_TEXT, now.getText().toString());
         shadowOf(app).clearNextStartedActivities();
