@@ -171,9 +171,12 @@ public class SeekerAccountTest extends SeekerTestKit {
         JsonObject on = new JsonObject();
         on.addProperty("uid", uid);
         for (String k : new String[] {"messageFlag", "voiceFlag", "vibrationFlag"}) on.addProperty(k, 0);
-        server.json(UserCommands.USER_GET_MESSAGE_VOICE_VIBRATION, r -> { Thread.sleep(1000); return Reply.ok(on); });
+        // The answer comes only after the screen is left, however long the start takes.
+        java.util.concurrent.CountDownLatch stopped = new java.util.concurrent.CountDownLatch(1);
+        server.json(UserCommands.USER_GET_MESSAGE_VOICE_VIBRATION, r -> { stopped.await(10, java.util.concurrent.TimeUnit.SECONDS); return Reply.ok(on); });
         Intent it = new Intent(RuntimeEnvironment.getApplication(), MyInfoDetailActivity.class).setFlags(2);
         MyInfoDetailActivity left = Robolectric.buildActivity(MyInfoDetailActivity.class, it).setup().pause().stop().get();
+        stopped.countDown();
         android.widget.CheckBox notice = left.findViewById(R.id.is_notice);
         waitUntil("the switches' answer", notice::isChecked);
         assertTrue(server.store.received(UserCommands.USER_SET_MESSAGE_VOICE_VIBRATION).isEmpty());
