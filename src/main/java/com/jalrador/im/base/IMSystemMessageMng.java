@@ -80,7 +80,7 @@ public class IMSystemMessageMng implements UIButtonClickListener {
     }
 
     /**
-     * Must run before the first startDialog. Both dialogs report clicks back to onButtonClick on
+     * startDialog runs it for each notice. Both dialogs report clicks back to onButtonClick on
      * this object.
      */
     public void initResource() {

@@ -109,9 +109,10 @@ public class ImUiSystemMsgTest extends ImUiTestKit {
         ResumeMainActivity home = launch(ResumeMainActivity.class, new Intent(RCaaaUtils.RCAAA_CONTEXT, ResumeMainActivity.class));
         Application app = RuntimeEnvironment.getApplication();
         ImSysMsgCommands.send(server, me.get("imid").getAsInt(), ImSysMsgCommands.body("Dan asks to join Acme", 7001, 0, 0, 2, "", 0));
-        waitUntil("the notice's dialog", () -> ShadowDialog.getShownDialogs().stream()
-                .anyMatch(d -> d.isShowing() && d.findViewById(R.id.dialog_custom_dismissid) != null));
-        Dialog notice = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.dialog_custom_dismissid) != null).findFirst().get();
+        Dialog[] shown = new Dialog[1];
+        waitUntil("the notice's dialog", () -> (shown[0] = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && d.findViewById(R.id.dialog_custom_dismissid) != null).findFirst().orElse(null)) != null);
+        Dialog notice = shown[0];
         assertSame("shown over the open screen", home, ((ContextWrapper) notice.getContext()).getBaseContext());
         TextView now = notice.findViewById(R.id.dialog_custom_dismissid);
         assertEquals(IMSystemMessageMng.RIGHT_BUTTON_TEXT, now.getText().toString());
