@@ -457,7 +457,7 @@ public class ModelStoreDBHelper extends SQLiteOpenHelper {
 				RCaaaResumeWorkExperience workExp = list.get(i);
 				long sid = workExp.getId();
 				long rid 					= workExp.getResumeId();
-				long staffnum 			 	= workExp.getResumeId();
+				String staffnum 			 	= workExp.getStaffNum();
 				String mycompany 			= workExp.getMyCompany();
 				String myposition			= workExp.getMyPosition();
 				long workbegindate			= workExp.getWorkBeginDate();
@@ -502,7 +502,7 @@ public class ModelStoreDBHelper extends SQLiteOpenHelper {
 			ContentValues values = new ContentValues();
 			long sid 					= workExp.getId();
 			long rid 					= workExp.getResumeId();
-			long staffnum 			 	= workExp.getResumeId();
+			String staffnum 			 	= workExp.getStaffNum();
 			String mycompany 			= workExp.getMyCompany();
 			String myposition			= workExp.getMyPosition();
 			long workbegindate			= workExp.getWorkBeginDate();
