@@ -12,6 +12,8 @@ public class ThreadPool {
 	private static final int MAX_THREAD_COUNT = 5;
 	private int mMaxThreadCount = MAX_THREAD_COUNT;
     private Vector<ImplThreadPooled> mThreadPool = new Vector<ImplThreadPooled>();
+    /** Tasks started while every thread was busy, oldest first */
+    private Vector<Runnable> mPending = new Vector<Runnable>();
 
 	private int mthreadLived = 0;
 	/**
@@ -49,10 +51,14 @@ public class ThreadPool {
 		return mInstance;
 	}
 
-	/** 将线程放回池中，已关闭时则停止该线程 */
+	/** 将线程放回池中（有等待的任务时先交给它），已关闭时则停止该线程 */
 	protected synchronized void repool(ImplThreadPooled tt) {
 		if (false == mShutDown_){
-			mThreadPool.add(tt);
+			if (mPending.size() > 0) {
+				tt.setTarget(mPending.remove(0));
+			} else {
+				mThreadPool.add(tt);
+			}
             notifyAll();
 		}
         else {
@@ -97,6 +103,8 @@ public class ThreadPool {
                                          this);
 
             tt.start();
+        } else { // All threads busy: the next one back in repool runs it
+            mPending.add(target);
         }
 
 	}

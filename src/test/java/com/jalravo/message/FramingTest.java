@@ -7,7 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The client's frame: written by the request side, read back by ReceivePacketBuffer. */
+/** The client's frame, written by the request side and read back by ReceivePacketBuffer, and the threads beside it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class FramingTest {
@@ -80,5 +80,21 @@ public class FramingTest {
             socket.closeConnect();
             server.close();
         }
+    }
+
+    @Test
+    public void aTaskStartedWhileEveryPooledThreadIsBusyRunsOnceOneIsFree() throws Exception {
+        com.jalravo.thread.ThreadPool pool = com.jalravo.thread.ThreadPool.instance();
+        java.util.concurrent.CountDownLatch gate = new java.util.concurrent.CountDownLatch(1);
+        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(6);
+        for (int i = 0; i < 5; i++) {
+            pool.start(() -> {
+                try { gate.await(); } catch (InterruptedException e) { }
+                done.countDown();
+            });
+        }
+        pool.start(done::countDown); // all five threads are busy
+        gate.countDown();
+        assertTrue(done.await(5, java.util.concurrent.TimeUnit.SECONDS));
     }
 }
