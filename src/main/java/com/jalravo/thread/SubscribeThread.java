@@ -79,6 +79,7 @@ public class SubscribeThread extends Thread implements com.jalravo.util.IThread 
 						assist = mAssist.elementAt(0);
 						mAssist.remove(0);
 						if(mSkyAgent.subscribeForServer(assist) == false) {
+							mAssist.add(0, assist); // 失败时放回队首，稍后重发
 							AssistFunc.sleep(100);
 						} else {
 							break; // 发送成功后跳出，由外层循环继续处理队列

@@ -97,4 +97,26 @@ public class FramingTest {
         gate.countDown();
         assertTrue(done.await(5, java.util.concurrent.TimeUnit.SECONDS));
     }
+
+    @Test
+    public void aSubscriptionTheServerRefusesOnceIsSentAgain() throws Exception {
+        com.jalravo.client.SkyAgent agent = new com.jalravo.client.SkyAgent() {
+            int tries = 0;
+            @Override public boolean isLogin() { return true; }
+            @Override public boolean subscribeForServer(com.jalravo.subscribe.ComplexReturnAssist assist) {
+                if (++tries == 1) return false;
+                assist.setSubThreadFinish(true);
+                return true;
+            }
+        };
+        com.jalravo.thread.SubscribeThread thread = new com.jalravo.thread.SubscribeThread(agent);
+        thread.start();
+        thread.setPause(false);
+        com.jalravo.subscribe.ComplexReturnAssist assist = new com.jalravo.subscribe.ComplexReturnAssist();
+        thread.sendSignal(assist);
+        for (int i = 0; i < 50 && !assist.isSubThreadFinish(); i++) Thread.sleep(100);
+        thread.askStop();
+        agent.terminate();
+        assertTrue(assist.isSubThreadFinish());
+    }
 }
