@@ -228,6 +228,7 @@ public class UIContactWordSortAdapter extends BaseAdapter {
 			viewHolder.mainLine.setTag(contactUserInfo);
 		}
 
+		viewHolder.userPhoto.setIcon(userPhoto);
 		viewHolder.userName.setText(userName);
 		// The company is shown in brackets only when it is non-empty. Otherwise the view is hidden
 		// so a recycled row does not keep an old company.

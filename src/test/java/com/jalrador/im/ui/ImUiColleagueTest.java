@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.jalrador.im.util.AddressBookUtil;
+import com.jalrador.im.util.ContactUserInfo;
 import com.jalrador.job.R;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -213,6 +215,8 @@ public class ImUiColleagueTest extends ImUiTestKit {
         UIAddressBook book = launch(UIAddressBook.class, new Intent(RCaaaUtils.RCAAA_CONTEXT, UIAddressBook.class));
         waitUntil("the phone's contacts", () -> inviteOf(book, "Eve") != null && inviteOf(book, "Fay") != null);
         assertTrue(inviteOf(book, "Eve").isEnabled());
+        assertSame(((ContactUserInfo) AddressBookUtil.getContactFriend().get(0)).userIcon,
+                ReflectionHelpers.getField(inviteOf(book, "Eve").getRootView().findViewById(R.id.contact_img), "icon"));
     }
 
     @Test
