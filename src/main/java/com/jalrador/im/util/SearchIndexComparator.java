@@ -24,28 +24,28 @@ public class SearchIndexComparator implements Comparator<Object>{
             // 1 名字
             if (user.bl_name != null){
                 int tempIndex = user.bl_name.indexOf(keyString);
-                if (tempIndex > 0 &&  tempIndex < firstIndex){
+                if (tempIndex >= 0 &&  tempIndex < firstIndex){
                     firstIndex = tempIndex ;
                 }
             }
             // 2 拼音索引
             if (user.by_firstPinYinOfName != null){
                 int tempIndex = user.by_firstPinYinOfName.indexOf(keyString);
-                if (tempIndex > 0 &&  tempIndex < firstIndex){
+                if (tempIndex >= 0 &&  tempIndex < firstIndex){
                     firstIndex = tempIndex ;
                 }
             }
             // 3 邮箱前缀
             if (user.bi_iMUserMailAlias != null){
                 int tempIndex = user.bi_iMUserMailAlias.indexOf(keyString);
-                if (tempIndex > 0 &&  tempIndex < firstIndex){
+                if (tempIndex >= 0 &&  tempIndex < firstIndex){
                     firstIndex = tempIndex ;
                 }
             }
             // 4 公司
             if (user.an_company != null){
                 int tempIndex = user.an_company.indexOf(keyString);
-                if (tempIndex > 0 &&  tempIndex < firstIndex){
+                if (tempIndex >= 0 &&  tempIndex < firstIndex){
                     firstIndex = tempIndex ;
                 }
             }
@@ -57,21 +57,21 @@ public class SearchIndexComparator implements Comparator<Object>{
             // 1 组名
             if (group.d_groupName != null){
                 int tempIndex = group.d_groupName.indexOf(keyString);
-                if (tempIndex > 0 && tempIndex < 100){
+                if (tempIndex >= 0 && tempIndex < 100){
                     firstIndex = tempIndex ;
                 }
             }
             // 2 拼音
             if (group.q_firstPinYinOfGroupName != null){
                 int tempIndex = group.q_firstPinYinOfGroupName.indexOf(keyString);
-                if (tempIndex > 0 &&  tempIndex < firstIndex){
+                if (tempIndex >= 0 &&  tempIndex < firstIndex){
                     firstIndex = tempIndex ;
                 }
             }
             // 3 ID
-            if (group.c_groupId == 0){
+            if (group.c_groupId != 0){
                 int tempIndex = ("" + group.c_groupId).indexOf(keyString);
-                if (tempIndex > 0 &&  tempIndex < firstIndex){
+                if (tempIndex >= 0 &&  tempIndex < firstIndex){
                     firstIndex = tempIndex ;
                 }
             }
@@ -81,14 +81,14 @@ public class SearchIndexComparator implements Comparator<Object>{
             // 名字
             if (contact.userName != null){
                 int tempIndex = contact.userName.indexOf(keyString);
-                if (tempIndex > 0 &&  tempIndex < 100){
+                if (tempIndex >= 0 &&  tempIndex < 100){
                     firstIndex = tempIndex ;
                 }
             }
             // 拼音
             if (contact.firstPinyin != null){
                 int tempIndex = contact.firstPinyin.indexOf(keyString);
-                if (tempIndex > 0 &&  tempIndex < firstIndex){
+                if (tempIndex >= 0 &&  tempIndex < firstIndex){
                     firstIndex = tempIndex ;
                 }
             }
@@ -98,14 +98,14 @@ public class SearchIndexComparator implements Comparator<Object>{
             // 名字
             if (chat.getName() != null){
                 int tempIndex = chat.getName().indexOf(keyString);
-                if (tempIndex > 0 &&  tempIndex < 100){
+                if (tempIndex >= 0 &&  tempIndex < 100){
                     firstIndex = tempIndex ;
                 }
             }
             // 拼音
             if (chat.getNamePinyin() != null){
                 int tempIndex = chat.getNamePinyin().indexOf(keyString);
-                if (tempIndex > 0 &&  tempIndex < firstIndex){
+                if (tempIndex >= 0 &&  tempIndex < firstIndex){
                     firstIndex = tempIndex ;
                 }
             }

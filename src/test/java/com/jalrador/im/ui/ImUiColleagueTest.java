@@ -127,7 +127,7 @@ public class ImUiColleagueTest extends ImUiTestKit {
 
     /** The phone's address book, as the contacts provider answers the app's query of phone numbers. */
     public static class PhoneBook extends ContentProvider {
-        static final String[][] PEOPLE = {{"Eve", "139 0000-0052"}, {"Fay", "13900000053"}};
+        static final String[][] PEOPLE = {{"Eve", "139 0000-0052"}, {"Fay", "13900000053"}, {"恩华", "13900000054"}};
 
         @Override
         public boolean onCreate() {
@@ -204,6 +204,12 @@ public class ImUiColleagueTest extends ImUiTestKit {
         waitUntil("the contacts' status again", () -> inviteOf(again, "Fay") != null && !inviteOf(again, "Fay").isEnabled());
         assertFalse("still shown invited", inviteOf(again, "Eve").isEnabled());
         assertEquals(again.getString(R.string.im_invited), inviteOf(again, "Eve").getText().toString());
+
+        // "e" starts the pinyin of 恩华 (en hua) and is the third letter of Eve: 恩华 comes first.
+        ((UIEditView) again.findViewById(R.id.search_edit)).setText("e");
+        ListView found = again.findViewById(R.id.search_result_data);
+        View first = found.getAdapter().getView(0, null, found);
+        assertNotNull(findText(first, "恩华"));
     }
 
     @Test
