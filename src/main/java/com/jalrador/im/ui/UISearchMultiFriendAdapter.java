@@ -182,12 +182,12 @@ public class UISearchMultiFriendAdapter extends BaseAdapter {
 		}else if(objInfo instanceof GroupInfoData){
 			GroupInfoData dataInfo = (GroupInfoData) objInfo;
 			if(dataInfo.e_grouptype == 6){ //多人会话
-				Bitmap muluserIcon= BitmapFactory.decodeResource(parent.getContext().getResources(), R.drawable.multi_friends_group);
+				userIcon = BitmapFactory.decodeResource(parent.getContext().getResources(), R.drawable.multi_friends_group);
 			}else if(dataInfo.e_grouptype == 4 || dataInfo.e_grouptype == 5){ //广播及招聘需求
-				Bitmap muluserIcon= BitmapFactory.decodeResource(parent.getContext().getResources(),
+				userIcon = BitmapFactory.decodeResource(parent.getContext().getResources(),
 						R.drawable.broadcast_group);
 			}else{
-				Bitmap muluserIcon= BitmapFactory.decodeResource(parent.getContext().getResources(),
+				userIcon = BitmapFactory.decodeResource(parent.getContext().getResources(),
 						R.drawable.icon_group);
 			}
 			userNameinfo = dataInfo.d_groupName;
@@ -205,6 +205,7 @@ public class UISearchMultiFriendAdapter extends BaseAdapter {
 
 		// Rows in this adapter never show the first-letter header.
 		holder.firstLetterLayout.setVisibility(View.GONE);
+		holder.userPhoto.setIcon(userIcon);
 		holder.userName.setText(userNameinfo);
 
 		// A null or empty company hides the field. Otherwise the converted name is wrapped in

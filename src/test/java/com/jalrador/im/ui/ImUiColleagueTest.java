@@ -210,6 +210,8 @@ public class ImUiColleagueTest extends ImUiTestKit {
         ListView found = again.findViewById(R.id.search_result_data);
         View first = found.getAdapter().getView(0, null, found);
         assertNotNull(findText(first, "恩华"));
+        assertSame(((ContactUserInfo) AddressBookUtil.getContactFriend().get(2)).userIcon,
+                ReflectionHelpers.getField(first.findViewById(R.id.contact_img), "icon"));
     }
 
     @Test
