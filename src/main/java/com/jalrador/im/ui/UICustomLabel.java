@@ -129,8 +129,8 @@ public class UICustomLabel extends View implements DisposeListener {
 			}
 		}
 		if(totalSize == -1) {
-			// Computed only on the first draw: lines fitting the screen below the status bar, plus
-			// one. Later text size changes do not update it.
+			// Computed on the first draw and again after a text size change: lines fitting the
+			// screen below the status bar, plus one.
 			totalSize = (UIScreenInfo.getScreenHeight() - UIScreenInfo.getStatusBarHeight()) / getLineHeight() + 1;
 		}
 		int drawTop = curDrawTop + firstIndex * getLineHeight();
@@ -250,6 +250,7 @@ public class UICustomLabel extends View implements DisposeListener {
 	public void setTextSize(int sp) {
 		textSize = StringHelper.spTopx(sp);
 		mPaint.setTextSize(textSize);
+		totalSize = -1;
 		if(text != null) {
 			isNeedRecomputer = true;
 			computerWordsLayout();
