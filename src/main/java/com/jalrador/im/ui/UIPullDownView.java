@@ -384,7 +384,7 @@ public class UIPullDownView extends FrameLayout implements
 	{
 		super.onScrollChanged( l, t, oldl, oldt );
 
-		// Uses the resource background while t is at or below the threshold and bgColor beyond it.
+		// Uses a transparent background while t is at or below the threshold and bgColor beyond it.
 		// currentBackgroundColor avoids resetting the background on every scroll step.
 		if( isBackgroundSwitchEnabled ){
 			if( topViewHeightCurrentPotion == Integer.MIN_VALUE ){
@@ -393,7 +393,7 @@ public class UIPullDownView extends FrameLayout implements
 			//取消topview后背景颜色的变换
 			if( t <= topViewHeightCurrentPotion  ){
 				if( currentBackgroundColor != TRANSPARENT_COLOR ){
-					setBackgroundResource(2130838685);
+					setBackgroundColor(TRANSPARENT_COLOR);
 					currentBackgroundColor = TRANSPARENT_COLOR;
 				}
 			}else if( t > topViewHeightCurrentPotion ){
