@@ -124,6 +124,34 @@ public class PeopleTaskJobsTest extends PeopleTestKit {
     }
 
     @Test
+    public void aSalaryNegotiationIsCompletedWithTheSalaryAgreed() throws Exception {
+        JsonObject me = recruiter("13900000213", "王经理", "示例科技");
+        JsonObject task = new JsonObject(), mine = new JsonObject();
+        task.add("eid", me.get("enterpriseId"));
+        task.addProperty("taskType", 3);
+        task.add("assigner", me.get("userID"));
+        task.addProperty("taskEndTime", System.currentTimeMillis() + DAY);
+        task.addProperty("taskStatus", 0);
+        server.store.insert("tasks", "id", task);
+        mine.add("tid", task.get("id"));
+        mine.add("managerId", me.get("userID"));
+        mine.addProperty("taskStatus", 0);
+        mine.addProperty("taskType", 3);
+        server.store.insert("taskResults", "id", mine);
+
+        DeploymentTasksActivity shown = launch(DeploymentTasksActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                DeploymentTasksActivity.class).putExtra("STR_TASK_TYPE", 9).putExtra("STR_TASK_ID", task.get("id").getAsLong()));
+        waitUntil("the task", () -> shown.findViewById(R.id.task_info_list_view_layout0).getVisibility() == View.VISIBLE);
+        shown.getActionBar().getCustomView().findViewById(R.id.myinfo_titlebar_action_icon).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.done));
+        ((EditText) shown.findViewById(R.id.recommend_salary_item1_edit_text0)).setText("15000");
+        shown.getActionBar().getCustomView().findViewById(R.id.myinfo_titlebar_action).performClick();
+        waitUntil("the completion", () -> mine.get("taskStatus").getAsInt() == 1);
+        assertEquals("15000", mine.get("salary").getAsString());
+    }
+
+    @Test
     public void aTaskWithoutAResumeAssignedToAColleagueIsCancelledByItsAssigner() throws Exception {
         JsonObject me = recruiter("13900000212", "王经理", "示例科技");
         JsonObject li = new JsonObject();

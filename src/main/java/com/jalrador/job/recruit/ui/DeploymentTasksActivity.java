@@ -2445,6 +2445,7 @@ public class DeploymentTasksActivity extends BaseActivity{
 			if(bInvalidated == true)
 			{
 				_complete.setResultType(mInterviewResultSelected + 1);
+				_complete.setSalary(recommend_salary_item1_edit_text.getText().toString());
 			}
 			
 			break;
@@ -2461,6 +2462,7 @@ public class DeploymentTasksActivity extends BaseActivity{
 				// Salary negotiation requires a confirmed salary. It sends 0 for success (code 0)
 				// and 1 for failure.
 				_complete.setResultType(mInterviewResultSelected == INT_INTERVIEW_RESULT_SELECT_ABSENT ? 0 : 1);
+				_complete.setSalary(recommend_salary_item1_edit_text.getText().toString());
 			}
 			break;
 		// Physical examination has no required field. Qualified sends 1 and unqualified sends 2.
