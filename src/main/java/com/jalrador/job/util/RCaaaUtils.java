@@ -1355,10 +1355,6 @@ public class RCaaaUtils {
             } else {
                 WifiManager wifiManager;
                 wifiManager = (WifiManager)RCAAA_CONTEXT.getSystemService(Context.WIFI_SERVICE);
-                // Side effect: this turns Wi-Fi on if it is off.
-                if (!wifiManager.isWifiEnabled()) {
-                    wifiManager.setWifiEnabled(true);
-                }
                 WifiInfo wifiinfo = wifiManager.getConnectionInfo();
                 int ipAddress = wifiinfo.getIpAddress();
                 strIP = (ipAddress & 0xFF) + "." + ((ipAddress >> 8 ) & 0xFF) + "." + ((ipAddress >> 16 ) & 0xFF) + "." + ( ipAddress >> 24 & 0xFF);

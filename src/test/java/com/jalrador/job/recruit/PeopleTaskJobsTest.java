@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -25,6 +29,7 @@ import com.jalrador.job.recruit.ui.SelectTaskTypeActivity;
 import com.jalrador.job.recruit.ui.TaskManagerCalendarDayCell;
 import com.jalrador.job.recruit.ui.TaskManagerFragment;
 import com.jalrador.job.recruit.ui.TaskManagerStatisticsActivity;
+import com.jalrador.job.util.RCaaaLog;
 import com.jalrador.job.util.RCaaaUtils;
 
 import org.junit.Test;
@@ -214,6 +219,17 @@ public class PeopleTaskJobsTest extends PeopleTestKit {
         waitUntil("the list again", () -> server.store.received(TaskCommands.TASK_GET_TASKS).size() > asked);
         ListView none = other.findViewById(R.id.processlist);
         waitUntil("no task", () -> none.getAdapter() != null && none.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void aBehaviourRecordedWithNoNetworkLeavesWifiOff() {
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager net = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(net.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(false);
+        RCaaaLog.l("DeploymentTasksActivity", "001002006012");
+        assertFalse(wifi.isWifiEnabled());
     }
 
     /** The days of the task tab's calendar that show a task marker. */
