@@ -15,6 +15,7 @@ import com.jalrador.job.R;
 import com.jalrador.job.common.ui.SearchKeywordsHistoryActivity;
 import com.jalrador.job.common.resume.CompanyResumeActivity;
 import com.jalrador.job.recruit.data.RencaiPreciseSearchCondition;
+import com.jalrador.job.recruit.ui.RencaiCandidateListActivity;
 import com.jalrador.job.recruit.ui.SearchResumeActivity;
 import com.jalrador.job.recruit.ui.ShowRencaiItemDetailActivity;
 import com.jalrador.job.recruit.ui.ShowRencaiListActivity;
@@ -101,6 +102,21 @@ public class PeopleResumeSearchTest extends PeopleTestKit {
         keywords.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         keywords = launch(SearchKeywordsHistoryActivity.class, history);
         assertEquals(0, ((ListView) keywords.findViewById(R.id.searchkeywords_list)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aKeywordFromHistoryKeepsTheCandidateListToItsPosition() throws Exception {
+        recruiter("13900000234", "张经理", "示例科技有限公司");
+        long pid = publish("Android工程师", 10000, 20000), other = publish("iOS工程师", 10000, 20000);
+        apply(seeker("13800000234", "张三", 0, "甲公司", "Android开发", "计算机", System.currentTimeMillis()), pid);
+        apply(seeker("13800000235", "张四", 0, "乙公司", "iOS开发", "计算机", System.currentTimeMillis()), other);
+        RencaiCandidateListActivity candidates = launch(RencaiCandidateListActivity.class,
+                new Intent("com.jalrador.job.recruit.VIEW_CANDIDATERENCAI").putExtra("STR_POSITION_ID", pid));
+        names(candidates.findViewById(R.id.rencaishow_list), 1);
+        candidates.findViewById(R.id.keyword_edit).performClick();
+        shadowOf(candidates).receiveResult(next(candidates), android.app.Activity.RESULT_OK, new Intent().putExtra("keyword", "张"));
+        ShowRencaiListActivity found = launch(ShowRencaiListActivity.class, next(candidates));
+        assertEquals(Arrays.asList("张三"), names(found.findViewById(R.id.rencaishow_list), 1));
     }
 
     /** The result list of a search on the first board, as the search screen starts it. */

@@ -1207,6 +1207,7 @@ public class RencaiListBaseActivity extends BaseActivity implements FragmentCall
 		intent.putExtra("querttype", transSearchRencaiType(rencaiDataSource));
 		intent.putExtra("opmenuType", opmenuType);
 		intent.putExtra("tasktypeid", tasktypeid);
+		intent.putExtra("STR_POSITION_ID", posid);
 		intent.putExtra("offerflag", offerflag);
 		intent.putExtra("rencaidatasource", rencaiDataSource.getValue());
 		startActivity(intent);

@@ -348,7 +348,7 @@ public class ShowRencaiListActivity extends BaseActivity implements FragmentCall
 			offerflag = intent.getIntExtra("offerflag", 0);
 			rencaidatasource = intent.getIntExtra("rencaidatasource", 0);
 			opmenuType = intent.getIntExtra("opmenuType", 0);
-			// posid is still 0 here, because onCreate never reads it from the intent.
+			posid = intent.getLongExtra("STR_POSITION_ID", 0);
 			mSearchResumeModel = new SearchRencaiModel(this);
 			mSearchResumeModel.setModelListener(mOnAgentModelListener);
 			rencailist = mSearchResumeModel.getSearchRencaiResult(search_keywords, querttype, (rencaidatasource == RencaiDataSource.TASKRELATE.getValue()) ? tasktypeid : posid, offerflag, true);
