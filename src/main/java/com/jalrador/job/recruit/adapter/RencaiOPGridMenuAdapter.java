@@ -49,7 +49,7 @@ public class RencaiOPGridMenuAdapter extends BaseAdapter {
     		346,
     		339,
     		354,
-    		360,
+    		342,
     		360,
     		332,
     		328,
