@@ -140,38 +140,45 @@ public class IMHistoryChatCache implements ISkyDataListenerEx{
 		if (listener == null)
 			return;
 		
-		fromNet = false;
-		mListener = listener;
-		mReqHistoryData = req;
+		// A worker task or the server's reply may still be using this state: both locks are taken, in
+		// the workers' order, and a reply to the request this one replaces is dropped.
+		synchronized (chatNoteLocker) {
+		synchronized (SkyAgentWrapper.getInstance().getSkyAgent()) {
+			fromNet = false;
+			mListener = listener;
+			mReqHistoryData = req;
 		
-		if (mReqHistoryData.getRequestType() == 1) { // 单聊
-			mChatType = 1;
-			mTableName = "_historyUserChatMessagesI";
-		} else { // 群聊
-			mChatType = 2;
-			mTableName = "_historyGroupChatMessagesI";
-		}
-		
-		mTargetImId = "" + req.getTargetId();
-		
-		if (mCacheHistoryDataSet == null) {
-			mCacheHistoryDataSet = new ArrayList<HistoryChatMsgData>();
-		} else {
-			if (mCacheHistoryRepeatDataSet == null) {
-				mCacheHistoryRepeatDataSet = new ArrayList<HistoryChatMsgData>();
-			} else {
-				mCacheHistoryRepeatDataSet.clear();
+			if (mReqHistoryData.getRequestType() == 1) { // 单聊
+				mChatType = 1;
+				mTableName = "_historyUserChatMessagesI";
+			} else { // 群聊
+				mChatType = 2;
+				mTableName = "_historyGroupChatMessagesI";
 			}
+		
+			mTargetImId = "" + req.getTargetId();
+		
+			if (mCacheHistoryDataSet == null) {
+				mCacheHistoryDataSet = new ArrayList<HistoryChatMsgData>();
+			} else {
+				if (mCacheHistoryRepeatDataSet == null) {
+					mCacheHistoryRepeatDataSet = new ArrayList<HistoryChatMsgData>();
+				} else {
+					mCacheHistoryRepeatDataSet.clear();
+				}
 			
-			mCacheHistoryRepeatDataSet.addAll(mCacheHistoryDataSet);
-			mCacheHistoryDataSet.clear();
+				mCacheHistoryRepeatDataSet.addAll(mCacheHistoryDataSet);
+				mCacheHistoryDataSet.clear();
+			}
+			if (mCacheHistorySwapDataSet != null) {
+				mCacheHistorySwapDataSet.clear();
+				mCacheHistorySwapDataSet = null;
+			}
+			mStartTime = System.currentTimeMillis();
+			mQueryParam = req.getQueryParam(); // 0 是向上走， 1 是向下走
+			mSerizeNumber = -1;
 		}
-		if (mCacheHistorySwapDataSet != null) {
-			mCacheHistorySwapDataSet.clear();
-			mCacheHistorySwapDataSet = null;
 		}
-		mStartTime = System.currentTimeMillis();
-		mQueryParam = req.getQueryParam(); // 0 是向上走， 1 是向下走
 		// 分两种情况
 		if ((req.getBeginTime() == null || req.getBeginTime().equals(""))
 				&& (req.getEndTime() == null || req.getEndTime().equals(""))
