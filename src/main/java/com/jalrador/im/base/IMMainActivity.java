@@ -733,8 +733,8 @@ implements InvokeSendMsgListener, TouchEventListener, ISkyDataListenerEx, AbsLis
 			mCurUserInfo = null;
 			mCurGroupInfo = new GroupInfoData();
 			mCurGroupInfo.setGroupId(IMMsgManager.getInstance().getCurGroupId());
-			// Applies the result of the group settings screen: state 1 empties the shown messages,
-			// state 2 only redraws them.
+			// Applies the result of the group settings screen once: state 1 empties the shown
+			// messages, state 2 only redraws them.
 			if(mChatMsgAdapter != null && mEnterpriseRetState != 0){
 				mButtonView.setBackgroundDrawable(null);
 				mButtonView.setBackgroundDrawable(getResources().getDrawable(
@@ -750,6 +750,7 @@ implements InvokeSendMsgListener, TouchEventListener, ISkyDataListenerEx, AbsLis
 						mChatMsgAdapter.notifyDataSetChanged();
 				 	}
 				}
+				mEnterpriseRetState = 0;
 			}
 			IMDataCache.getInstance().updateLastUnreadGroupMsg(SkinHelper.myselfUserId, mCurGroupInfo.getGroupId(), 0);
 			IMMsgSendRecvMng.getInstance().notifyUnreadMsgCount();
@@ -845,9 +846,9 @@ implements InvokeSendMsgListener, TouchEventListener, ISkyDataListenerEx, AbsLis
 	}
 
 	/**
-	 * For the chat list, a press is not consumed so the list still scrolls. A release on a
-	 * UIButton runs that button's action by its tag, and personal and company users have different
-	 * tag sets.
+	 * For the chat list, a press and a release are not consumed, so the list still scrolls, flings
+	 * and clicks. A release on a UIButton runs that button's action by its tag, and personal and
+	 * company users have different tag sets.
 	 */
 	@Override
 	public boolean onTouch(View v, final MotionEvent event) {
@@ -884,7 +885,7 @@ implements InvokeSendMsgListener, TouchEventListener, ISkyDataListenerEx, AbsLis
 					pickImageByType(2);
 				}
 			}
-			return true;
+			return v != mChatContent;
 		    }
 		} else if(getUserType() == RCaaaType.RCAAA_USER_TYPE.RCAAA_USER_TYPE_COMPANY.getValue()){
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -937,7 +938,7 @@ implements InvokeSendMsgListener, TouchEventListener, ISkyDataListenerEx, AbsLis
 				downY = 0;
 				return tag;
 			}
-			return true;
+			return v != mChatContent;
 		}
 
 		return true;
@@ -1120,13 +1121,15 @@ implements InvokeSendMsgListener, TouchEventListener, ISkyDataListenerEx, AbsLis
 	        byte[] byteArray2 = SendImgOrSoundTool.getInstance().readBytesFromFile(returnPath.replace("big", "small"));
 	    	if(byteArray2!=null&&byteArray2.length>0&&oldFile!=null){
 	    		// Any chat state other than 0 is sent as a group message (type 2, to the group
-	    		// id). State 0 is sent to the single receiver (type 1).
+	    		// id). State 0 is sent to the single receiver (type 1). The row was stored when the
+	    		// message was queued, so the serial is not put in mSerizeNumber, which would park the
+	    		// next message under it.
 	    		if(IMMsgManager.getInstance().getCurChatState()!=0){
-	    			mSerizeNumber = sendImageSerialNum = IMRequestManager.getInstance().reqSendPictureMsg(getMyImId(), IMMsgManager
+	    			sendImageSerialNum = IMRequestManager.getInstance().reqSendPictureMsg(getMyImId(), IMMsgManager
 	    	    			.getInstance().getCurGroupId(), 2,getMyImId(), oldFile.length(), 
 	    	    			file.length(), fileName, byteArray2, new RFCCallerInfo("\ufffd\ufffd\ufffd\ufffd\u04b3\ufffd\ufffd"), this);
 	    		}else{
-	    			mSerizeNumber = sendImageSerialNum = IMRequestManager.getInstance().reqSendPictureMsg(getMyImId(), IMMsgManager
+	    			sendImageSerialNum = IMRequestManager.getInstance().reqSendPictureMsg(getMyImId(), IMMsgManager
 		    	    			.getInstance().getCurRecvId(), 1,getMyImId(), oldFile.length(), 
 		    	    			file.length(), fileName, byteArray2, new RFCCallerInfo("\ufffd\ufffd\ufffd\ufffd\u04b3\ufffd\ufffd"), this);
 		    	}	
@@ -1163,10 +1166,10 @@ implements InvokeSendMsgListener, TouchEventListener, ISkyDataListenerEx, AbsLis
 	    	
 	    	long duration = getAudioPlayTime(returnPath)/1000;
 	    	if(IMMsgManager.getInstance().getCurChatState() != 0){
-	    		mSerizeNumber = sendVoiceSerialNum = IMRequestManager.getInstance().reqSendVoiceMsg(getMyImId(), IMMsgManager.getInstance().getCurGroupId(), 2,getMyImId(), file.length(), duration, fileName, null
+	    		sendVoiceSerialNum = IMRequestManager.getInstance().reqSendVoiceMsg(getMyImId(), IMMsgManager.getInstance().getCurGroupId(), 2,getMyImId(), file.length(), duration, fileName, null
 	    	    			, new RFCCallerInfo("\ufffd\ufffd\ufffd\ufffd\u04b3\ufffd\ufffd"), this);
 	    	}else{
-	    		mSerizeNumber = sendVoiceSerialNum = IMRequestManager.getInstance().reqSendVoiceMsg(getMyImId(), IMMsgManager
+	    		sendVoiceSerialNum = IMRequestManager.getInstance().reqSendVoiceMsg(getMyImId(), IMMsgManager
 	    	    			.getInstance().getCurRecvId(), 1, getMyImId(), file.length(), duration, fileName, null
 	    	    			, new RFCCallerInfo("\ufffd\ufffd\ufffd\ufffd\u04b3\ufffd\ufffd"), this);
 		    }
@@ -1200,10 +1203,10 @@ implements InvokeSendMsgListener, TouchEventListener, ISkyDataListenerEx, AbsLis
 		 if(mChatMsgAdapter != null){
 			 mChatMsgAdapter.resetSendFlagforList(filePath, true);
 			 if(mCurUserInfo != null){
-				 DBBase.getInstance().updateValue("_encryptUserChatMessagesII","l_msgFilePath", filePath.replace("big", "small"), "h_isSendOk", "1");
+				 DBBase.getInstance().updateValue("_encryptUserChatMessagesII","l_msgFilePath", filePath.replace("big", "small"), "h_isSendOk", "-1");
 			 }
 			 else if(mCurGroupInfo != null){
-				 DBBase.getInstance().updateValue("_encryptGroupChatMessagesII","l_msgFilePath", filePath.replace("big", "small"), "h_isSendOk","1" );
+				 DBBase.getInstance().updateValue("_encryptGroupChatMessagesII","l_msgFilePath", filePath.replace("big", "small"), "h_isSendOk","-1" );
 			 }
 		 }
 	}

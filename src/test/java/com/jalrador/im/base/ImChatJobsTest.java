@@ -20,7 +20,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.jalrador.im.cache.IMChatCache;
 import com.jalrador.im.fileserver.FileTransport;
 import com.jalrador.im.fileserver.IFileTransListener;
 import com.jalrador.im.msgdata.ChatMsgData;
@@ -28,11 +30,13 @@ import com.jalrador.im.msgdata.HistoryChatMsgData;
 import com.jalrador.im.msgdata.ReqSendMaterialMsgData;
 import com.jalrador.im.ui.ImUiTestKit;
 import com.jalrador.im.ui.UIChatTextView;
+import com.jalrador.im.ui.UIEnterpriseGroupInfoActivity;
 import com.jalrador.im.ui.UIPreViewActivity;
 import com.jalrador.im.ui.UIPullDownView;
 import com.jalrador.im.util.AudioEncoder;
 import com.jalrador.im.util.IMConstant;
 import com.jalrador.job.R;
+import com.jalrador.job.engine.impl.RCaaaServerNodeImpl;
 import com.jalrador.job.util.RCaaaType.RCAAA_USER_TYPE;
 
 import org.junit.Test;
@@ -51,6 +55,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -175,9 +181,14 @@ public class ImChatJobsTest extends ImTestKit {
         assertEquals("earlier 25", page.get(18));
         assertEquals("Still there?", page.get(19));
 
-        // Pulling down at the top asks for what came before.
+        // Dragging the list to its top and letting go asks for what came before.
         UIPullDownView pull = screen.findViewById(R.id.chatting_pull_down_view);
-        pull.startTopScroll();
+        ListView messages = screen.findViewById(R.id.wmChatContent);
+        messages.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        for (int i = 1; i <= 30; i++) {
+            messages.dispatchTouchEvent(MotionEvent.obtain(0, i * 500, MotionEvent.ACTION_MOVE, 20, 20 + i * 100, 0));
+        }
+        messages.dispatchTouchEvent(MotionEvent.obtain(0, 15500, MotionEvent.ACTION_UP, 20, 3020, 0));
         waitUntil("the earlier page " + shownMessages(screen).size(), () -> {
             pull.computeScroll();
             return shownMessages(screen).size() == 26;
@@ -314,6 +325,89 @@ public class ImChatJobsTest extends ImTestKit {
         assertEquals("9", body[1]);
         assertEquals("3", body[5]);
         assertArrayEquals(clip, Base64.getDecoder().decode(body[7]));
+    }
+
+    /** A picture well over the 8 KB sent inline (random bytes) and its thumbnail beside it; returns the big one. */
+    private static File picture(int n) throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "pics");
+        dir.mkdirs();
+        Random r = new Random(n);
+        byte[] big = new byte[20000], small = new byte[2000];
+        r.nextBytes(big);
+        r.nextBytes(small);
+        Files.write(new File(dir, "small_" + n + ".jpg").toPath(), small);
+        return Files.write(new File(dir, "big_" + n + ".jpg").toPath(), big).toFile();
+    }
+
+    /** The picture messages kept for this chat, oldest first. */
+    private static List<ChatMsgData> storedPictures(int mine, int theirs) {
+        List<ChatMsgData> out = new ArrayList<>();
+        List<ChatMsgData> all = IMChatCache.getLatestChatMsg(mine, String.valueOf(theirs), 1);
+        if (all != null) for (ChatMsgData m : all) if ("1".equals(m.getMsgType())) out.add(m);
+        out.sort((a, b) -> Integer.compare(a.getKeyId(), b.getKeyId()));
+        return out;
+    }
+
+    @Test
+    public void largePicturesSentOneAfterAnotherAreAllKeptAndOneWhoseUploadBreaksOffIsKeptAsFailed() throws Exception {
+        int mine = loginWithIm(RCAAA_USER_TYPE.RCAAA_USER_TYPE_PERSONAL, "13800001051").get("imid").getAsInt();
+        int theirs = newUser("13800001052", "Yang").get("imid").getAsInt();
+        IMMsgManager.getInstance().setIMChatUserInfo(mine, theirs);
+        IMMainActivity chat = Robolectric.buildActivity(IMMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), IMMainActivity.class)).setup().get();
+        for (int i = 1; i <= 2; i++) {
+            chat.sendImageMsg(picture(i).getPath());
+            int n = i;
+            waitUntil("picture " + i + " sent", () -> server.store.table("imOffline").size() == n);
+        }
+        waitUntil("both kept", () -> storedPictures(mine, theirs).size() == 2);
+
+        // The file server takes the third one's connection, then drops it unanswered.
+        try (ServerSocket dead = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            session().getIMFileServerNodes().set(0, new RCaaaServerNodeImpl("127.0.0.1", dead.getLocalPort(), ""));
+            chat.sendImageMsg(picture(3).getPath());
+            waitUntil("the third kept", () -> storedPictures(mine, theirs).size() == 3);
+        }
+        List<HistoryChatMsgData> shown = chat.mChatMsgAdapter.getMessageList();
+        waitUntil("shown as failed", () -> "-1".equals(shown.get(shown.size() - 1).getMsgSendOK()));
+        assertEquals("-1", storedPictures(mine, theirs).get(2).getMsgSendOK());
+    }
+
+    @Test
+    public void aGroupChatEmptiedByItsSettingsKeepsWhatIsSentAfterwards() throws Exception {
+        JsonObject me = newUser("13800001061", "Ma"), other = newUser("13800001062", "Hu");
+        JsonObject group = new JsonObject();
+        group.addProperty("gid", 200600);
+        group.addProperty("creator", other.get("imid").getAsInt());
+        group.addProperty("time", "20240101 080000");
+        group.addProperty("name", "Design team");
+        group.addProperty("type", 6);
+        JsonArray members = new JsonArray();
+        members.add(other.get("imid"));
+        members.add(me.get("imid"));
+        group.add("members", members);
+        server.store.insert("imGroups", null, group);
+        loginWithIm(RCAAA_USER_TYPE.RCAAA_USER_TYPE_PERSONAL, "13800001061");
+        waitUntil("the group known", () -> IMMsgManager.getInstance().getCacheGroupInfo(200600) != null);
+        IMMsgManager.getInstance().setCurGroupId(200600);
+        ActivityController<IMMainActivity> screen = Robolectric.buildActivity(IMMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), IMMainActivity.class)).setup();
+        IMMainActivity chat = screen.get();
+
+        // The group's settings come back with the chat emptied; a text is sent after that.
+        Intent settings = new Intent(chat, UIEnterpriseGroupInfoActivity.class);
+        chat.startActivityForResult(settings, IMMainActivity.GroupRequestCode);
+        screen.pause();
+        shadowOf(chat).receiveResult(settings, Activity.RESULT_OK, new Intent().putExtra("state_group", 1));
+        screen.resume();
+        EditText input = chat.findViewById(R.id.wmChatText);
+        input.setText("After the settings");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        waitUntil("the text shown", () -> shownMessages(chat).contains("After the settings"));
+
+        // Back from another screen, the text is still there.
+        screen.pause().resume();
+        assertTrue(shownMessages(chat).contains("After the settings"));
     }
 
     /** Keeps the file tag the server gave an upload. */
