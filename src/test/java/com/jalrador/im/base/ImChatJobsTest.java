@@ -20,7 +20,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jalrador.im.cache.IMChatCache;
 import com.jalrador.im.fileserver.FileTransport;
@@ -376,17 +375,8 @@ public class ImChatJobsTest extends ImTestKit {
     @Test
     public void aGroupChatEmptiedByItsSettingsKeepsWhatIsSentAfterwards() throws Exception {
         JsonObject me = newUser("13800001061", "Ma"), other = newUser("13800001062", "Hu");
-        JsonObject group = new JsonObject();
-        group.addProperty("gid", 200600);
-        group.addProperty("creator", other.get("imid").getAsInt());
-        group.addProperty("time", "20240101 080000");
-        group.addProperty("name", "Design team");
-        group.addProperty("type", 6);
-        JsonArray members = new JsonArray();
-        members.add(other.get("imid"));
-        members.add(me.get("imid"));
-        group.add("members", members);
-        server.store.insert("imGroups", null, group);
+        int theirs = other.get("imid").getAsInt();
+        imGroup(200600, "Design team", theirs, theirs, me.get("imid").getAsInt());
         loginWithIm(RCAAA_USER_TYPE.RCAAA_USER_TYPE_PERSONAL, "13800001061");
         waitUntil("the group known", () -> IMMsgManager.getInstance().getCacheGroupInfo(200600) != null);
         IMMsgManager.getInstance().setCurGroupId(200600);

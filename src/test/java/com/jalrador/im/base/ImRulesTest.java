@@ -11,7 +11,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jalravo.message.PacketStream;
 import com.jalravo.util.Base64;
@@ -167,17 +166,7 @@ public class ImRulesTest extends ImTestKit {
         JsonObject me = newUser("13800002001", "Zhou");
         JsonObject other = newUser("13800002002", "Wu");
         int mine = me.get("imid").getAsInt(), theirs = other.get("imid").getAsInt();
-        JsonObject group = new JsonObject();
-        group.addProperty("gid", 200500);
-        group.addProperty("creator", theirs);
-        group.addProperty("time", "20240101 080000");
-        group.addProperty("name", "Hiring team");
-        group.addProperty("type", 6);
-        JsonArray members = new JsonArray();
-        members.add(theirs);
-        members.add(mine);
-        group.add("members", members);
-        server.store.insert("imGroups", null, group);
+        imGroup(200500, "Hiring team", theirs, theirs, mine);
 
         loginWithIm(RCAAA_USER_TYPE.RCAAA_USER_TYPE_PERSONAL, "13800002001");
         waitUntil("the group's subscription", () -> server.connections().stream().anyMatch(c -> c.subscriptions.stream()

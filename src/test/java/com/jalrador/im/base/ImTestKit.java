@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jalravo.message.PacketStream;
 import com.jalravo.message.SkyRequestMessage;
@@ -56,6 +57,20 @@ public abstract class ImTestKit extends CoreTestSupport {
         home.get().findViewById(R.id.message_tab).performClick();
         waitUntil("the conversation list", () -> home.get().findViewById(R.id.list) != null);
         return home.get().findViewById(R.id.list);
+    }
+
+    /** A multi-person IM group (type 6) in the stand-in's store, made by its creator, with its members. */
+    static void imGroup(int gid, String name, int creator, int... members) {
+        JsonObject group = new JsonObject();
+        group.addProperty("gid", gid);
+        group.addProperty("creator", creator);
+        group.addProperty("time", "20240101 080000");
+        group.addProperty("name", name);
+        group.addProperty("type", 6);
+        JsonArray list = new JsonArray();
+        for (int m : members) list.add(m);
+        group.add("members", list);
+        server.store.insert("imGroups", null, group);
     }
 
     /** A user row with an IM account, as the server keeps them (not logged in anywhere). */
